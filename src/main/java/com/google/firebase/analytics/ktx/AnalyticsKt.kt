@@ -1,0 +1,23 @@
+package com.google.firebase.analytics.ktx
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.ktx.b
+
+private val lock = Any()
+
+@Volatile
+private var instance: FirebaseAnalytics? = null
+
+/**
+ * Returns the [FirebaseAnalytics] instance of the default app, created once on first access.
+ */
+val com.google.firebase.ktx.a.analytics: FirebaseAnalytics
+    get() {
+        // Double-checked locking: the volatile read skips the lock once set; the second check
+        // inside the lock stops two threads creating two instances.
+        return instance
+                ?: synchronized(lock) {
+            instance
+                    ?: FirebaseAnalytics.getInstance(b.a(this).a()).also { instance = it }
+        }
+    }

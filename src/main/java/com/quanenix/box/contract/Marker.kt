@@ -1,0 +1,6 @@
+package com.quanenix.box.contract
+
+/**
+ * Empty marker interface.
+ */
+interface Marker

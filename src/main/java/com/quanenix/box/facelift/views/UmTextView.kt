@@ -1,0 +1,31 @@
+package com.quanenix.box.facelift.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.quanenix.box.facelift.StyleRepository
+import com.quanenix.box.facelift.extensions.getStyleName
+import com.quanenix.box.facelift.extensions.secondaryTextColor
+import com.quanenix.box.facelift.extensions.textColor
+
+/**
+ * Only "primaryText" and "secondaryText" are recolored; any other or missing name keeps the XML
+ * color.
+ */
+class UmTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+
+    init {
+        // A null style name skips styling entirely.
+        getStyleName(context, attrs)?.let { name ->
+            if (name == "primaryText") {
+                StyleRepository.getInstance()?.style?.textColor()?.let {
+                    this.setTextColor(it.toInt())
+                }
+            } else if (name == "secondaryText") {
+                StyleRepository.getInstance()?.style?.secondaryTextColor()?.let {
+                    this.setTextColor(it.toInt())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.quanenix.box.models
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * JSON keys for login and email are swapped: the login property is sent as "email" and email as
+ * "login".
+ */
+data class NewUser(
+    @SerializedName("settings") val settings: Int? = SERVICE_DEVICE,
+    @SerializedName("email") var login: String? = null,
+    @SerializedName("login") var email: String? = null,
+    @SerializedName("password") var password: String? = null,
+    @SerializedName("name") var name: String? = null,
+    @SerializedName("phone") var phone: String? = null,
+    @SerializedName("scs") var address: Array<String>?
+) : Serializable {
+    companion object {
+        private const val SERVICE_DEVICE = 0
+    }
+}

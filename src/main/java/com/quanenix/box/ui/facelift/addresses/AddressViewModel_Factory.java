@@ -1,0 +1,36 @@
+package com.quanenix.box.ui.facelift.addresses;
+
+import h.a.d;
+
+import com.quanenix.box.network2.NetworkApi;
+
+import i.a.a;
+
+@SuppressWarnings("all")
+public final class AddressViewModel_Factory implements d<AddressViewModel> {
+    private final a<NetworkApi> apiRepository;
+
+    public AddressViewModel_Factory(a<NetworkApi> apiRepository) {
+        this.apiRepository = apiRepository;
+    }
+
+    public static AddressViewModel_Factory create(a<NetworkApi> apiRepository) {
+        return new AddressViewModel_Factory(apiRepository);
+    }
+
+    /**
+     * Builds the view model directly from a resolved api, bypassing the provider.
+     */
+    public static AddressViewModel newInstance(NetworkApi apiRepository) {
+        return new AddressViewModel(apiRepository);
+    }
+
+    /**
+     * Each call asks the provider again and builds a new view model, so no instance is cached
+     * here.
+     */
+    @Override
+    public AddressViewModel get() {
+        return newInstance(apiRepository.get());
+    }
+}

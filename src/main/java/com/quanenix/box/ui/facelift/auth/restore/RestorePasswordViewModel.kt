@@ -1,0 +1,82 @@
+package com.quanenix.box.ui.facelift.auth.restore
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.quanenix.box.network2.NetworkApi
+import com.quanenix.box.profile.manager.AuthStorage
+import com.quanenix.box.pojo.BaseResponse
+import com.quanenix.box.ui.facelift.base.BaseViewModel
+import com.quanenix.box.ui.facelift.base.ErrorMessage
+import com.quanenix.sfera.R
+
+class RestorePasswordViewModel(
+    private val networkApi: NetworkApi,
+    private val profileManager: AuthStorage
+) : BaseViewModel() {
+
+    private val buttonEnabled = MutableLiveData<Boolean>()
+    private var login: String
+    private var password: String? = null
+    private var passwordRepeat: String? = null
+    private var forgotCode: Long? = null
+    private val restoreSuccess = MutableLiveData<Boolean>()
+
+    private var userId: Long
+
+    init {
+        login = profileManager.getLoginAndId().first
+        userId = profileManager.getLoginAndId().second
+    }
+
+    private fun updateButtonState() {
+        buttonEnabled.value = forgotCode != null &&
+                !password.isNullOrEmpty() &&
+                !passwordRepeat.isNullOrEmpty()
+    }
+
+    fun setPassword(pass: String) {
+        password = pass
+        updateButtonState()
+    }
+
+    fun setPasswordRepeat(passRepeat: String) {
+        passwordRepeat = passRepeat
+        updateButtonState()
+    }
+
+    fun clearProfile() {
+        profileManager.saveUserId(null, null)
+    }
+
+    fun getButtonEnabled(): LiveData<Boolean> = buttonEnabled
+
+    fun getRestoreSuccess(): LiveData<Boolean> = restoreSuccess
+
+    fun restorePassword() {
+        if (!password.equals(passwordRepeat)) {
+            postError(ErrorMessage.fromResource(R.string.wrong_retype_password))
+            return
+        }
+
+        // The entered code has to match the stored user id
+        if (forgotCode != null && forgotCode != userId) {
+            postError(ErrorMessage.fromResource(R.string.wrong_forgot_code))
+            return
+        }
+
+        val restoreFlow = networkApi.changePassword(login, password)
+        restoreFlow.subscribeWith(callbackWrapper({ handleRestoreResponse(it) }, true)).apply {
+            addDisposable(this)
+        }
+    }
+
+    fun setForgotCode(forgotCode: Long?) {
+        this.forgotCode = forgotCode
+        updateButtonState()
+    }
+
+    private fun handleRestoreResponse(response: BaseResponse) {
+        profileManager.saveUserId(null, null)
+        restoreSuccess.value = true
+    }
+}

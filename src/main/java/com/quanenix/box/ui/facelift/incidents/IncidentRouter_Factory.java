@@ -1,0 +1,34 @@
+package com.quanenix.box.ui.facelift.incidents;
+
+import h.a.d;
+
+import com.quanenix.box.data.settings.SettingsRepository;
+
+import i.a.a;
+
+/**
+ * Despite its name, this factory produces IncidentListViewModel, built from settings alone.
+ */
+@SuppressWarnings("all")
+public final class IncidentRouter_Factory implements d<IncidentListViewModel> {
+    private final a<SettingsRepository> settingsStore;
+    public IncidentRouter_Factory(a<SettingsRepository> settingsStore) {
+        this.settingsStore = settingsStore;
+    }
+
+    public static IncidentRouter_Factory create(a<SettingsRepository> settingsStore) {
+        return new IncidentRouter_Factory(settingsStore);
+    }
+
+    public static IncidentListViewModel newInstance(SettingsRepository settingsStore) {
+        return new IncidentListViewModel(settingsStore);
+    }
+
+    /**
+     * Resolves the settings provider and returns a new view model per call.
+     */
+    @Override
+    public IncidentListViewModel get() {
+        return newInstance(settingsStore.get());
+    }
+}

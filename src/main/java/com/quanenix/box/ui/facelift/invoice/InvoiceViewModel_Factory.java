@@ -1,0 +1,42 @@
+package com.quanenix.box.ui.facelift.invoice;
+
+import h.a.d;
+
+import com.quanenix.box.network2.NetworkApi;
+import com.quanenix.box.profile.manager.AuthStorage;
+
+import i.a.a;
+
+/**
+ * Factory for InvoiceViewModel; auth storage is the first constructor argument, api the second.
+ */
+@SuppressWarnings("all")
+public final class InvoiceViewModel_Factory implements d<InvoiceViewModel> {
+  private final a<AuthStorage> sessionRepository;
+  private final a<NetworkApi> apiRepository;
+
+  public InvoiceViewModel_Factory(a<AuthStorage> sessionRepository,
+      a<NetworkApi> apiRepository) {
+
+    this.sessionRepository = sessionRepository;
+    this.apiRepository = apiRepository;
+  }
+
+  public static InvoiceViewModel_Factory create(a<AuthStorage> sessionRepository,
+      a<NetworkApi> apiRepository) {
+    return new InvoiceViewModel_Factory(sessionRepository, apiRepository);
+  }
+
+  public static InvoiceViewModel newInstance(AuthStorage sessionRepository,
+      NetworkApi apiRepository) {
+    return new InvoiceViewModel(sessionRepository, apiRepository);
+  }
+
+  /**
+   * Resolves both providers per call and builds a new view model each time.
+   */
+  @Override
+  public InvoiceViewModel get() {
+    return newInstance(sessionRepository.get(), apiRepository.get());
+  }
+}

@@ -1,0 +1,35 @@
+package com.quanenix.box.ui.facelift.main
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.s
+import com.quanenix.box.data.settings.SettingsRepository
+import com.quanenix.box.pojo.MainScreenItem
+import com.quanenix.box.ui.facelift.base.BaseViewModel
+
+class MainFragmentViewModel(
+    private val globalSettings: SettingsRepository
+) : BaseViewModel() {
+
+    private val itemsData = s<List<MainScreenItem>>()
+    private val errorData = s<Boolean>()
+
+    /**
+     * Exactly one of the two streams gets a value, decided once when the model is created. Empty
+     * settings are shown as an error, not as an empty list.
+     */
+    init {
+        if (globalSettings.isSettingsEmpty()) {
+            errorData.a(true)
+        } else {
+            itemsData.a(globalSettings.getMainScreenItems())
+        }
+    }
+
+    fun getErrorData(): LiveData<Boolean> {
+        return errorData
+    }
+
+    fun getItemsData(): LiveData<List<MainScreenItem>> {
+        return itemsData
+    }
+}

@@ -1,0 +1,58 @@
+package com.quanenix.box.ui.facelift.menu;
+
+import com.quanenix.box.data.settings.SettingsRepository;
+import com.quanenix.box.network2.NetworkApi;
+import com.quanenix.box.profile.manager.AuthStorage;
+
+import h.a.d;
+
+import i.a.a;
+
+/**
+ * Builds a MenuViewModel from three providers; each get call asks every provider anew, so
+ * instances are shared only if the providers share them.
+ */
+public final class MenuViewModelFactory implements d<MenuViewModel> {
+
+  private final a<SettingsRepository> settingsProvider;
+
+  private final a<AuthStorage> accountProvider;
+
+  private final a<NetworkApi> dataProvider;
+
+  public MenuViewModelFactory(
+      a<SettingsRepository> settingsProvider,
+      a<AuthStorage> accountProvider,
+      a<NetworkApi> dataProvider) {
+
+    this.settingsProvider = settingsProvider;
+
+    this.accountProvider = accountProvider;
+
+    this.dataProvider = dataProvider;
+  }
+
+  /**
+   * Static entry point equivalent to the constructor; it only stores the providers.
+   */
+  public static MenuViewModelFactory create(
+      a<SettingsRepository> settingsProvider,
+      a<AuthStorage> accountProvider,
+      a<NetworkApi> dataProvider) {
+    return new MenuViewModelFactory(settingsProvider, accountProvider, dataProvider);
+  }
+
+  /**
+   * Argument order must match the MenuViewModel constructor: settings, then auth storage, then
+   * network.
+   */
+  public static MenuViewModel newInstance(
+      SettingsRepository settings, AuthStorage accountManager, NetworkApi network) {
+    return new MenuViewModel(settings, accountManager, network);
+  }
+
+  @Override
+  public MenuViewModel get() {
+    return newInstance(settingsProvider.get(), accountProvider.get(), dataProvider.get());
+  }
+}

@@ -1,0 +1,36 @@
+package com.quanenix.box.ui.facelift.messages.list;
+
+import com.quanenix.box.messages.MessageRepository;
+
+import h.a.d;
+
+import i.a.a;
+
+/**
+ * Builds a MessagesViewModel from a message repository provider, querying it on every get call.
+ */
+public final class MessagesViewModelFactory implements d<MessagesViewModel> {
+
+  private final a<MessageRepository> messagesProvider;
+
+  public MessagesViewModelFactory(a<MessageRepository> messagesProvider) {
+
+    this.messagesProvider = messagesProvider;
+  }
+
+  public static MessagesViewModelFactory create(a<MessageRepository> messagesProvider) {
+    return new MessagesViewModelFactory(messagesProvider);
+  }
+
+  /**
+   * Creates the view model without providers, for callers that already hold the repository.
+   */
+  public static MessagesViewModel newInstance(MessageRepository messages) {
+    return new MessagesViewModel(messages);
+  }
+
+  @Override
+  public MessagesViewModel get() {
+    return newInstance(messagesProvider.get());
+  }
+}

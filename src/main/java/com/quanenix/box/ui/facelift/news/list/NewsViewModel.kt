@@ -1,0 +1,39 @@
+package com.quanenix.box.ui.facelift.news.list
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.s
+import com.quanenix.box.network2.NetworkApi
+import com.quanenix.box.pojo.GetNewsResponse
+import com.quanenix.box.pojo.News
+import com.quanenix.box.ui.facelift.base.BaseViewModel
+import javax.inject.Inject
+
+class NewsViewModel @Inject constructor(
+    private val networkApi: NetworkApi
+) : BaseViewModel() {
+
+    private val newsData = s<List<News>>()
+    private val loadingState = s<Boolean>()
+
+    val news: LiveData<List<News>> = newsData
+    val loading: LiveData<Boolean> = loadingState
+
+    init {
+        loadNews()
+    }
+
+    fun loadNews() {
+        // Loading flag is raised on subscribe and cleared once the request ends
+        val newsRequest = networkApi.getNews()
+            .c { loadingState.a(true) }
+            .a { loadingState.a(false) }
+
+        val observer = callbackWrapper(this::storeNews)
+        newsRequest.c(observer)
+        addDisposable(observer)
+    }
+
+    private fun storeNews(response: GetNewsResponse) {
+        newsData.a(response.news)
+    }
+}

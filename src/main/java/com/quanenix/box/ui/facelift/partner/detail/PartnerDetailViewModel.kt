@@ -1,0 +1,37 @@
+package com.quanenix.box.ui.facelift.partner.detail
+
+import com.quanenix.box.network2.NetworkApi
+import com.quanenix.box.profile.manager.AuthStorage
+import com.quanenix.box.ui.facelift.base.BaseViewModel
+import com.quanenix.box.ui.facelift.base.ErrorMessage
+import com.quanenix.sfera.R
+import javax.inject.Inject
+
+class PartnerDetailViewModel @Inject constructor(
+    private val networkApi: NetworkApi,
+    private val profileManager: AuthStorage
+) : BaseViewModel() {
+
+    fun getPhone() = profileManager.user?.phone
+
+    fun applyOffer(phone: String, partnerId: Long) {
+        // Strips brackets, dashes, spaces and plus signs, then needs at least ten digits; "+7
+        // (912) 345-67-89" leaves 11 digits and passes, while extra digits beyond ten are never
+        // rejected.
+        if (phone.replace("[()\\- +]".toRegex(), "").take(10).length != 10) {
+            postError(ErrorMessage.of(R.string.wrong_phone))
+        } else {
+            // The raw formatted text is sent, not the stripped digits.
+            networkApi.linkAccount(
+                phoneOrEmail = phone,
+                partnerId = partnerId
+            ).subscribeWith(
+                callbackWrapper(
+                    onSuccess = {
+                        postError(ErrorMessage.of(R.string.offer_apply_message))
+                    }, fatal = true
+                )
+            ).let(::addDisposable)
+        }
+    }
+}

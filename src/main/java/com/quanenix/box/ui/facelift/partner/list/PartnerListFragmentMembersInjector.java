@@ -1,0 +1,14 @@
+package com.quanenix.box.ui.facelift.partner.list;
+
+import com.quanenix.box.di.factory.ViewModelFactory;
+
+/**
+ * Sets the view model factory field of a PartnerListFragment directly.
+ */
+public final class PartnerListFragmentMembersInjector {
+
+  public static void injectAppNavigator(
+      PartnerListFragment instance, ViewModelFactory appNavigator) {
+    instance.viewModelFactory = appNavigator;
+  }
+}

@@ -1,0 +1,23 @@
+package com.quanenix.box.ui.facelift.payment;
+
+import com.quanenix.box.di.factory.ViewModelFactory;
+import com.quanenix.box.profile.manager.AuthStorage;
+
+/**
+ * Sets the auth storage and view model factory fields of a PaymentByUrlWebView directly.
+ */
+public final class PaymentByUrlWebViewMembersInjector {
+
+  /**
+   * The auth storage is stored in the profileManager field.
+   */
+  public static void injectAccountRepository(
+      PaymentByUrlWebView instance, AuthStorage accountRepository) {
+    instance.profileManager = accountRepository;
+  }
+
+  public static void injectAppNavigator(
+      PaymentByUrlWebView instance, ViewModelFactory appNavigator) {
+    instance.viewModelFactory = appNavigator;
+  }
+}

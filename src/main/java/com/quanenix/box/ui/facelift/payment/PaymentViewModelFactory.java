@@ -1,0 +1,65 @@
+package com.quanenix.box.ui.facelift.payment;
+
+import com.quanenix.box.network.PaymentApi;
+import com.quanenix.box.network.IrisPaymentApi;
+import com.quanenix.box.network2.NetworkApi;
+import com.quanenix.box.profile.manager.AuthStorage;
+
+import h.a.d;
+
+import i.a.a;
+
+/**
+ * Builds a PaymentViewModel from four providers, two payment APIs among them, so they are easy to
+ * swap by mistake.
+ */
+public final class PaymentViewModelFactory implements d<PaymentViewModel> {
+
+  private final a<PaymentApi> apiProvider;
+
+  private final a<NetworkApi> dataProvider;
+
+  private final a<AuthStorage> accountProvider;
+
+  private final a<IrisPaymentApi> gatewayProvider;
+
+  public PaymentViewModelFactory(
+      a<PaymentApi> apiProvider,
+      a<NetworkApi> dataProvider,
+      a<AuthStorage> accountProvider,
+      a<IrisPaymentApi> gatewayProvider) {
+
+    this.apiProvider = apiProvider;
+
+    this.dataProvider = dataProvider;
+
+    this.accountProvider = accountProvider;
+
+    this.gatewayProvider = gatewayProvider;
+  }
+
+  /**
+   * Provider order is payment API, network, auth storage, then gateway; it matches the
+   * constructor.
+   */
+  public static PaymentViewModelFactory create(
+      a<PaymentApi> apiProvider, a<NetworkApi> dataProvider, a<AuthStorage> accountProvider, a<IrisPaymentApi> gatewayProvider) {
+    return new PaymentViewModelFactory(apiProvider, dataProvider, accountProvider, gatewayProvider);
+  }
+
+  /**
+   * Argument order must match the PaymentViewModel constructor exactly, since the two API types
+   * differ only by name.
+   */
+  public static PaymentViewModel newInstance(
+          PaymentApi api, NetworkApi data, AuthStorage profileManager, IrisPaymentApi gateway) {
+    return new PaymentViewModel(api, data, profileManager, gateway);
+  }
+
+  @Override
+  public PaymentViewModel get() {
+    // All four providers are queried on every call.
+    return newInstance(
+        apiProvider.get(), dataProvider.get(), accountProvider.get(), gatewayProvider.get());
+  }
+}

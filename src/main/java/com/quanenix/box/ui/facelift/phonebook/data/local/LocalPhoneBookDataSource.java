@@ -1,0 +1,22 @@
+package com.quanenix.box.ui.facelift.phonebook.data.local;
+
+import com.quanenix.box.pojo.PhoneBook;
+
+import io.reactivex.j_2;
+
+import java.util.List;
+
+/**
+ * Local store of phone books plus the time they were last saved.
+ */
+public interface LocalPhoneBookDataSource {
+
+    void savePhoneBooks(List<PhoneBook> phoneBooks);
+
+    boolean hasCachedPhoneBooks();
+
+    boolean isCacheExpired();
+
+    j_2<List<PhoneBook>> get();
+
+}

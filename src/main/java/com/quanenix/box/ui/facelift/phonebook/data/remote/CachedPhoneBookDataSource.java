@@ -1,0 +1,35 @@
+package com.quanenix.box.ui.facelift.phonebook.data.remote;
+
+import com.quanenix.box.pojo.PhoneBook;
+import com.quanenix.box.pojo.PhoneBookResponse;
+import com.quanenix.box.ui.facelift.phonebook.data.local.LocalPhoneBookDataSource;
+
+import io.reactivex.j_2;
+import io.reactivex.n;
+
+import java.util.List;
+
+/**
+ * Wraps the stored list in a response marked successful, with no network call.
+ */
+public class CachedPhoneBookDataSource implements RemotePhoneBookDataSource {
+
+    private LocalPhoneBookDataSource localSource;
+
+    CachedPhoneBookDataSource(LocalPhoneBookDataSource localSource) {
+        this.localSource = localSource;
+    }
+
+    @Override
+    public j_2<PhoneBookResponse> fetchPhoneBooks() {
+        return localSource.get()
+                .a((io.reactivex.p.e_2<List<PhoneBook>, n<? extends PhoneBookResponse>>) phoneBooks -> {
+                    PhoneBookResponse response = new PhoneBookResponse();
+                    // Success is always set, since reading the local store is not a server reply.
+                    response.setSuccess(true);
+                    response.setPhoneBook(phoneBooks);
+                    return j_2.a(response);
+                });
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.quanenix.box.ui.facelift.qr;
+
+import com.quanenix.box.data.settings.SettingsRepository;
+
+/**
+ * Sets the settings field on a scan activity.
+ */
+public final class ScanActivityMembersInjector {
+
+    public static void injectSettings(ScanActivity instance, SettingsRepository global) {
+        instance.globalSettings = global;
+    }
+
+}

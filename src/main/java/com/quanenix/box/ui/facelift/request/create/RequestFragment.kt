@@ -1,0 +1,413 @@
+package com.quanenix.box.ui.facelift.request.create
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.quanenix.box.ViewIds
+import com.quanenix.box.di.AppComponent
+import com.quanenix.box.di.factory.ViewModelFactory
+import com.quanenix.box.facelift.StyleRepository
+import com.quanenix.box.facelift.extensions.buttonPrimaryColor
+import com.quanenix.box.facelift.extensions.buttonTextColor
+import com.quanenix.box.facelift.extensions.afterTextChangedListener
+import com.quanenix.box.models.User
+import com.quanenix.box.pojo.RequestWorkType
+import com.quanenix.box.ui.facelift.base.BaseFragment
+import com.quanenix.box.ui.facelift.base.ErrorMessage
+import com.quanenix.box.ui.facelift.view.selection.SelectionListener
+import com.quanenix.box.ui.facelift.view.selection.SelectionView
+
+import com.quanenix.sfera.R
+
+import f.f.m.w
+
+import java.io.File
+
+import javax.inject.Inject
+
+import kotlin.text.e_2
+import kotlin.text.Regex
+
+import pl.aprilapps.easyphotopicker.ChooserType
+import pl.aprilapps.easyphotopicker.MediaSource
+
+class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request) {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    override fun getViewModel(): RequestViewModel = run {
+        ViewModelProvider(viewModelStore, viewModelFactory)[RequestViewModel::class.java]
+    }
+
+    override fun injectDependencies(appComponent: AppComponent) {
+        appComponent.injectRequestFragment(this)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // This is observed with the activity as owner, so it outlives the fragment's view. A later
+        // emission can call requireView() after the view is destroyed.
+        getViewModel().successLiveData.observe(requireActivity()) {
+            showRequestSentMessage()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The work-type selector starts hidden. setWorkTypes fills it with items but never makes
+        // it visible.
+        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).visibility =
+            View.GONE
+        requireView().findViewById<Toolbar>(ViewIds.requestToolbar).setNavigationOnClickListener {
+            findNavController().g()
+        }
+        // The first slot starts with the add tile before any file list arrives. showPhotos
+        // replaces it once the files are emitted.
+        requireView().findViewById<FrameLayout>(ViewIds.itemFirst).addView(createAddPhotoView())
+        val model = getViewModel()
+        requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput)
+            .afterTextChangedListener {
+                model.onTextWhatsChanged(it)
+            }
+        requireView().findViewById<MaterialButton>(ViewIds.btnCreateRequest).setOnClickListener {
+            model.createRequest()
+        }
+        // This is also observed with the activity as owner, while files and work types use
+        // viewLifecycleOwner.
+        model.userLiveData.observe(requireActivity()) { user ->
+            showUser(user)
+        }
+        requireView().findViewById<SelectionView>(ViewIds.addresses)
+            .setListener(AddressSelectionListener(model))
+        model.filesLiveData.observe(viewLifecycleOwner) { files ->
+            showPhotos(files)
+        }
+        model.workTypesLiveData.observe(viewLifecycleOwner) { workTypes ->
+            setWorkTypes(workTypes)
+        }
+        requireView().findViewById<TextInputEditText>(ViewIds.phone)
+            .afterTextChangedListener { phone ->
+                model.onPhoneChanged(e_2.e(phone.replace(Regex("[()\\- +]"), ""), 10))
+            }
+        requireView().findViewById<MaterialButton>(ViewIds.btnRequestHistory)
+            .setOnClickListener {
+                findNavController().b(R.id.requestHistoryFragment)
+            }
+        // Tints the description input's background with the primary button colour when a style
+        // provides one.
+        StyleRepository.getInstance()?.getStyle()?.let {
+            it.buttonPrimaryColor()?.let { color ->
+                androidx.core.graphics.drawable.a.b(
+                    requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput)
+                        .background,
+                    color
+                )
+            }
+        }
+        // This attaches an input mask to the phone field. The mask formats what the user types,
+        // and the listener above strips that formatting back out.
+        l.a.c.f.c(l.a.c.d.a(ru.tinkoff.decoro.slots.a.a))
+            .a(requireView().findViewById<TextInputEditText>(ViewIds.phone))
+    }
+
+    private fun setWorkTypes(workTypes: List<RequestWorkType>) {
+        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setItems(*workTypes.map {
+            it.value
+        }.toTypedArray())
+        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector)
+            .setListener(object : SelectionListener {
+                override fun onItemSelected(index: Int) {
+                    // The index maps back into the same list that built the items, so setItems and
+                    // this lookup must use the same order.
+                    getViewModel().onWorkTypeChanged(workTypes[index].value)
+                }
+            })
+    }
+
+    class AddressSelectionListener(private val model: RequestViewModel) : SelectionListener {
+        override fun onItemSelected(index: Int) {
+            model.onAddressSelected(index)
+        }
+    }
+
+    private fun showUser(user: User) {
+        user.addressList?.let {
+            requireView().findViewById<SelectionView>(ViewIds.addresses).setItems(*it.map {
+                it.full
+            }.toTypedArray())
+        }
+        // This selects index 0 even when addressList is null and no items have been set.
+        requireView().findViewById<SelectionView>(ViewIds.addresses).setSelectedIndex(0)
+        requireView().findViewById<TextInputEditText>(ViewIds.phone)
+            .setText(user.phone)
+    }
+
+    /**
+     * Built lazily because requireContext() is only valid once the fragment is attached.
+     */
+    private val easyImage by lazy {
+        pl.aprilapps.easyphotopicker.a.b(requireContext())
+            .a(ChooserType.CAMERA_AND_GALLERY)
+            .b(true)
+            .a(true)
+            .a("ZKH")
+            .a()
+    }
+
+    /**
+     * The permissions checked here differ from those requested in requestPhotoPermissions. Above
+     * S_V2 this check requires both storage permissions, while only READ_MEDIA_IMAGES is
+     * requested.
+     */
+    private fun hasPhotoPermissions(): Boolean = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+        (f.f.e.a.a(
+            requireContext(),
+            android.Manifest.permission.CAMERA
+        ) == PackageManager.PERMISSION_GRANTED
+                && (f.f.e.a.a(
+            requireContext(),
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ) == PackageManager.PERMISSION_GRANTED))
+    } else {
+        (f.f.e.a.a(
+            requireContext(),
+            android.Manifest.permission.CAMERA
+        ) == PackageManager.PERMISSION_GRANTED
+                && (f.f.e.a.a(
+            requireContext(),
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ) == PackageManager.PERMISSION_GRANTED) && (f.f.e.a.a(
+            requireContext(),
+            android.Manifest.permission.READ_EXTERNAL_STORAGE
+        ) == PackageManager.PERMISSION_GRANTED))
+    }
+
+    /**
+     * The chooser opens after any permission result, whether granted or not. The granted flag is
+     * computed but never read.
+     */
+    private val permissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+            val granted = results.map { it.value }.all { it }
+            openImageChooser()
+        }
+
+    private fun showRequestSentMessage() {
+        // A success message goes through the error display path. The description input is cleared
+        // afterwards.
+        showError(ErrorMessage.fromResId(R.string.sended_request))
+        requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).setText("")
+    }
+
+    private fun openAppSettings() {
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            // Uses the package-scheme URI so settings opens on this app's details page.
+            data = Uri.fromParts("package", context?.packageName, null)
+            startActivity(this)
+        }
+    }
+
+    /**
+     * When the rationale check passes, the user is sent to app settings through a dialog instead
+     * of seeing the system prompt again. Otherwise the permission set requested depends on API
+     * level: storage write up to S_V2, and media images above it.
+     */
+    private fun requestPhotoPermissions() {
+        if (arePermissionsGranted()) {
+            showPermissionRationale()
+        } else {
+            val permissions = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+                arrayOf(
+                    android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                )
+            } else {
+                arrayOf(
+                    android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.READ_MEDIA_IMAGES
+                )
+            }
+            permissionLauncher.launch(permissions)
+        }
+    }
+
+    // True when a rationale should be shown for every storage and camera permission
+    private fun arePermissionsGranted(): Boolean {
+        // Despite its name, this returns true only when rationale should be shown for camera,
+        // write and read storage together, and only above S_V2. On S_V2 and below it is always
+        // false, so the settings dialog is never reached there.
+        return shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)
+                && shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
+    }
+
+    private fun openImageChooser() {
+        easyImage.a(this)
+    }
+
+    private fun showPermissionRationale() {
+        MaterialDialog(requireContext()).show {
+            message(R.string.need_permission)
+            positiveButton(R.string.open_settings) {
+                openAppSettings()
+            }
+        }
+    }
+
+    private fun addPhoto() {
+        if (hasPhotoPermissions()) {
+            openImageChooser()
+        } else {
+            requestPhotoPermissions()
+        }
+    }
+
+    private fun createAddPhotoView(): View {
+        val view = View.inflate(context, R.layout.view_add_photo, null)
+        // The style is looked up twice, once for each colour. Either tint is skipped independently
+        // when its colour is null.
+        StyleRepository.getInstance()?.getStyle()?.let { style ->
+            style.buttonPrimaryColor()?.let { color ->
+                view.findViewById<CardView>(ViewIds.root).setCardBackgroundColor(
+                    color
+                )
+            }
+        }
+        StyleRepository.getInstance()?.getStyle()?.let { style ->
+            style.buttonTextColor()?.let { color ->
+                view.findViewById<AppCompatTextView>(ViewIds.addPhotoText).setTextColor(color)
+                w.a(
+                    view.findViewById<ImageView>(ViewIds.addPhotoIcon),
+                    ColorStateList.valueOf(color)
+                )
+            }
+        }
+        view.setOnClickListener {
+            addPhoto()
+        }
+        return view
+    }
+
+    /**
+     * Picker results still come through the legacy onActivityResult path. They are handed to
+     * easyImage only while an activity is attached.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activity?.let {
+            easyImage.a(
+                requestCode,
+                resultCode,
+                data,
+                requireActivity(),
+                object : pl.aprilapps.easyphotopicker.a.c {
+                    override fun a(error: Throwable, source: MediaSource) {
+                        showError(ErrorMessage.fromMessage(getString(R.string.error_take_a_photo)))
+                    }
+
+                    override fun a(source: MediaSource) {}
+
+                    override fun a(
+                        imageFiles: Array<pl.aprilapps.easyphotopicker.e_2>,
+                        source: MediaSource
+                    ) {
+                        // Every picked file is passed to the view model in one call. The resulting
+                        // list drives showPhotos through filesLiveData.
+                        getViewModel().addFile(imageFiles.map {
+                            it.a()
+                        })
+                    }
+                })
+        }
+    }
+
+    private fun showPhotos(it: List<File>) {
+        requireView().findViewById<FrameLayout>(ViewIds.itemFirst).removeAllViews()
+        requireView().findViewById<FrameLayout>(ViewIds.itemSecond).removeAllViews()
+        requireView().findViewById<FrameLayout>(ViewIds.itemThird).removeAllViews()
+        // Three slots hold at most three items. With 0 to 2 photos the add tile takes the first
+        // slot and photos go into the second and third. With 3 photos the add tile is dropped and
+        // all three slots hold photos. Example: 2 files show add, photo 0 and photo 1; 3 files
+        // show photo 0, photo 1 and photo 2.
+        if (it.size <= 2) {
+            requireView().findViewById<FrameLayout>(ViewIds.itemFirst).addView(createAddPhotoView())
+        }
+        if (it.isNotEmpty()) {
+            requireView().findViewById<FrameLayout>(ViewIds.itemSecond)
+                .addView(createPhotoView(Uri.fromFile(it[0]), 0))
+        }
+        if (it.size == 2) {
+            requireView().findViewById<FrameLayout>(ViewIds.itemThird)
+                .addView(createPhotoView(Uri.fromFile(it[1]), 1))
+        }
+        // This branch runs after the isNotEmpty branch has already put photo 0 into the second
+        // slot. It adds a second child to that slot, so the second slot holds two views.
+        if (it.size == 3) {
+            requireView().findViewById<FrameLayout>(ViewIds.itemFirst)
+                .addView(createPhotoView(Uri.fromFile(it[0]), 0))
+            requireView().findViewById<FrameLayout>(ViewIds.itemSecond)
+                .addView(createPhotoView(Uri.fromFile(it[1]), 1))
+            requireView().findViewById<FrameLayout>(ViewIds.itemThird)
+                .addView(createPhotoView(Uri.fromFile(it[2]), 2))
+        }
+    }
+
+    /**
+     * The index i is captured at build time and passed to deletePhotoAt. It stays correct only
+     * because showPhotos rebuilds every slot whenever the file list changes.
+     */
+    private fun createPhotoView(uri: Uri, i: Int): View {
+        val view = layoutInflater.inflate(R.layout.request_photo_view, null)
+        loadPhoto(uri, view.findViewById(R.id.requestImage))
+        view.findViewById<View>(R.id.deleteButton).setOnClickListener {
+            showDeletePhotoDialog(i)
+        }
+        return view
+    }
+
+    private fun loadPhoto(uri: Uri, requestImage: ImageView) {
+        // Loads the picked file into the preview through Glide, with a disk cache strategy
+        // applied.
+        com.bumptech.glide.b.d(requireContext()).a(uri)
+            .a(com.bumptech.glide.load.engine.h_2.a)
+            .a(requestImage)
+    }
+
+    private fun showDeletePhotoDialog(i: Int) {
+        MaterialDialog(requireContext())
+            .show {
+                message(R.string.remove_photo_question)
+                positiveButton(R.string.ok) {
+                    getViewModel().deletePhotoAt(i)
+                }
+                negativeButton(R.string.cancel)
+            }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,11 @@
+package com.quanenix.box.ui.facelift.splash;
+
+import com.quanenix.box.di.factory.ViewModelFactory;
+
+public final class SplashActivityInjector {
+
+    public static void injectUser(SplashActivity instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.quanenix.box.ui.facelift.splash;
+
+import com.quanenix.box.di.factory.ViewModelFactory;
+
+public final class StartFragmentInjector {
+
+    public static void injectDependency(StartFragment instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.quanenix.box.ui.facelift.splash;
+
+import h.a.d;
+
+public final class StartViewModelFactory implements d<StartViewModel> {
+
+    private static final class SingletonHolder {
+        private static final StartViewModelFactory INSTANCE = new StartViewModelFactory();
+    }
+
+    public static StartViewModelFactory getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public static StartViewModel create() {
+        return new StartViewModel();
+    }
+
+    @Override
+    public StartViewModel get() {
+        return create();
+    }
+}

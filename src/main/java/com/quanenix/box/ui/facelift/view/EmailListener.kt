@@ -1,0 +1,8 @@
+package com.quanenix.box.ui.facelift.view
+
+/**
+ * Receives the trimmed text from EmailDialogFragment when the user confirms.
+ */
+interface EmailListener {
+    fun onEmailEntered(email: String)
+}

@@ -1,0 +1,97 @@
+package com.quanenix.box.ui.messages;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.Base64;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quanenix.box.AppConfig2;
+import com.quanenix.box.GlobalState;
+import com.quanenix.box.ui.facelift.splash.SplashActivity;
+import com.quanenix.sfera.R;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private void showNotification(String text) {
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.putExtra("screen", 1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        int pFlag = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            pFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pFlag);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("CHANNEL_ID", getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_HIGH);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(false);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "CHANNEL_ID");
+
+        builder.e(R.mipmap.ic_launcher);
+        builder.b(getString(R.string.app_name));
+        builder.a(text);
+        builder.d(0);
+        builder.a(pendingIntent);
+        builder.a(true);
+
+        notificationManager.notify(0, builder.a());
+    }
+
+    private void sendTokenToServer(String token) throws Exception {
+        GlobalState.getInstance().getPreferences().setToken(token);
+        OkHttpClient client = new OkHttpClient();
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        if(GlobalState.getInstance().getUser().getLogin() == null)
+            return;
+        String basicAuthorization = "Basic " + Base64.encodeToString((GlobalState.getInstance().getUser().getLogin()
+                + ":" + GlobalState.getInstance().getUser().getPassword()).getBytes(), Base64.NO_WRAP);
+        RequestBody body = RequestBody.create(JSON, "{\"token\":\"" + token + "\"}");
+        Request request = new Request.Builder()
+                .url(AppConfig2.TOKEN_URL)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Authorization", basicAuthorization)
+                .post(body)
+                .build();
+        client.newCall(request).execute();
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        showNotification(remoteMessage.b().a());
+    }
+
+    @Override
+    public void b(String token) {
+        super.b(token);
+        Log.d("NEW_TOKEN", "token refreshed");
+        try {
+            sendTokenToServer(token);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}
