@@ -20,7 +20,7 @@ import com.quanenix.box.di.factory.RepositoryFactory;
 import com.quanenix.box.di.factory.UtilsFactory;
 import com.quanenix.box.di.factory.ViewModelFactory;
 import com.quanenix.box.di.factory.ViewModelFactoryProvider;
-import com.quanenix.box.network.ApiService;
+import com.quanenix.box.network.IrisPaymentApi;
 import com.quanenix.box.network.PaymentApi;
 import com.quanenix.box.ui.facelift.addresses.AddressFragment;
 import com.quanenix.box.ui.facelift.addresses.AddressFragment_MembersInjector;
@@ -58,7 +58,7 @@ import com.quanenix.box.ui.facelift.main.MainActivity_MembersInjector;
 import com.quanenix.box.ui.facelift.main.MainFragment;
 import com.quanenix.box.ui.facelift.main.MainFragment_MembersInjector;
 import com.quanenix.box.ui.facelift.main.MainPresenter_Factory;
-import com.quanenix.box.ui.facelift.main.MainScreenViewModel;
+import com.quanenix.box.ui.facelift.main.MainFragmentViewModel;
 import com.quanenix.box.ui.facelift.main.MainViewModel;
 import com.quanenix.box.ui.facelift.main.MainViewModel_Factory;
 import com.quanenix.box.ui.facelift.menu.MenuFragment;
@@ -190,7 +190,7 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<PaymentApi> networkClientProvider;
 
-  private Provider<ApiService> apiServiceProvider;
+  private Provider<IrisPaymentApi> apiServiceProvider;
 
   private Provider<PaymentViewModel> paymentViewModelProvider;
 
@@ -206,14 +206,14 @@ public final class AppComponent2 implements AppComponent {
 
   /**
    * Holds the MainViewModel provider; it is registered under MainViewModel.class, not
-   * MainScreenViewModel.class.
+   * MainFragmentViewModel.class.
    */
   private Provider<MainViewModel> mainScreenViewModelProvider;
 
   /**
-   * Holds the MainScreenViewModel provider; it is registered under MainScreenViewModel.class.
+   * Holds the MainFragmentViewModel provider; it is registered under MainFragmentViewModel.class.
    */
-  private Provider<MainScreenViewModel> mainViewModelProvider;
+  private Provider<MainFragmentViewModel> mainViewModelProvider;
 
   private Provider<MenuViewModel> menuViewModelProvider;
 
@@ -424,8 +424,8 @@ public final class AppComponent2 implements AppComponent {
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(RequestDetailViewModel.class, (Provider) requestDetailViewModelProvider);
     // Note the crossed names: MainViewModel maps to mainScreenViewModelProvider.
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MainViewModel.class, (Provider) mainScreenViewModelProvider);
-    // MainScreenViewModel maps to mainViewModelProvider.
-    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MainScreenViewModel.class, (Provider) mainViewModelProvider);
+    // MainFragmentViewModel maps to mainViewModelProvider.
+    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MainFragmentViewModel.class, (Provider) mainViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MenuViewModel.class, (Provider) menuViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PartnerListViewModel.class, (Provider) partnerListViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PartnerDetailViewModel.class, (Provider) partnerDetailViewModelProvider);

@@ -3,14 +3,14 @@ package com.quanenix.box.messages
 import com.quanenix.box.pojo.GetMessagesResponse
 import com.quanenix.box.pojo.Message
 
-import io.reactivex.f_2
+import io.reactivex.Single
 
 interface MessageRepository {
-    fun getMessages(): f_2<GetMessagesResponse>
+    fun getMessages(): Single<GetMessagesResponse>
 
-    fun getUnreadCount(): f_2<Int?>
+    fun getUnreadCount(): Single<Int?>
 
     fun markAsRead(message: Message)
 
-    fun readAll(): f_2<Boolean>
+    fun readAll(): Single<Boolean>
 }

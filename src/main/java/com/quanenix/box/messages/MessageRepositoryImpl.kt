@@ -6,20 +6,20 @@ import com.quanenix.box.network2.NetworkApi
 import com.quanenix.box.pojo.GetMessagesResponse
 import com.quanenix.box.pojo.Message
 
-import io.reactivex.f_2
+import io.reactivex.Single
 
 class MessageRepositoryImpl(
     private val networkApi: NetworkApi
 ) : MessageRepository {
     private var messages: MutableList<Message>? = null
 
-    override fun getMessages(): f_2<GetMessagesResponse> = networkApi.getMessages().b {
+    override fun getMessages(): Single<GetMessagesResponse> = networkApi.getMessages().doOnSuccess {
         messages = it.messages
     }
 
-    override fun getUnreadCount(): f_2<Int?> = messages?.let {
-        f_2.a(it.count { _messages -> _messages.read != 1 })
-    } ?: getMessages().c { it.messages?.count { _messages -> _messages.read != 1 } }
+    override fun getUnreadCount(): Single<Int?> = messages?.let {
+        Single.just(it.count { _messages -> _messages.read != 1 })
+    } ?: getMessages().map { it.messages?.count { _messages -> _messages.read != 1 } }
 
     @SuppressLint("CheckResult")
     override fun markAsRead(message: Message) {
@@ -30,7 +30,7 @@ class MessageRepositoryImpl(
     }
 
     @SuppressLint("CheckResult")
-    override fun readAll(): f_2<Boolean> = networkApi.readAllMessages().b {
+    override fun readAll(): Single<Boolean> = networkApi.readAllMessages().doOnSuccess {
         messages?.forEach {_messages -> _messages.read = 1}
-    }.c { true }
+    }.map { true }
 }

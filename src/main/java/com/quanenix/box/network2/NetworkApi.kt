@@ -25,80 +25,80 @@ import com.quanenix.box.pojo.RememberPasswordResponse
 import com.quanenix.box.pojo.StreetResponse
 
 import io.reactivex.Completable
-import io.reactivex.f_2
-import io.reactivex.j_2
+import io.reactivex.Single
+import io.reactivex.Observable
 
-import kotlin.m
+import kotlin.Unit
 
 import okhttp3.ResponseBody
 
 interface NetworkApi {
 
-    fun registerUser(newUser: NewUser): f_2<BaseResponse>
+    fun registerUser(newUser: NewUser): Single<BaseResponse>
 
-    fun getStreets(cityId: Long?): f_2<StreetResponse>
+    fun getStreets(cityId: Long?): Single<StreetResponse>
 
-    fun getHouses(cityId: Long?, streetId: Long?): f_2<HousesResponse>
+    fun getHouses(cityId: Long?, streetId: Long?): Single<HousesResponse>
 
-    fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): f_2<FlatResponse>
+    fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): Single<FlatResponse>
 
-    fun getOldIndications(areaId: String): f_2<OldIndicationResponse>
+    fun getOldIndications(areaId: String): Single<OldIndicationResponse>
 
-    fun linkAccount(areaId: String, pin: Long): f_2<BaseResponse>
+    fun linkAccount(areaId: String, pin: Long): Single<BaseResponse>
 
-    fun changePassword(oldPassword: String, newPassword: String): f_2<BaseResponse>
+    fun changePassword(oldPassword: String, newPassword: String): Single<BaseResponse>
 
-    fun submitIndications(areaId: String, area2Id: String, subServices: String, month: String, values: Array<String>): f_2<BaseResponse>
+    fun submitIndications(areaId: String, area2Id: String, subServices: String, month: String, values: Array<String>): Single<BaseResponse>
 
-    fun submitCounters(areaId: String, month: String, counterType: String, values: Array<String>): f_2<BaseResponse>
+    fun submitCounters(areaId: String, month: String, counterType: String, values: Array<String>): Single<BaseResponse>
 
-    fun submitForm(formId: String, values: Map<Int, String>): f_2<BaseResponse>
+    fun submitForm(formId: String, values: Map<Int, String>): Single<BaseResponse>
 
-    fun setNotifications(enabled: Boolean, fcmKey: String): f_2<BaseResponse>
+    fun setNotifications(enabled: Boolean, fcmKey: String): Single<BaseResponse>
 
-    fun sendFeedback(id: Long, text: String, rating: Int): f_2<BaseResponse>
+    fun sendFeedback(id: Long, text: String, rating: Int): Single<BaseResponse>
 
-    fun getMessages(): f_2<GetMessagesResponse>
+    fun getMessages(): Single<GetMessagesResponse>
 
     fun markMessageRead(messageId: Long): Completable
 
-    fun readAllMessages(): f_2<m>
+    fun readAllMessages(): Single<Unit>
 
-    fun getReceipts(areaId: String, month: Long): f_2<ReceiptList>
+    fun getReceipts(areaId: String, month: Long): Single<ReceiptList>
 
-    fun getPayments(areaId: String): f_2<PaymentsBills>
+    fun getPayments(areaId: String): Single<PaymentsBills>
 
-    fun login(login: String, password: String): f_2<EnterResponse>
+    fun login(login: String, password: String): Single<EnterResponse>
 
-    fun getReceiptFile(receiptId: Long): f_2<ReceiptFileResponse>
+    fun getReceiptFile(receiptId: Long): Single<ReceiptFileResponse>
 
-    fun getNews(): f_2<GetNewsResponse>
+    fun getNews(): Single<GetNewsResponse>
 
-    fun getDocument(name: String): f_2<DocumentResponse>
+    fun getDocument(name: String): Single<DocumentResponse>
 
-    fun getHistoryDetail(historyId: Long): f_2<HistoryDetailResponse>
+    fun getHistoryDetail(historyId: Long): Single<HistoryDetailResponse>
 
-    fun getPhoneBook(): j_2<PhoneBookResponse>
+    fun getPhoneBook(): Observable<PhoneBookResponse>
 
-    fun unlinkAccount(areaId: String): f_2<BaseResponse>
+    fun unlinkAccount(areaId: String): Single<BaseResponse>
 
-    fun getReceiptInfo(receiptId: Long): f_2<ReceiptInfoResponse>
+    fun getReceiptInfo(receiptId: Long): Single<ReceiptInfoResponse>
 
-    fun getHistory(): f_2<HistoryResponse>
+    fun getHistory(): Single<HistoryResponse>
 
-    fun rememberPassword(login: String): f_2<RememberPasswordResponse>
+    fun rememberPassword(login: String): Single<RememberPasswordResponse>
 
-    fun getInvoiceCategories(): f_2<InvoiceCategoryResponse>
+    fun getInvoiceCategories(): Single<InvoiceCategoryResponse>
 
-    fun getPartners(): f_2<PartnersResponse>
+    fun getPartners(): Single<PartnersResponse>
 
-    fun getCities(): f_2<CitiesResponse>
+    fun getCities(): Single<CitiesResponse>
 
-    fun getPaymentMessage(): f_2<PaymentMessage>
+    fun getPaymentMessage(): Single<PaymentMessage>
 
-    fun logout(): f_2<BaseResponse>
+    fun logout(): Single<BaseResponse>
 
-    fun downloadFile(): f_2<ResponseBody>
+    fun downloadFile(): Single<ResponseBody>
 
-    fun checkPdf(): f_2<PdfCheckResponse>
+    fun checkPdf(): Single<PdfCheckResponse>
 }

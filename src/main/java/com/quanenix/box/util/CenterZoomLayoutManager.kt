@@ -24,17 +24,17 @@ class CenterZoomLayoutManager: LinearLayoutManager {
     constructor(context: Context, orientation: Int, reverseLayout: Boolean) : super(context, orientation, reverseLayout)
 
 
-    override fun a(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
-        if (J() == 0) {
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
+        if (orientation == 0) {
 
-            val scrolled = super.a(dx, recycler, state)
+            val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
 
-            val mid = o() / 2f
+            val mid = width / 2f
             val d0 = focusRange * mid
             val d1 = 1f - scaleReduction
-            for (i in 0 until f()) {
-                val child = f(i)!!
-                val childMid = (j(child) + g(child)) / 2f
+            for (i in 0 until childCount) {
+                val child = getChildAt(i)!!
+                val childMid = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2f
                 // Linear from 1 at the center to 0.65 at d0, then flat. With mid 500 and d0 100, a
                 // child 50 px off gets 1 - 0.35 * 0.5 = 0.825.
                 val scale = (d1 - 1f) * (min(d0, abs(mid - childMid)) - 0) / (d0 - 0) + 1f

@@ -27,12 +27,12 @@ class DownloadProgressTracker(
         Observable.fromCallable(Callable {
             queryProgress(downloadId, isDownloading)
         })
-                .b(Schedulers.c())
-                .a(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .delay(1, TimeUnit.SECONDS)
                 .repeatUntil(BooleanSupplier { isNotDownloading(isDownloading) }) // keep polling until the download has succeeded
                 .doOnSubscribe(Consumer { notifyStarted(onDownloadStarted, it) })
-                .b(Action { notifyFinished(onDownloadFinished) })
-                .d(Consumer { onProgress(it) })
+                .doOnComplete(Action { notifyFinished(onDownloadFinished) })
+                .subscribe(Consumer { onProgress(it) })
 
     }
 

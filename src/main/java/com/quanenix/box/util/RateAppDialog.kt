@@ -15,13 +15,13 @@ object RateAppDialog {
 
     fun showRateDialog(context: Context, onClosed: (() -> Unit)? = null) {
         val builder = AlertDialog.Builder(context)
-        builder.a(R.string.rate_application)
-        builder.b(R.string.rate_accept) { _, _ -> openAppStore(context) }
-        builder.a(R.string.cancel) { _, _ -> onCancelClicked() }
+        builder.setMessage(R.string.rate_application)
+        builder.setPositiveButton(R.string.rate_accept) { _, _ -> openAppStore(context) }
+        builder.setNegativeButton(R.string.cancel) { _, _ -> onCancelClicked() }
         // Runs after accept, cancel or back press, so onClosed fires whichever way the dialog
         // closes.
         builder.setOnDismissListener { onDismissed(onClosed) }
-        builder.a().show()
+        builder.create().show()
     }
 
     private fun onCancelClicked() {

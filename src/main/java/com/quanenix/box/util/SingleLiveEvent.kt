@@ -19,7 +19,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // All wrappers share one pending flag, so only the first observer notified gets each
         // value.
-        if (b()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -31,14 +31,14 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun b(t: T?) {
+    override fun setValue(t: T?) {
         // Set before forwarding so the wrapper sees a pending value when notified.
         pending.set(true)
-        super.b(t)
+        super.setValue(t)
     }
 
-    override fun a(value: T?) {
+    override fun postValue(value: T?) {
         pending.set(true)
-        super.a(value)
+        super.postValue(value)
     }
 }

@@ -1,7 +1,7 @@
 package com.google.firebase.analytics.ktx
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.ktx.b
+import com.google.firebase.ktx.app
 
 private val lock = Any()
 
@@ -11,13 +11,13 @@ private var instance: FirebaseAnalytics? = null
 /**
  * Returns the [FirebaseAnalytics] instance of the default app, created once on first access.
  */
-val com.google.firebase.ktx.a.analytics: FirebaseAnalytics
+val com.google.firebase.ktx.Firebase.analytics: FirebaseAnalytics
     get() {
         // Double-checked locking: the volatile read skips the lock once set; the second check
         // inside the lock stops two threads creating two instances.
         return instance
                 ?: synchronized(lock) {
             instance
-                    ?: FirebaseAnalytics.getInstance(b.a(this).a()).also { instance = it }
+                    ?: FirebaseAnalytics.getInstance(this.app.applicationContext).also { instance = it }
         }
     }

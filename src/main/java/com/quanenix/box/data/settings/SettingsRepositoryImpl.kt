@@ -85,7 +85,7 @@ class SettingsRepositoryImpl(
             .doOnError {
                 onSettingsError(it)
             }
-            .subscribeOn(io.reactivex.t.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
     }

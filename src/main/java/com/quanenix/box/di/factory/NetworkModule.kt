@@ -7,8 +7,8 @@ import com.quanenix.box.profile.manager.AuthStorage
 import com.quanenix.box.network2.BoxRepositoryImpl
 import com.quanenix.box.network2.NetworkApi
 import com.quanenix.box.data.settings.MainScreenType
-import com.quanenix.box.network.Api
-import com.quanenix.box.network.IrisApi
+import com.quanenix.box.network.ApiService
+import com.quanenix.box.network.IrisPaymentApi
 import com.quanenix.box.network.MainScreenItemDeserializer
 import com.quanenix.box.network.PaymentApi
 import dagger.Module
@@ -41,14 +41,14 @@ class NetworkModule {
         // AuthInterceptor backed by the one AuthStorage.
         return BoxRepositoryImpl(
             provideRetrofit(createAuthClient(profileManager), AppConfig2.getUrl())
-                .create(Api::class.java),
+                .create(ApiService::class.java),
             providePaymentApi(profileManager),
             profileManager
         )
     }
 
     @Provides
-    fun provideIrisApi(profileManager: AuthStorage): IrisApi {
+    fun provideIrisApi(profileManager: AuthStorage): IrisPaymentApi {
         // This client has no AuthInterceptor, so requests to this host never get the Authorization
         // or x-app-version headers.
         return Retrofit.Builder()
@@ -57,16 +57,16 @@ class NetworkModule {
                     .addInterceptor(createLoggingInterceptor())
                     .build()
             )
-            .baseUrl("https://billing.example/")
+            .baseUrl(AppConfig2.getUrl() + "iris/")
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(provideGson()))
             .build()
-            .create(IrisApi::class.java)
+            .create(IrisPaymentApi::class.java)
     }
 
     @Provides
     fun providePaymentApi(profileManager: AuthStorage): PaymentApi {
-        return provideRetrofit(createAuthClient(profileManager), "https://payments.example")
+        return provideRetrofit(createAuthClient(profileManager), AppConfig2.getUrl() + "pay/")
             .create(PaymentApi::class.java)
     }
 

@@ -40,7 +40,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<PhoneBook>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new row id; any other id is
         // inserted as given, and a clash aborts the insert.
         return "INSERT OR ABORT INTO `PhoneBook` (`id`,`name`,`items`) VALUES (nullif(?, 0),?,?)";
@@ -68,7 +68,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
     };
     this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM phonebook";
         return _query;
       }
@@ -79,16 +79,16 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
   public void deleteAll() {
     // Checks this is not on the main thread before touching the database, then runs the delete
     // inside a transaction.
-    this.database.b();
-    final SupportSQLiteStatement _stmt = deleteAdapter.a();
-    this.database.c();
+    this.database.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    this.database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      // Marks the transaction successful; if executeUpdateDelete throws, this is skipped and e()
+      // Marks the transaction successful; if executeUpdateDelete throws, this is skipped and endTransaction()
       // in finally rolls the delete back.
-      this.database.o();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
       // The shared statement is released after the transaction ends so it can be reused by the
       // next deleteAll.
       deleteAdapter.release(_stmt);
@@ -97,15 +97,15 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
 
   @Override
   public void insert(Collection<PhoneBook> phoneBook) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
       // All rows go in one transaction, so one aborted insert (for example a duplicate id) rolls
       // back the whole collection.
-      this.insertionAdapter.a(phoneBook);
-      this.database.o();
+      this.insertionAdapter.insert(phoneBook);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
@@ -120,9 +120,9 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
       public List<PhoneBook> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfItems = CursorUtil.c(_cursor, "items");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfItems = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
           // The list is presized to the cursor row count; an empty table gives an empty list, not
           // an error.
           final List<PhoneBook> _result = new ArrayList<PhoneBook>(_cursor.getCount());
@@ -159,7 +159,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
       protected void finalize() {
         // The pooled query is returned only when the Callable is garbage-collected, so it may be
         // held after the Single completes.
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -170,7 +170,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
     // the table.
     final String _sql = "SELECT COUNT(name) FROM phonebook";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.database.b();
+    this.database.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
@@ -186,7 +186,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
       _cursor.close();
       // Releases the pooled query after the cursor is closed; both happen even if reading the
       // count throws.
-      _statement.e();
+      _statement.release();
     }
   }
 

@@ -1,20 +1,20 @@
 package com.quanenix.box.ui.facelift.addresses;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.network2.NetworkApi;
 
-import i.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class AddressViewModel_Factory implements d<AddressViewModel> {
-    private final a<NetworkApi> apiRepository;
+public final class AddressViewModel_Factory implements Factory<AddressViewModel> {
+    private final Provider<NetworkApi> apiRepository;
 
-    public AddressViewModel_Factory(a<NetworkApi> apiRepository) {
+    public AddressViewModel_Factory(Provider<NetworkApi> apiRepository) {
         this.apiRepository = apiRepository;
     }
 
-    public static AddressViewModel_Factory create(a<NetworkApi> apiRepository) {
+    public static AddressViewModel_Factory create(Provider<NetworkApi> apiRepository) {
         return new AddressViewModel_Factory(apiRepository);
     }
 

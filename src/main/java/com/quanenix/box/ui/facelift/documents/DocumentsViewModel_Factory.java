@@ -1,25 +1,25 @@
 package com.quanenix.box.ui.facelift.documents;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import i.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class DocumentsViewModel_Factory implements d<DocumentsViewModel> {
-    private final a<NetworkApi> apiRepository;
-    private final a<AuthStorage> sessionRepository;
+public final class DocumentsViewModel_Factory implements Factory<DocumentsViewModel> {
+    private final Provider<NetworkApi> apiRepository;
+    private final Provider<AuthStorage> sessionRepository;
 
-    public DocumentsViewModel_Factory(a<NetworkApi> apiRepository,
-                                      a<AuthStorage> sessionRepository) {
+    public DocumentsViewModel_Factory(Provider<NetworkApi> apiRepository,
+                                      Provider<AuthStorage> sessionRepository) {
         this.apiRepository = apiRepository;
         this.sessionRepository = sessionRepository;
     }
 
-    public static DocumentsViewModel_Factory create(a<NetworkApi> apiRepository,
-                                                    a<AuthStorage> sessionRepository) {
+    public static DocumentsViewModel_Factory create(Provider<NetworkApi> apiRepository,
+                                                    Provider<AuthStorage> sessionRepository) {
         return new DocumentsViewModel_Factory(apiRepository, sessionRepository);
     }
 

@@ -48,7 +48,7 @@ class IncidentDetailFragment : Fragment(R.layout.incident_detail_framgent) {
     }
 
     private fun navigateBack(view: View) {
-        findNavController().h()
+        findNavController().popBackStack()
     }
 
     /**

@@ -23,17 +23,17 @@ class IncidentListAdapter(
      * with the same id are not redrawn.
      */
     companion object DiffCallback : DiffUtil.ItemCallback<IncidentItem>() {
-        override fun a(oldItem: IncidentItem, newItem: IncidentItem) =
-                b(oldItem, newItem)
+        override fun areItemsTheSame(oldItem: IncidentItem, newItem: IncidentItem) =
+                areContentsTheSame(oldItem, newItem)
 
-        override fun b(oldItem: IncidentItem, newItem: IncidentItem) =
+        override fun areContentsTheSame(oldItem: IncidentItem, newItem: IncidentItem) =
                 oldItem.id == newItem.id
     }
 
-    override fun b(parent: ViewGroup, viewType: Int): IncidentViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IncidentViewHolder =
             LayoutInflater.from(parent.context).inflate(R.layout.incident_list_item, parent, false).run(::IncidentViewHolder)
 
-    override fun b(holder: IncidentViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: IncidentViewHolder, position: Int) {
         holder.bind(getItem(position))
     }
 

@@ -38,7 +38,7 @@ class IncidentListFragment : BaseFragment<IncidentListViewModel>(R.layout.fragme
     }
 
     private fun navigateBack(view: View) {
-        findNavController().h()
+        findNavController().popBackStack()
     }
 
     private fun onItemsChanged(items: List<IncidentItem>) {
@@ -53,7 +53,7 @@ class IncidentListFragment : BaseFragment<IncidentListViewModel>(R.layout.fragme
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.incidentList)
         // The tapped item travels to the detail screen inside the navigation arguments, so
         // IncidentItem must stay Serializable.
-        val adapter = IncidentListAdapter { findNavController().a(R.id.incidentDetailFragment, IncidentDetailFragment.createArguments(it)) }
+        val adapter = IncidentListAdapter { findNavController().navigate(R.id.incidentDetailFragment, IncidentDetailFragment.createArguments(it)) }
         adapter.submitList(items)
         recyclerView.adapter = adapter
     }

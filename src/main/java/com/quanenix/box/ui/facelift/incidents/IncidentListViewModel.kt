@@ -23,7 +23,7 @@ class IncidentListViewModel(
                 .firstOrNull()?.let {
                     // Only the first incidents block is used; with none, the LiveData never emits
                     // and the list stays empty.
-                    incidents.a(it.data)
+                    incidents.postValue(it.data)
                 }
     }
 

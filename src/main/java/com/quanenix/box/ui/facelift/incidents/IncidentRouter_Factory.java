@@ -1,22 +1,22 @@
 package com.quanenix.box.ui.facelift.incidents;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.data.settings.SettingsRepository;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this factory produces IncidentListViewModel, built from settings alone.
  */
 @SuppressWarnings("all")
-public final class IncidentRouter_Factory implements d<IncidentListViewModel> {
-    private final a<SettingsRepository> settingsStore;
-    public IncidentRouter_Factory(a<SettingsRepository> settingsStore) {
+public final class IncidentRouter_Factory implements Factory<IncidentListViewModel> {
+    private final Provider<SettingsRepository> settingsStore;
+    public IncidentRouter_Factory(Provider<SettingsRepository> settingsStore) {
         this.settingsStore = settingsStore;
     }
 
-    public static IncidentRouter_Factory create(a<SettingsRepository> settingsStore) {
+    public static IncidentRouter_Factory create(Provider<SettingsRepository> settingsStore) {
         return new IncidentRouter_Factory(settingsStore);
     }
 

@@ -28,17 +28,17 @@ class MainIncidentAdapter(
 ) : ListAdapter<IncidentItem, MainIncidentAdapter.MainIncidentViewHolder>(DiffCallback) {
 
     companion object DiffCallback : DiffUtil.ItemCallback<IncidentItem>() {
-        override fun a(oldItem: IncidentItem, newItem: IncidentItem) = b(oldItem, newItem)
+        override fun areItemsTheSame(oldItem: IncidentItem, newItem: IncidentItem) = areContentsTheSame(oldItem, newItem)
 
-        override fun b(oldItem: IncidentItem, newItem: IncidentItem) =
+        override fun areContentsTheSame(oldItem: IncidentItem, newItem: IncidentItem) =
             oldItem.id == newItem.id
     }
 
-    override fun b(parent: ViewGroup, viewType: Int): MainIncidentViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MainIncidentViewHolder =
         LayoutInflater.from(parent.context).inflate(R.layout.main_accident_item, parent, false)
             .run(::MainIncidentViewHolder)
 
-    override fun b(holder: MainIncidentViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MainIncidentViewHolder, position: Int) {
         holder.bind(getItem(position))
     }
 
@@ -57,9 +57,9 @@ class MainIncidentAdapter(
             // still shows its system colour.
             Glide.with(itemView.context)
                 .load(item.img)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(itemView.context.resources.getDimension(R.dimen.photo_corner_radius).toInt())))
-                .a(ColorDrawable(IncidentFormatter.getSystemColor(item.system)))
+                .placeholder(ColorDrawable(IncidentFormatter.getSystemColor(item.system)))
                 .into(itemView.findViewById(ViewIds.mainIncidentImg) as ImageView)
 
             (itemView.findViewById(ViewIds.incidentSystem) as TextView).text = item.system

@@ -1,7 +1,7 @@
 package com.quanenix.box.ui.facelift.indications
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.quanenix.box.profile.manager.AuthStorage
 import com.quanenix.box.models.UserAddress
@@ -21,10 +21,10 @@ class IndicationViewModel(
     private val profileManager: AuthStorage,
     private val networkApi: NetworkApi
 ) : BaseViewModel() {
-    private val addressesData = s<List<UserAddress>>()
-    private val loadingData = s<Boolean>()
+    private val addressesData = MutableLiveData<List<UserAddress>>()
+    private val loadingData = MutableLiveData<Boolean>()
 
-    private val indicatorsData = s<List<IndicatorItemExtended>>()
+    private val indicatorsData = MutableLiveData<List<IndicatorItemExtended>>()
 
     private var addressIndex: Int = 0
     private var userAddresses: List<UserAddress>? = null
@@ -35,7 +35,7 @@ class IndicationViewModel(
      */
     init {
         profileManager.getUser()?.let { profileInfo ->
-            addressesData.a(profileInfo.addressList)
+            addressesData.postValue(profileInfo.addressList)
             userAddresses = profileInfo.addressList
         }
 
@@ -51,8 +51,8 @@ class IndicationViewModel(
             val observer = callbackWrapper(
                 { response: OldIndicationResponse -> applyIndications(response) })
 
-            networkApi.getOldIndications(it.sc).doOnSubscribe { loadingData.a(true) }
-                .a { loadingData.a(false) }.c(observer)
+            networkApi.getOldIndications(it.sc).doOnSubscribe { loadingData.postValue(true) }
+                .doFinally { loadingData.postValue(false) }.subscribeWith(observer)
             addDisposable(observer)
         } ?: postError(ErrorMessage.fromResId(R.string.message_need_sc))
     }
@@ -79,14 +79,14 @@ class IndicationViewModel(
 
             // Values are keyed by indication id. If two entries share an id, toMap keeps the later
             // value, and empty or null values are sent as they are.
-            networkApi.submitForm(uAddress.sc, indications.map { Pair(it.getId(), it.getScNewValue()) }.toMap()).b(io.reactivex.t.a.b())
-                .a(io.reactivex.o.b.a.a()).c(observer)
+            networkApi.submitForm(uAddress.sc, indications.map { Pair(it.getId(), it.getScNewValue()) }.toMap()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
             addDisposable(observer)
         }
     }
 
     private fun applyIndications(response: OldIndicationResponse) {
-        indicatorsData.a(response.items)
+        indicatorsData.postValue(response.items)
     }
 
     /**

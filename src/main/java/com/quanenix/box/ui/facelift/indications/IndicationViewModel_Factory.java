@@ -1,30 +1,30 @@
 package com.quanenix.box.ui.facelift.indications;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for IndicationViewModel; here auth storage comes before the api, the reverse of most
  * other factories.
  */
 @SuppressWarnings("all")
-public final class IndicationViewModel_Factory implements d<IndicationViewModel> {
-  private final a<AuthStorage> sessionRepository;
-  private final a<NetworkApi> apiRepository;
+public final class IndicationViewModel_Factory implements Factory<IndicationViewModel> {
+  private final Provider<AuthStorage> sessionRepository;
+  private final Provider<NetworkApi> apiRepository;
 
-  public IndicationViewModel_Factory(a<AuthStorage> sessionRepository,
-      a<NetworkApi> apiRepository) {
+  public IndicationViewModel_Factory(Provider<AuthStorage> sessionRepository,
+      Provider<NetworkApi> apiRepository) {
 
     this.sessionRepository = sessionRepository;
     this.apiRepository = apiRepository;
   }
 
-  public static IndicationViewModel_Factory create(a<AuthStorage> sessionRepository,
-      a<NetworkApi> apiRepository) {
+  public static IndicationViewModel_Factory create(Provider<AuthStorage> sessionRepository,
+      Provider<NetworkApi> apiRepository) {
     return new IndicationViewModel_Factory(sessionRepository, apiRepository);
   }
 

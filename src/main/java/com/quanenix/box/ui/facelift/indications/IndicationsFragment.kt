@@ -51,10 +51,10 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
         requireView().findViewById<Toolbar>(ViewIds.indicationToolbar)
             .setNavigationOnClickListener { onBackClicked(it) }
 
-        getViewModel().getAddresses().a(S(), ::onAddressesChanged)
+        getViewModel().getAddresses().observe(viewLifecycleOwner, ::onAddressesChanged)
 
-        getViewModel().getLoading().a(S(), ::onLoadingChanged)
-        getViewModel().getIndicators().a(S(), ::showData)
+        getViewModel().getLoading().observe(viewLifecycleOwner, ::onLoadingChanged)
+        getViewModel().getIndicators().observe(viewLifecycleOwner, ::showData)
 
         requireView().findViewById<SelectionView>(ViewIds.addressSelection)
             .setListener(object : SelectionListener {
@@ -102,8 +102,8 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
         indications?.find { it.getScNewValue().isNullOrEmpty() }?.let {
             showMessage(
                 ErrorMessage.fromResId(R.string.send_empty_indications_question),
-                a(R.string.yes),
-                a(R.string.cancel),
+                getString(R.string.yes),
+                getString(R.string.cancel),
                 {
                     getViewModel().sendIndications(indications ?: emptyList())
                 }
@@ -120,7 +120,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
 
 
         indications?.forEach {
-            val itemView = B().inflate(
+            val itemView = layoutInflater.inflate(
                 R.layout.item_indicator,
                 requireView().findViewById<LinearLayout>(ViewIds.indicationItemsContainer),
                 false
@@ -142,7 +142,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
 
             itemView.findViewById<ViewGroup>(R.id.indicationRoot)
                 .setBackgroundColor(
-                    f.f.e.a.a(
+                    androidx.core.content.ContextCompat.getColor(
                         requireContext(),
                         if (it.isWarning()) R.color.warning_red else R.color.indication_warning
                     )
@@ -151,7 +151,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
             // Warning rows put the warning label before the text; other rows show the end-date
             // text alone.
             itemView.findViewById<TextView>(R.id.warningText).text = if (it.isWarning()) {
-                "${a(R.string.warning)} ${it.getWarningText()}"
+                "${getString(R.string.warning)} ${it.getWarningText()}"
             } else {
                 it.getWarningText()
             }
@@ -196,6 +196,6 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
     }
 
     private fun onBackClicked(view: View) {
-        androidx.navigation.fragment.a.a(this).g()
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp()
     }
 }

@@ -12,14 +12,19 @@ import android.util.Base64
 import android.util.Patterns
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.quanenix.box.ViewIds
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di.factory.ViewModelFactory
 import com.quanenix.box.pojo.PdfCheckResponse
@@ -30,17 +35,34 @@ import com.quanenix.box.ui.facelift.base.ErrorMessage
 import com.quanenix.box.ui.facelift.view.EmailDialogFragment
 import com.quanenix.box.ui.facelift.view.EmailListener
 import com.quanenix.box.ui.facelift.view.selection.SelectionListener
+import com.quanenix.box.ui.facelift.view.selection.SelectionView
 import com.quanenix.box.util.CenterZoomLayoutManager
 import com.quanenix.box.util.MoneyFormatter
 import com.quanenix.sfera.R
 import java.io.File
 import java.io.FileOutputStream
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_invoices.*
 
 class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoices), EmailListener {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
+
+    private val invoiceToolbar: Toolbar get() = requireView().findViewById(ViewIds.invoiceToolbar)
+    private val invoiceDateSelector: RecyclerView get() = requireView().findViewById(ViewIds.invoiceDateSelector)
+    private val invoicesAddressSelect: SelectionView get() = requireView().findViewById(ViewIds.invoicesAddressSelect)
+    private val invoicesCategorySelect: SelectionView get() = requireView().findViewById(ViewIds.invoicesCategorySelect)
+    private val btnPay: View get() = requireView().findViewById(ViewIds.btnPay)
+    private val downloadIt: View get() = requireView().findViewById(ViewIds.downloadIt)
+    private val pdfChecker: View get() = requireView().findViewById(ViewIds.pdfChecker)
+    private val pdfImageChecker: ImageView get() = requireView().findViewById(ViewIds.pdfImageChecker)
+    private val receiptInfoContainer: ViewGroup get() = requireView().findViewById(ViewIds.receiptInfoContainer)
+    private val infoLoadProgress: View get() = requireView().findViewById(ViewIds.infoLoadProgress)
+    private val receiptLayout: View get() = requireView().findViewById(ViewIds.receiptLayout)
+    private val debtValue: TextView get() = requireView().findViewById(ViewIds.debtValue)
+    private val paymentsValue: TextView get() = requireView().findViewById(ViewIds.paymentsValue)
+    private val paymentsDateValue: TextView get() = requireView().findViewById(ViewIds.paymentsDateValue)
+    private val accruedValue: TextView get() = requireView().findViewById(ViewIds.accruedValue)
+    private val totalValue: TextView get() = requireView().findViewById(ViewIds.totalValue)
 
     private val dateAdapter = DateSelectorAdapter { position ->
         getViewModel().selectReceipt(position)
@@ -90,13 +112,13 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
             )
         }
         // centered snapping on the date selector, selecting the snapped receipt
-        g.c.a.a.a(Gravity.CENTER, false) { position -> getViewModel().selectReceipt(position) }.apply {
-            a(0f)
-            a(0)
-            a(true)
-            b(50f)
+        com.github.rubensousa.gravitysnaphelper.GravitySnapHelper(Gravity.CENTER, false) { position -> getViewModel().selectReceipt(position) }.apply {
+            setMaxFlingSizeFraction(0f)
+            setMaxFlingDistance(0)
+            setSnapToPadding(true)
+            setScrollMsPerInch(50f)
         }
-            .a(invoiceDateSelector)
+            .attachToRecyclerView(invoiceDateSelector)
         downloadIt.setOnClickListener {
             // The download starts only after this permission is granted; a denial does nothing and
             // shows no message.

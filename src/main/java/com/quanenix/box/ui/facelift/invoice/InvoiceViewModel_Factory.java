@@ -1,29 +1,29 @@
 package com.quanenix.box.ui.facelift.invoice;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for InvoiceViewModel; auth storage is the first constructor argument, api the second.
  */
 @SuppressWarnings("all")
-public final class InvoiceViewModel_Factory implements d<InvoiceViewModel> {
-  private final a<AuthStorage> sessionRepository;
-  private final a<NetworkApi> apiRepository;
+public final class InvoiceViewModel_Factory implements Factory<InvoiceViewModel> {
+  private final Provider<AuthStorage> sessionRepository;
+  private final Provider<NetworkApi> apiRepository;
 
-  public InvoiceViewModel_Factory(a<AuthStorage> sessionRepository,
-      a<NetworkApi> apiRepository) {
+  public InvoiceViewModel_Factory(Provider<AuthStorage> sessionRepository,
+      Provider<NetworkApi> apiRepository) {
 
     this.sessionRepository = sessionRepository;
     this.apiRepository = apiRepository;
   }
 
-  public static InvoiceViewModel_Factory create(a<AuthStorage> sessionRepository,
-      a<NetworkApi> apiRepository) {
+  public static InvoiceViewModel_Factory create(Provider<AuthStorage> sessionRepository,
+      Provider<NetworkApi> apiRepository) {
     return new InvoiceViewModel_Factory(sessionRepository, apiRepository);
   }
 

@@ -1,7 +1,7 @@
 package com.quanenix.box.ui.facelift.main
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.quanenix.box.data.settings.SettingsRepository
 import com.quanenix.box.pojo.MainScreenItem
 import com.quanenix.box.ui.facelift.base.BaseViewModel
@@ -10,8 +10,8 @@ class MainFragmentViewModel(
     private val globalSettings: SettingsRepository
 ) : BaseViewModel() {
 
-    private val itemsData = s<List<MainScreenItem>>()
-    private val errorData = s<Boolean>()
+    private val itemsData = MutableLiveData<List<MainScreenItem>>()
+    private val errorData = MutableLiveData<Boolean>()
 
     /**
      * Exactly one of the two streams gets a value, decided once when the model is created. Empty
@@ -19,9 +19,9 @@ class MainFragmentViewModel(
      */
     init {
         if (globalSettings.isSettingsEmpty()) {
-            errorData.a(true)
+            errorData.postValue(true)
         } else {
-            itemsData.a(globalSettings.getMainScreenItems())
+            itemsData.postValue(globalSettings.getMainScreenItems())
         }
     }
 

@@ -1,35 +1,35 @@
 package com.quanenix.box.ui.facelift.main;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.data.settings.SettingsRepository;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
- * Despite its name, this factory produces MainScreenViewModel from settings alone.
+ * Despite its name, this factory produces MainFragmentViewModel from settings alone.
  */
 @SuppressWarnings("all")
-public final class MainPresenter_Factory implements d<MainScreenViewModel> {
-    private final a<SettingsRepository> settingsStore;
+public final class MainPresenter_Factory implements Factory<MainFragmentViewModel> {
+    private final Provider<SettingsRepository> settingsStore;
 
-    public MainPresenter_Factory(a<SettingsRepository> settingsStore) {
+    public MainPresenter_Factory(Provider<SettingsRepository> settingsStore) {
         this.settingsStore = settingsStore;
     }
 
-    public static MainPresenter_Factory create(a<SettingsRepository> settingsStore) {
+    public static MainPresenter_Factory create(Provider<SettingsRepository> settingsStore) {
         return new MainPresenter_Factory(settingsStore);
     }
 
-    public static MainScreenViewModel newInstance(SettingsRepository settingsStore) {
-        return new MainScreenViewModel(settingsStore);
+    public static MainFragmentViewModel newInstance(SettingsRepository settingsStore) {
+        return new MainFragmentViewModel(settingsStore);
     }
 
     /**
      * Resolves settings and returns a new view model on every call.
      */
     @Override
-    public MainScreenViewModel get() {
+    public MainFragmentViewModel get() {
         return newInstance(settingsStore.get());
     }
 }

@@ -13,7 +13,7 @@ import com.quanenix.box.profile.manager.AuthStorage
 import com.quanenix.box.pojo.BaseResponse
 import com.quanenix.box.pojo.EnterResponse
 import com.quanenix.box.ui.facelift.base.BaseViewModel
-import io.reactivex.c
+import io.reactivex.Completable
 
 class MainViewModel(
     private val settings: SettingsRepository,
@@ -28,22 +28,22 @@ class MainViewModel(
 
     init {
         // The stored bottom menu is published at once, before any network call completes.
-        settingsData.a(settings.getBottomMenu())
-        FirebaseInstanceId.j().d().a {
+        settingsData.postValue(settings.getBottomMenu())
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener {
             sendPushToken(it)
         }
         loginWithSavedUser()
     }
 
     private fun sendPushToken(task: Task<*>) {
-        if (!task.e()) return
+        if (!task.isSuccessful) return
 
         // A missing result or token ends the call silently, so no registration request is sent.
-        val resultId = task.b() as InstanceIdResult? ?: return
-        val token = resultId.a() ?: return
+        val resultId = task.result as InstanceIdResult? ?: return
+        val token = resultId.token ?: return
 
         val disposable = api.registerPushToken(token)
-            .a(
+            .subscribe(
                 { logSuccess(it) },
                 { logFailure(it) }
             )
@@ -69,10 +69,10 @@ class MainViewModel(
         // The saved-user login runs on every construction; its result feeds settings loading, so
         // settings refresh only after a login response arrives.
         val disposable = api.login(login, password)
-            .a {
+            .flatMapCompletable {
                 loginAndSaveSettings(login, password, it)
             }
-            .a()
+            .subscribe()
 
         addDisposable(disposable)
     }
@@ -81,7 +81,7 @@ class MainViewModel(
         login: String?,
         password: String?,
         it: EnterResponse
-    ): c {
+    ): Completable {
         syncProfile(it, login, password)
         return settings.loadSettings()
     }

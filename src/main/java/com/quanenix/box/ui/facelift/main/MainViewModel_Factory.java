@@ -1,34 +1,34 @@
 package com.quanenix.box.ui.facelift.main;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.data.settings.SettingsRepository;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for MainViewModel; settings come first, then api, then auth storage.
  */
 @SuppressWarnings("all")
-public final class MainViewModel_Factory implements d<MainViewModel> {
-    private final a<SettingsRepository> settingsStore;
-    private final a<NetworkApi> apiRepository;
-    private final a<AuthStorage> sessionRepository;
+public final class MainViewModel_Factory implements Factory<MainViewModel> {
+    private final Provider<SettingsRepository> settingsStore;
+    private final Provider<NetworkApi> apiRepository;
+    private final Provider<AuthStorage> sessionRepository;
 
-    public MainViewModel_Factory(a<SettingsRepository> settingsStore,
-                                 a<NetworkApi> apiRepository,
-                                 a<AuthStorage> sessionRepository) {
+    public MainViewModel_Factory(Provider<SettingsRepository> settingsStore,
+                                 Provider<NetworkApi> apiRepository,
+                                 Provider<AuthStorage> sessionRepository) {
 
         this.settingsStore = settingsStore;
         this.apiRepository = apiRepository;
         this.sessionRepository = sessionRepository;
     }
 
-    public static MainViewModel_Factory create(a<SettingsRepository> settingsStore,
-                                               a<NetworkApi> apiRepository,
-                                               a<AuthStorage> sessionRepository) {
+    public static MainViewModel_Factory create(Provider<SettingsRepository> settingsStore,
+                                               Provider<NetworkApi> apiRepository,
+                                               Provider<AuthStorage> sessionRepository) {
         return new MainViewModel_Factory(settingsStore, apiRepository, sessionRepository);
     }
 

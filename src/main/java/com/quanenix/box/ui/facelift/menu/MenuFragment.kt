@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.quanenix.box.ViewIds
 import com.quanenix.box.data.settings.BottomMenu
-import com.quanenix.box.data.settings.GlobalSettings
+import com.quanenix.box.data.settings.SettingsRepository
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di.factory.ViewModelFactory
 import com.quanenix.box.facelift.extensions.sideMenuBg
@@ -25,7 +25,7 @@ import com.quanenix.sfera.R
 class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
 
     lateinit var viewModelFactory: ViewModelFactory
-    lateinit var globalSettings: GlobalSettings
+    lateinit var globalSettings: SettingsRepository
 
     override val viewModel
         get() = ViewModelProvider(viewModelStore, viewModelFactory).get(MenuViewModel::class.java)
@@ -53,7 +53,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
         ))
 
         requireView().findViewById<Toolbar>(ViewIds.menuToolbar).setNavigationOnClickListener {
-            findNavController().h()
+            findNavController().popBackStack()
         }
 
         // Observers are tied to viewLifecycleOwner, so they are dropped when the view is destroyed

@@ -3,15 +3,15 @@ package com.quanenix.box.ui.facelift.menu
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quanenix.box.network2.NetworkApi
-import com.quanenix.box.core.profile.ProfileManager
+import com.quanenix.box.profile.manager.AuthStorage
 import com.quanenix.box.data.settings.BottomMenu
-import com.quanenix.box.data.settings.GlobalSettings
+import com.quanenix.box.data.settings.SettingsRepository
 import com.quanenix.box.pojo.BaseResponse
 import com.quanenix.box.ui.facelift.base.BaseViewModel
 
 class MenuViewModel(
-    private val globalSettings: GlobalSettings,
-    private val profileManager: ProfileManager,
+    private val globalSettings: SettingsRepository,
+    private val profileManager: AuthStorage,
     private val networkApi: NetworkApi
 ) : BaseViewModel() {
 
@@ -37,7 +37,7 @@ class MenuViewModel(
         networkApi.logout()
             .subscribeWith(createObserver({ response: BaseResponse ->
                 if (response.isSuccess == true) {
-                    _logoutEvent.a(Unit)
+                    _logoutEvent.postValue(Unit)
                 }
             }, true))
             .apply {
@@ -57,7 +57,7 @@ class MenuViewModel(
      * Both lists are loaded once, when the ViewModel is created, and are not refreshed afterwards.
      */
     init {
-        _menuItems.a(globalSettings.getDefaultSideMenu())
-        _linkItems.a(globalSettings.getSideMenu())
+        _menuItems.postValue(globalSettings.getDefaultSideMenu())
+        _linkItems.postValue(globalSettings.getSideMenu())
     }
 }

@@ -4,26 +4,26 @@ import com.quanenix.box.data.settings.SettingsRepository;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a MenuViewModel from three providers; each get call asks every provider anew, so
  * instances are shared only if the providers share them.
  */
-public final class MenuViewModelFactory implements d<MenuViewModel> {
+public final class MenuViewModelFactory implements Factory<MenuViewModel> {
 
-  private final a<SettingsRepository> settingsProvider;
+  private final Provider<SettingsRepository> settingsProvider;
 
-  private final a<AuthStorage> accountProvider;
+  private final Provider<AuthStorage> accountProvider;
 
-  private final a<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> dataProvider;
 
   public MenuViewModelFactory(
-      a<SettingsRepository> settingsProvider,
-      a<AuthStorage> accountProvider,
-      a<NetworkApi> dataProvider) {
+      Provider<SettingsRepository> settingsProvider,
+      Provider<AuthStorage> accountProvider,
+      Provider<NetworkApi> dataProvider) {
 
     this.settingsProvider = settingsProvider;
 
@@ -36,9 +36,9 @@ public final class MenuViewModelFactory implements d<MenuViewModel> {
    * Static entry point equivalent to the constructor; it only stores the providers.
    */
   public static MenuViewModelFactory create(
-      a<SettingsRepository> settingsProvider,
-      a<AuthStorage> accountProvider,
-      a<NetworkApi> dataProvider) {
+      Provider<SettingsRepository> settingsProvider,
+      Provider<AuthStorage> accountProvider,
+      Provider<NetworkApi> dataProvider) {
     return new MenuViewModelFactory(settingsProvider, accountProvider, dataProvider);
   }
 

@@ -45,7 +45,7 @@ object SideMenuItemFactory {
         Glide.with(context)
             .load(item.iconUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .a(defaultDrawable)
+            .placeholder(defaultDrawable)
             .into(container.findViewById<ImageView>(ViewIds.sideMenuIcon))
 
 

@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.payment;
 
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this builds a PaymentAddressViewModel, not a payment view model.
  */
-public final class PaymentFactory implements d<PaymentAddressViewModel> {
+public final class PaymentFactory implements Factory<PaymentAddressViewModel> {
 
-  private final a<AuthStorage> accountProvider;
+  private final Provider<AuthStorage> accountProvider;
 
-  public PaymentFactory(a<AuthStorage> accountProvider) {
+  public PaymentFactory(Provider<AuthStorage> accountProvider) {
 
     this.accountProvider = accountProvider;
   }
 
-  public static PaymentFactory create(a<AuthStorage> accountProvider) {
+  public static PaymentFactory create(Provider<AuthStorage> accountProvider) {
     return new PaymentFactory(accountProvider);
   }
 

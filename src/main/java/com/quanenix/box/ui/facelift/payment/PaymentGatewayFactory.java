@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.payment;
 
 import com.quanenix.box.network.IrisPaymentApi;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this builds a PaymentStatusViewModel from the gateway API provider.
  */
-public final class PaymentGatewayFactory implements d<PaymentStatusViewModel> {
+public final class PaymentGatewayFactory implements Factory<PaymentStatusViewModel> {
 
-  private final a<IrisPaymentApi> apiServiceProvider;
+  private final Provider<IrisPaymentApi> apiServiceProvider;
 
-  public PaymentGatewayFactory(a<IrisPaymentApi> apiServiceProvider) {
+  public PaymentGatewayFactory(Provider<IrisPaymentApi> apiServiceProvider) {
 
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static PaymentGatewayFactory create(a<IrisPaymentApi> apiServiceProvider) {
+  public static PaymentGatewayFactory create(Provider<IrisPaymentApi> apiServiceProvider) {
     return new PaymentGatewayFactory(apiServiceProvider);
   }
 

@@ -5,29 +5,29 @@ import com.quanenix.box.network.IrisPaymentApi;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PaymentViewModel from four providers, two payment APIs among them, so they are easy to
  * swap by mistake.
  */
-public final class PaymentViewModelFactory implements d<PaymentViewModel> {
+public final class PaymentViewModelFactory implements Factory<PaymentViewModel> {
 
-  private final a<PaymentApi> apiProvider;
+  private final Provider<PaymentApi> apiProvider;
 
-  private final a<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> dataProvider;
 
-  private final a<AuthStorage> accountProvider;
+  private final Provider<AuthStorage> accountProvider;
 
-  private final a<IrisPaymentApi> gatewayProvider;
+  private final Provider<IrisPaymentApi> gatewayProvider;
 
   public PaymentViewModelFactory(
-      a<PaymentApi> apiProvider,
-      a<NetworkApi> dataProvider,
-      a<AuthStorage> accountProvider,
-      a<IrisPaymentApi> gatewayProvider) {
+      Provider<PaymentApi> apiProvider,
+      Provider<NetworkApi> dataProvider,
+      Provider<AuthStorage> accountProvider,
+      Provider<IrisPaymentApi> gatewayProvider) {
 
     this.apiProvider = apiProvider;
 
@@ -43,7 +43,7 @@ public final class PaymentViewModelFactory implements d<PaymentViewModel> {
    * constructor.
    */
   public static PaymentViewModelFactory create(
-      a<PaymentApi> apiProvider, a<NetworkApi> dataProvider, a<AuthStorage> accountProvider, a<IrisPaymentApi> gatewayProvider) {
+      Provider<PaymentApi> apiProvider, Provider<NetworkApi> dataProvider, Provider<AuthStorage> accountProvider, Provider<IrisPaymentApi> gatewayProvider) {
     return new PaymentViewModelFactory(apiProvider, dataProvider, accountProvider, gatewayProvider);
   }
 

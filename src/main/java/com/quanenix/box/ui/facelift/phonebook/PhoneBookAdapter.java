@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanenix.box.pojo.PhoneBook;
 import com.quanenix.box.pojo.PhoneBookItem;
-import com.quanenix.box.ui.facelift.phonebook.PhoneBookViewHolders.PhoneBookItemViewHolder;
-import com.quanenix.box.ui.facelift.phonebook.PhoneBookViewHolders.PhoneBookSectionViewHolder;
-import com.quanenix.box.ui.facelift.phonebook.PhoneBookViewHolders.PhoneBookViewHolder;
+import com.quanenix.box.ui.facelift.phonebook.viewholder.PhoneBookItemViewHolder;
+import com.quanenix.box.ui.facelift.phonebook.viewholder.PhoneBookSectionViewHolder;
+import com.quanenix.box.ui.facelift.phonebook.viewholder.PhoneBookViewHolder;
 import com.quanenix.sfera.R;
 
 import java.util.ArrayList;

@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.phonebook;
 
 import com.quanenix.box.ui.facelift.phonebook.data.PhoneBookRepository;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PhoneBookViewModel from a repository provider, querying it on every get call.
  */
-public final class PhoneBookViewModelFactory implements d<PhoneBookViewModel> {
+public final class PhoneBookViewModelFactory implements Factory<PhoneBookViewModel> {
 
-  private final a<PhoneBookRepository> sourceProvider;
+  private final Provider<PhoneBookRepository> sourceProvider;
 
-  public PhoneBookViewModelFactory(a<PhoneBookRepository> sourceProvider) {
+  public PhoneBookViewModelFactory(Provider<PhoneBookRepository> sourceProvider) {
 
     this.sourceProvider = sourceProvider;
   }
 
-  public static PhoneBookViewModelFactory create(a<PhoneBookRepository> sourceProvider) {
+  public static PhoneBookViewModelFactory create(Provider<PhoneBookRepository> sourceProvider) {
     return new PhoneBookViewModelFactory(sourceProvider);
   }
 

@@ -7,23 +7,23 @@ import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.quanenix.box.GlobalState
+import com.quanenix.box.ViewIds
 import com.quanenix.box.data.settings.SettingsRepository
 import com.quanenix.box.facelift.StyleRepository
 import com.quanenix.box.facelift.extensions.buttonPrimaryColor
 import com.quanenix.sfera.R
 
-import f.f.m.w
-
 import javax.inject.Inject
-
-import kotlinx.android.synthetic.main.qr_scan_activity.*
 
 class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarcodeView.TorchListener {
 
@@ -35,6 +35,13 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
     // knows whether to switch it off or on.
     private var torchOn = false
 
+    private val scanToolbar: Toolbar get() = findViewById(ViewIds.scanToolbar)
+    private val barcodeScannerView: DecoratedBarcodeView get() = findViewById(ViewIds.barcodeScannerView)
+    private val flashLightToggle: View get() = findViewById(ViewIds.flashLightToggle)
+    private val zxing_barcode_surface: View get() = findViewById(ViewIds.zxing_barcode_surface)
+    private val btnInputPayment: View get() = findViewById(ViewIds.btnInputPayment)
+    private val btnBills: View get() = findViewById(ViewIds.btnBills)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so globalSettings is set before anything in the
         // base class or layout setup can touch it.
@@ -44,13 +51,13 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
 
         capture = CaptureManager(this, barcodeScannerView)
         capture.initializeFromIntent(this.intent, savedInstanceState)
-        capture.b()
+        capture.decode()
 
         // Tinting is skipped entirely when no style or primary colour is available, leaving the
         // layout defaults.
         StyleRepository.instance?.style?.buttonPrimaryColor()?.let {
-            w.a(flashLightToggle, ColorStateList.valueOf(it.toInt()))
-            w.a(zxing_barcode_surface, ColorStateList.valueOf(it.toInt()))
+            ViewCompat.setBackgroundTintList(flashLightToggle, ColorStateList.valueOf(it.toInt()))
+            ViewCompat.setBackgroundTintList(zxing_barcode_surface, ColorStateList.valueOf(it.toInt()))
         }
         // Devices without a camera flash get no toggle, so toggleTorch is never reached there.
         if (!hasFlash()) {
@@ -66,7 +73,7 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
     }
 
     override fun onDestroy() {
-        capture.e()
+        capture.onDestroy()
         super.onDestroy()
     }
 
@@ -77,13 +84,13 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
     }
 
     override fun onPause() {
-        capture.f()
+        capture.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        capture.g()
+        capture.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -94,12 +101,12 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
     }
 
     // Torch was switched on
-    override fun f() {
+    override fun onTorchOn() {
         torchOn = true
     }
 
     // Torch was switched off
-    override fun d() {
+    override fun onTorchOff() {
         torchOn = false
     }
 
@@ -129,9 +136,9 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
         // Relies on the listener callbacks having updated torchOn; a torch change made elsewhere
         // in the scanner view is still reported here through the same listener.
         if (torchOn) {
-            barcodeScannerView.d()
+            barcodeScannerView.setTorchOff()
         } else {
-            barcodeScannerView.e()
+            barcodeScannerView.setTorchOn()
         }
     }
 

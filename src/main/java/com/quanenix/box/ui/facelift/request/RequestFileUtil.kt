@@ -66,7 +66,7 @@ object RequestFileUtil {
         } else {
             // Non-image files have no thumbnail to load, so the shimmer is stopped at once and a
             // generic icon is shown.
-            view.findViewById<ShimmerFrameLayout>(R.id.fileLoadShimmer).a()
+            view.findViewById<ShimmerFrameLayout>(R.id.fileLoadShimmer).stopShimmer()
             view.findViewById<ImageView>(R.id.fileThumbNail).setImageResource(R.drawable.ic_file_thumbnail)
         }
         view.setOnClickListener {
@@ -77,14 +77,14 @@ object RequestFileUtil {
 
     private class ShimmerRequestListener(private val layout: ShimmerFrameLayout): RequestListener<Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-            layout.a()
+            layout.stopShimmer()
             // Returning false lets Glide go on with its normal failure handling; the listener only
             // ends the shimmer.
             return false
         }
 
         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-            layout.a()
+            layout.stopShimmer()
             // Returning false lets Glide still set the drawable on the target.
             return false
         }
@@ -92,10 +92,10 @@ object RequestFileUtil {
     }
 
     private fun loadThumbnail(layout: ShimmerFrameLayout, view: ImageView, link: String?) {
-        layout.b()
+        layout.startShimmer()
         // The thumbnail path is appended to the base URL, so it is expected to be relative; a null
         // link becomes the text "null" in the URL.
-        Glide.with(view).load(AppConfig2.getBaseUrl() + link).b(ShimmerRequestListener(layout)).into(view)
+        Glide.with(view).load(AppConfig2.getBaseUrl() + link).listener(ShimmerRequestListener(layout)).into(view)
     }
 
     private fun openFileOrGallery(activity: Activity, file: HistoryFile, historyFiles: List<HistoryFile>) {

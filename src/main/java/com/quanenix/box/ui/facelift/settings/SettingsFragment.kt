@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -19,8 +19,7 @@ import com.quanenix.box.ui.facelift.auth.register.SharedAddressViewModel
 import com.quanenix.box.ui.facelift.base.BaseFragment
 import com.quanenix.sfera.R
 import javax.inject.Inject
-import kotlin.text.e_2
-import l.a.c.f.c
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragment) {
 
@@ -51,7 +50,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
         // Register the toolbar listener only after super.onViewCreated so the base class has
         // finished its own view setup first.
         requireView().findViewById<Toolbar>(ViewIds.settingsToolbar).setNavigationOnClickListener {
-            a.a(this).g()
+            findNavController().navigateUp()
         }
 
         // The password field is hidden on this screen, but fillForm still writes the stored
@@ -59,23 +58,23 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
         requireView().findViewById<TextInputEditText>(ViewIds.passInput).visibility = View.GONE
 
         requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener {
-            a.a(this).b(R.id.addressFragmnet2)
+            findNavController().navigate(R.id.addressFragmnet2)
         }
 
         requireView().findViewById<RecyclerView>(ViewIds.addressList).adapter = addressAdapter
 
         val phoneInput = requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)
-        c(l.a.c.d.a(ru.tinkoff.decoro.slots.a.a)).a(phoneInput)
+        MaskFormatWatcher(ru.tinkoff.decoro.MaskImpl.createTerminated(ru.tinkoff.decoro.slots.PredefinedSlots.RUS_PHONE_NUMBER)).installOn(phoneInput)
 
         // ViewModelProvider returns the same instance for this fragment's viewModelStore on every
         // call, so later createViewModel calls reach this same model.
         val model = createViewModel()
-        model.getUser().a(S()) { fillForm(it) }
-        model.getAddresses().a(S()) { addressAdapter.setData(it) }
+        model.getUser().observe(viewLifecycleOwner) { fillForm(it) }
+        model.getAddresses().observe(viewLifecycleOwner) { addressAdapter.setData(it) }
 
         // Reset after consuming, because LiveData re-delivers its latest value when the observer
         // becomes active again. Without the reset, the same address would be added twice.
-        sharedModel.getAddressLiveData().a(S()) {
+        sharedModel.getAddressLiveData().observe(viewLifecycleOwner) {
             model.addAddress(it)
             sharedModel.resetAddressLiveData()
         }
@@ -84,7 +83,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
 
         // The save button follows the model's validation result, so it stays disabled until the
         // input is valid and changed.
-        model.getSaveEnabled().a(S()) {
+        model.getSaveEnabled().observe(viewLifecycleOwner) {
             saveButton.isEnabled = it
         }
 
@@ -102,7 +101,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
         phone.afterTextChangedListener {
             // Strip the mask characters before handing the number to the model
             val normalizePhone = it.replace("[()\\- +]".toRegex(), "")
-            model.setPhone(e_2.e(normalizePhone, 10))
+            model.setPhone(normalizePhone.take(10))
         }
 
         saveButton.setOnClickListener {

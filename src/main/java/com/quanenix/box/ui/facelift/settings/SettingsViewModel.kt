@@ -2,7 +2,7 @@ package com.quanenix.box.ui.facelift.settings
 
 import android.util.Patterns
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.quanenix.box.network2.NetworkApi
 import com.quanenix.box.profile.manager.AuthStorage
 import com.quanenix.box.models.User
@@ -16,9 +16,9 @@ class SettingsViewModel(
     private val profileManager: AuthStorage,
 ) : BaseViewModel() {
 
-    private val saveEnabled = s<Boolean>()
-    private val userLiveData = s<User>()
-    private val addressesLiveData = s<List<UserAddress>>()
+    private val saveEnabled = MutableLiveData<Boolean>()
+    private val userLiveData = MutableLiveData<User>()
+    private val addressesLiveData = MutableLiveData<List<UserAddress>>()
 
     private var name: String? = ""
     private var phone: String? = ""
@@ -32,7 +32,7 @@ class SettingsViewModel(
      */
     init {
 
-        userLiveData.a(profileManager.getUser())
+        userLiveData.postValue(profileManager.getUser())
 
         profileManager.getUser()?.let { user ->
             name = user.name
@@ -43,7 +43,7 @@ class SettingsViewModel(
             }
         }
 
-        addressesLiveData.a(addressList)
+        addressesLiveData.postValue(addressList)
     }
 
     /**
@@ -82,7 +82,7 @@ class SettingsViewModel(
     }
 
     private fun updateSaveEnabled() {
-        saveEnabled.a(hasChanges())
+        saveEnabled.postValue(hasChanges())
     }
 
     fun getSaveEnabled(): LiveData<Boolean> = saveEnabled
@@ -122,7 +122,7 @@ class SettingsViewModel(
         // The local profile is saved only in the success callback of the network call. The
         // subscription is tracked so it is disposed together with the view model.
         networkApi.submitCounters(name!!, email!!, phone!!, addressList.map { it.sc }.toTypedArray())
-            .c(callbackWrapper({saveProfile()}, true))
+            .subscribeWith(callbackWrapper({saveProfile()}, true))
             .also { addDisposable(it) }
     }
 }

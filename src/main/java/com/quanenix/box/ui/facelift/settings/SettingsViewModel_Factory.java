@@ -3,27 +3,27 @@ package com.quanenix.box.ui.facelift.settings;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a settings view model from two providers; each get() makes a new instance.
  */
-public final class SettingsViewModel_Factory implements d<SettingsViewModel> {
+public final class SettingsViewModel_Factory implements Factory<SettingsViewModel> {
 
-    private final a<NetworkApi> apiProvider;
+    private final Provider<NetworkApi> apiProvider;
 
-    private final a<AuthStorage> storeProvider;
+    private final Provider<AuthStorage> storeProvider;
 
-    public SettingsViewModel_Factory(a<NetworkApi> apiProvider,
-                                     a<AuthStorage> storeProvider) {
+    public SettingsViewModel_Factory(Provider<NetworkApi> apiProvider,
+                                     Provider<AuthStorage> storeProvider) {
         this.apiProvider = apiProvider;
         this.storeProvider = storeProvider;
     }
 
-    public static SettingsViewModel_Factory create(a<NetworkApi> apiProvider,
-                                                   a<AuthStorage> storeProvider) {
+    public static SettingsViewModel_Factory create(Provider<NetworkApi> apiProvider,
+                                                   Provider<AuthStorage> storeProvider) {
         return new SettingsViewModel_Factory(apiProvider, storeProvider);
     }
 

@@ -4,26 +4,26 @@ import com.quanenix.box.data.settings.SettingsRepository;
 import com.quanenix.box.profile.manager.AuthStorage;
 import com.quanenix.box.util.SharedManager;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class SplashViewModelFactory implements d<SplashViewModel> {
-    private final a<SharedManager> preferencesProvider;
-    private final a<SettingsRepository> settingsProvider;
-    private final a<AuthStorage> dataProvider;
+public final class SplashViewModelFactory implements Factory<SplashViewModel> {
+    private final Provider<SharedManager> preferencesProvider;
+    private final Provider<SettingsRepository> settingsProvider;
+    private final Provider<AuthStorage> dataProvider;
 
-    public SplashViewModelFactory(a<SharedManager> preferencesProvider,
-                                  a<SettingsRepository> settingsProvider,
-                                  a<AuthStorage> dataProvider) {
+    public SplashViewModelFactory(Provider<SharedManager> preferencesProvider,
+                                  Provider<SettingsRepository> settingsProvider,
+                                  Provider<AuthStorage> dataProvider) {
         this.preferencesProvider = preferencesProvider;
         this.settingsProvider = settingsProvider;
         this.dataProvider = dataProvider;
     }
 
-    public static SplashViewModelFactory create(a<SharedManager> preferencesProvider,
-                                                a<SettingsRepository> settingsProvider,
-                                                a<AuthStorage> dataProvider) {
+    public static SplashViewModelFactory create(Provider<SharedManager> preferencesProvider,
+                                                Provider<SettingsRepository> settingsProvider,
+                                                Provider<AuthStorage> dataProvider) {
         return new SplashViewModelFactory(preferencesProvider, settingsProvider, dataProvider);
     }
 

@@ -1,8 +1,8 @@
 package com.quanenix.box.ui.facelift.splash;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-public final class StartViewModelFactory implements d<StartViewModel> {
+public final class StartViewModelFactory implements Factory<StartViewModel> {
 
     private static final class SingletonHolder {
         private static final StartViewModelFactory INSTANCE = new StartViewModelFactory();

@@ -1,21 +1,21 @@
 package com.quanenix.box.ui.facelift.auth.login;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.data.settings.SettingsRepository;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import i.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class LoginViewModel_Factory implements d<LoginViewModel> {
-    private final a<NetworkApi> apiRepository;
-    private final a<AuthStorage> sessionRepository;
-    private final a<SettingsRepository> settingsStore;
-    public LoginViewModel_Factory(a<NetworkApi> apiRepository,
-                                  a<AuthStorage> sessionRepository,
-                                  a<SettingsRepository> settingsStore) {
+public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
+    private final Provider<NetworkApi> apiRepository;
+    private final Provider<AuthStorage> sessionRepository;
+    private final Provider<SettingsRepository> settingsStore;
+    public LoginViewModel_Factory(Provider<NetworkApi> apiRepository,
+                                  Provider<AuthStorage> sessionRepository,
+                                  Provider<SettingsRepository> settingsStore) {
         this.apiRepository = apiRepository;
         this.sessionRepository = sessionRepository;
         this.settingsStore = settingsStore;
@@ -24,9 +24,9 @@ public final class LoginViewModel_Factory implements d<LoginViewModel> {
     /**
      * Static creator kept beside the constructor; it only wraps the three providers.
      */
-    public static LoginViewModel_Factory create(a<NetworkApi> apiRepository,
-                                                a<AuthStorage> sessionRepository,
-                                                a<SettingsRepository> settingsStore) {
+    public static LoginViewModel_Factory create(Provider<NetworkApi> apiRepository,
+                                                Provider<AuthStorage> sessionRepository,
+                                                Provider<SettingsRepository> settingsStore) {
         return new LoginViewModel_Factory(apiRepository, sessionRepository, settingsStore);
     }
 

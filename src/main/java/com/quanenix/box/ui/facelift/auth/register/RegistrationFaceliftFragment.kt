@@ -21,8 +21,8 @@ import com.quanenix.box.ui.facelift.base.BaseFragment
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.sfera.R
 import javax.inject.Inject
-import l.a.c.d
-import l.a.c.f.c
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layout.facelift_fragment_registration) {
 
@@ -89,8 +89,8 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
         // Needed so links in the offer text respond to taps.
         requireView().findViewById<AppCompatTextView>(ViewIds.offerText).movementMethod =
             LinkMovementMethod.getInstance()
-        c(d.a(ru.tinkoff.decoro.slots.a.a))
-            .a(requireView().findViewById<TextInputEditText>(ViewIds.phoneInput))
+        MaskFormatWatcher(MaskImpl.createTerminated(ru.tinkoff.decoro.slots.PredefinedSlots.RUS_PHONE_NUMBER))
+            .installOn(requireView().findViewById<TextInputEditText>(ViewIds.phoneInput))
 
         requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener {
             findNavController().navigate(R.id.addressFragmnet)

@@ -1,22 +1,22 @@
 package com.quanenix.box.ui.facelift.auth.register;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.data.settings.SettingsRepository;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import i.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class RegistrationViewModel_Factory implements d<RegistrationViewModel> {
-    private final a<NetworkApi> apiRepository;
-    private final a<AuthStorage> sessionRepository;
-    private final a<SettingsRepository> settingsStore;
+public final class RegistrationViewModel_Factory implements Factory<RegistrationViewModel> {
+    private final Provider<NetworkApi> apiRepository;
+    private final Provider<AuthStorage> sessionRepository;
+    private final Provider<SettingsRepository> settingsStore;
 
-    public RegistrationViewModel_Factory(a<NetworkApi> apiRepository,
-                                         a<AuthStorage> sessionRepository,
-                                         a<SettingsRepository> settingsStore) {
+    public RegistrationViewModel_Factory(Provider<NetworkApi> apiRepository,
+                                         Provider<AuthStorage> sessionRepository,
+                                         Provider<SettingsRepository> settingsStore) {
         this.apiRepository = apiRepository;
         this.sessionRepository = sessionRepository;
         this.settingsStore = settingsStore;
@@ -25,9 +25,9 @@ public final class RegistrationViewModel_Factory implements d<RegistrationViewMo
     /**
      * Static creator; it does no work beyond storing the providers.
      */
-    public static RegistrationViewModel_Factory create(a<NetworkApi> apiRepository,
-                                                       a<AuthStorage> sessionRepository,
-                                                       a<SettingsRepository> settingsStore) {
+    public static RegistrationViewModel_Factory create(Provider<NetworkApi> apiRepository,
+                                                       Provider<AuthStorage> sessionRepository,
+                                                       Provider<SettingsRepository> settingsStore) {
         return new RegistrationViewModel_Factory(apiRepository, sessionRepository, settingsStore);
     }
 

@@ -1,25 +1,25 @@
 package com.quanenix.box.ui.facelift.auth.restore;
 
-import h.a.d;
+import dagger.internal.Factory;
 
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import i.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class RestorePasswordViewModel_Factory implements d<RestorePasswordViewModel> {
-    private final a<NetworkApi> apiRepository;
-    private final a<AuthStorage> sessionRepository;
+public final class RestorePasswordViewModel_Factory implements Factory<RestorePasswordViewModel> {
+    private final Provider<NetworkApi> apiRepository;
+    private final Provider<AuthStorage> sessionRepository;
 
-    public RestorePasswordViewModel_Factory(a<NetworkApi> apiRepository,
-                                            a<AuthStorage> sessionRepository) {
+    public RestorePasswordViewModel_Factory(Provider<NetworkApi> apiRepository,
+                                            Provider<AuthStorage> sessionRepository) {
         this.apiRepository = apiRepository;
         this.sessionRepository = sessionRepository;
     }
 
-    public static RestorePasswordViewModel_Factory create(a<NetworkApi> apiRepository,
-                                                          a<AuthStorage> sessionRepository) {
+    public static RestorePasswordViewModel_Factory create(Provider<NetworkApi> apiRepository,
+                                                          Provider<AuthStorage> sessionRepository) {
         return new RestorePasswordViewModel_Factory(apiRepository, sessionRepository);
     }
 

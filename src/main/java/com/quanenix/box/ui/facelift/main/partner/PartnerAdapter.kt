@@ -53,7 +53,7 @@ class PartnerAdapter(
                 // 8.6 becomes 8.
                 Glide.with(itemView.context)
                     .load(main.imgUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(
                         RequestOptions.bitmapTransform(
                             RoundedCorners(
@@ -87,11 +87,11 @@ class PartnerAdapter(
 
         // Both checks compare partners by id only
         private object DiffCallback : DiffUtil.ItemCallback<PartnerItem>() {
-            override fun a(oldItem: PartnerItem, newItem: PartnerItem): Boolean {
-                return b(oldItem, newItem)
+            override fun areItemsTheSame(oldItem: PartnerItem, newItem: PartnerItem): Boolean {
+                return areContentsTheSame(oldItem, newItem)
             }
 
-            override fun b(oldItem: PartnerItem, newItem: PartnerItem): Boolean {
+            override fun areContentsTheSame(oldItem: PartnerItem, newItem: PartnerItem): Boolean {
                 return oldItem.id == newItem.id
             }
         }

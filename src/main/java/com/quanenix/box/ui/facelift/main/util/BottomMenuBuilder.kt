@@ -92,11 +92,11 @@ class BottomMenuBuilder {
              * Falls back to the bundled icon for the action. Unknown actions resolve to 0, which
              * is not a valid drawable id.
              */
-            override fun a(drawable: Drawable?) {
+            override fun onLoadFailed(drawable: Drawable?) {
                 item.icon =
                     ContextCompat.getDrawable(bottomNavigationView.context, MenuIconResolver.iconFor(bottomItem.action))
 
-                super.a(drawable)
+                super.onLoadFailed(drawable)
             }
         }
 

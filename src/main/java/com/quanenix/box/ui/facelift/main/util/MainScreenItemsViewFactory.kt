@@ -290,7 +290,7 @@ class MainScreenItemsViewFactory(
                             // it.
                             messageManager
                                 .getUnreadCount()
-                                .a(
+                                .subscribe(
                                     { updateUnreadCount(this, it) },
                                     this@MainScreenItemsViewFactory::onError
                                 )

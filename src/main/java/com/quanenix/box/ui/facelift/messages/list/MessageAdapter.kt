@@ -6,21 +6,22 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.quanenix.box.pojo.Message
+import com.quanenix.box.ui.facelift.messages.list.viewholder.MessageViewHolder
 import com.quanenix.sfera.R
 
 class MessageAdapter(private val clickListener: (Message) -> Unit) :
-    ListAdapter<Message, MessageItemHolders.MessageViewHolder>(MessageDiffCallback) {
+    ListAdapter<Message, MessageViewHolder>(MessageDiffCallback) {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): MessageItemHolders.MessageViewHolder {
+    ): MessageViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.facelift_message_item, parent, false)
-        return MessageItemHolders.MessageViewHolder(view)
+        return MessageViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: MessageItemHolders.MessageViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = getItem(position)
         // Position is captured at bind time; if items move before the click without a rebind, the
         // wrong row is refreshed.

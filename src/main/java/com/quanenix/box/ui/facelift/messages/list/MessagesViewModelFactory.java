@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.messages.list;
 
 import com.quanenix.box.messages.MessageRepository;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a MessagesViewModel from a message repository provider, querying it on every get call.
  */
-public final class MessagesViewModelFactory implements d<MessagesViewModel> {
+public final class MessagesViewModelFactory implements Factory<MessagesViewModel> {
 
-  private final a<MessageRepository> messagesProvider;
+  private final Provider<MessageRepository> messagesProvider;
 
-  public MessagesViewModelFactory(a<MessageRepository> messagesProvider) {
+  public MessagesViewModelFactory(Provider<MessageRepository> messagesProvider) {
 
     this.messagesProvider = messagesProvider;
   }
 
-  public static MessagesViewModelFactory create(a<MessageRepository> messagesProvider) {
+  public static MessagesViewModelFactory create(Provider<MessageRepository> messagesProvider) {
     return new MessagesViewModelFactory(messagesProvider);
   }
 

@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.a
+import androidx.navigation.fragment.findNavController
 import com.quanenix.box.ViewIds
 import com.quanenix.sfera.R
 
@@ -18,7 +18,7 @@ class NewsDetailFragment : Fragment(R.layout.facelift_fragment_news_detail) {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Toolbar>(ViewIds.newsToolbar).setNavigationOnClickListener {
-            a.a(this).g()
+            findNavController().navigateUp()
         }
 
         arguments?.getString("body_key")?.let { body ->

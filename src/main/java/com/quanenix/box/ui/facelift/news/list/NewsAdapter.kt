@@ -5,14 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.quanenix.box.pojo.News
-import com.quanenix.box.ui.facelift.news.list.holder.NewsViewHolder
 import com.quanenix.sfera.R
 
 class NewsAdapter(
     private val listener: (News) -> Unit
-) : ListAdapter<News, NewsViewHolder>(NewsDiffCallback) {
+) : ListAdapter<News, NewsItemHolders>(NewsDiffCallback) {
 
-    override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: NewsItemHolders, position: Int) {
         val item = getItem(position)
         holder.itemView.setOnClickListener {
             listener.invoke(item)
@@ -23,9 +22,9 @@ class NewsAdapter(
         holder.bind(item)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsItemHolders {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.facelift_news_item, parent, false)
-        return NewsViewHolder(itemView)
+        return NewsItemHolders(itemView)
     }
 
     companion object NewsDiffCallback : DiffUtil.ItemCallback<News>() {

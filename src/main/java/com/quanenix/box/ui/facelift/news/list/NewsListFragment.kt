@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.quanenix.box.ViewIds
@@ -36,7 +36,7 @@ class NewsListFragment : BaseFragment<NewsViewModel>(R.layout.fragment_news_face
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Toolbar>(ViewIds.newsToolbar).setNavigationOnClickListener {
-            a.a(this).g()
+            findNavController().navigateUp()
         }
         requireView().findViewById<RecyclerView>(ViewIds.newsList).adapter = adapter
 
@@ -55,7 +55,7 @@ class NewsListFragment : BaseFragment<NewsViewModel>(R.layout.fragment_news_face
     }
 
     private fun openNewsDetail(news: News) {
-        a.a(this).a(R.id.newsDetailFragment, bundleOf("body_key" to news.body))
+        findNavController().navigate(R.id.newsDetailFragment, bundleOf("body_key" to news.body))
     }
 
     private fun submitNews(news: List<News>) {

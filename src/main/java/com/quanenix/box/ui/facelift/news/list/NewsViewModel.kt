@@ -1,7 +1,7 @@
 package com.quanenix.box.ui.facelift.news.list
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.quanenix.box.network2.NetworkApi
 import com.quanenix.box.pojo.GetNewsResponse
 import com.quanenix.box.pojo.News
@@ -12,8 +12,8 @@ class NewsViewModel @Inject constructor(
     private val networkApi: NetworkApi
 ) : BaseViewModel() {
 
-    private val newsData = s<List<News>>()
-    private val loadingState = s<Boolean>()
+    private val newsData = MutableLiveData<List<News>>()
+    private val loadingState = MutableLiveData<Boolean>()
 
     val news: LiveData<List<News>> = newsData
     val loading: LiveData<Boolean> = loadingState
@@ -25,15 +25,15 @@ class NewsViewModel @Inject constructor(
     fun loadNews() {
         // Loading flag is raised on subscribe and cleared once the request ends
         val newsRequest = networkApi.getNews()
-            .c { loadingState.a(true) }
-            .a { loadingState.a(false) }
+            .doOnSubscribe { loadingState.postValue(true) }
+            .doFinally { loadingState.postValue(false) }
 
         val observer = callbackWrapper(this::storeNews)
-        newsRequest.c(observer)
+        newsRequest.subscribeWith(observer)
         addDisposable(observer)
     }
 
     private fun storeNews(response: GetNewsResponse) {
-        newsData.a(response.news)
+        newsData.postValue(response.news)
     }
 }

@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.news.list;
 
 import com.quanenix.box.network2.NetworkApi;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a NewsViewModel from a network provider, querying it on every get call.
  */
-public final class NewsViewModelFactory implements d<NewsViewModel> {
+public final class NewsViewModelFactory implements Factory<NewsViewModel> {
 
-  private final a<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> dataProvider;
 
-  public NewsViewModelFactory(a<NetworkApi> dataProvider) {
+  public NewsViewModelFactory(Provider<NetworkApi> dataProvider) {
 
     this.dataProvider = dataProvider;
   }
 
-  public static NewsViewModelFactory create(a<NetworkApi> dataProvider) {
+  public static NewsViewModelFactory create(Provider<NetworkApi> dataProvider) {
     return new NewsViewModelFactory(dataProvider);
   }
 

@@ -93,8 +93,8 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailViewModel>(R.layout.part
             )
             // Phone mask is attached after the prefill above, so the prefilled number also passes
             // through the mask's formatting.
-            val mask = l.a.c.d.a(ru.tinkoff.decoro.slots.a.a)
-            l.a.c.f.c(mask).a(findViewById<TextInputEditText>(ViewIds.phoneInput))
+            val mask = ru.tinkoff.decoro.MaskImpl.createTerminated(ru.tinkoff.decoro.slots.PredefinedSlots.RUS_PHONE_NUMBER)
+            ru.tinkoff.decoro.watchers.MaskFormatWatcher(mask).installOn(findViewById<TextInputEditText>(ViewIds.phoneInput))
         }
         // Logged on every view creation, including returns from the back stack, not only the first
         // open.

@@ -3,22 +3,22 @@ package com.quanenix.box.ui.facelift.partner.detail;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PartnerDetailViewModel; note the network provider comes before the auth storage
  * provider here.
  */
-public final class PartnerDetailViewModelFactory implements d<PartnerDetailViewModel> {
+public final class PartnerDetailViewModelFactory implements Factory<PartnerDetailViewModel> {
 
-  private final a<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> dataProvider;
 
-  private final a<AuthStorage> accountProvider;
+  private final Provider<AuthStorage> accountProvider;
 
   public PartnerDetailViewModelFactory(
-      a<NetworkApi> dataProvider, a<AuthStorage> accountProvider) {
+      Provider<NetworkApi> dataProvider, Provider<AuthStorage> accountProvider) {
 
     this.dataProvider = dataProvider;
 
@@ -26,7 +26,7 @@ public final class PartnerDetailViewModelFactory implements d<PartnerDetailViewM
   }
 
   public static PartnerDetailViewModelFactory create(
-      a<NetworkApi> dataProvider, a<AuthStorage> accountProvider) {
+      Provider<NetworkApi> dataProvider, Provider<AuthStorage> accountProvider) {
     return new PartnerDetailViewModelFactory(dataProvider, accountProvider);
   }
 

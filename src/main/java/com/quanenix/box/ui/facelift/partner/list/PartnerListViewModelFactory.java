@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.partner.list;
 
 import com.quanenix.box.network2.NetworkApi;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PartnerListViewModel from a network provider, querying it on every get call.
  */
-public final class PartnerListViewModelFactory implements d<PartnerListViewModel> {
+public final class PartnerListViewModelFactory implements Factory<PartnerListViewModel> {
 
-  private final a<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> dataProvider;
 
-  public PartnerListViewModelFactory(a<NetworkApi> dataProvider) {
+  public PartnerListViewModelFactory(Provider<NetworkApi> dataProvider) {
 
     this.dataProvider = dataProvider;
   }
 
-  public static PartnerListViewModelFactory create(a<NetworkApi> dataProvider) {
+  public static PartnerListViewModelFactory create(Provider<NetworkApi> dataProvider) {
     return new PartnerListViewModelFactory(dataProvider);
   }
 

@@ -2,13 +2,13 @@ package com.quanenix.box.ui.facelift.phonebook.data;
 
 import com.quanenix.box.pojo.PhoneBookResponse;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 public interface PhoneBookRepository {
 
     /**
      * Emits the phone book, from the local store or the network.
      */
-    j_2<PhoneBookResponse> getPhoneBooks();
+    Observable<PhoneBookResponse> getPhoneBooks();
 
 }

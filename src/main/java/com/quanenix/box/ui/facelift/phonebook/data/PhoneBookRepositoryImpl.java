@@ -5,7 +5,7 @@ import com.quanenix.box.pojo.PhoneBookResponse;
 import com.quanenix.box.ui.facelift.phonebook.data.local.LocalPhoneBookDataSource;
 import com.quanenix.box.ui.facelift.phonebook.data.remote.PhoneBookSourceSelector;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 public class PhoneBookRepositoryImpl implements PhoneBookRepository {
 
@@ -19,20 +19,20 @@ public class PhoneBookRepositoryImpl implements PhoneBookRepository {
     }
 
     @Override
-    public j_2<PhoneBookResponse> getPhoneBooks() {
+    public Observable<PhoneBookResponse> getPhoneBooks() {
         // A new selector is built per call, so freshness and emptiness are checked again on every
         // request.
         return new PhoneBookSourceSelector(localSource, networkApi)
                 .chooseSource()
                 .fetchPhoneBooks()
                 // on failure, answer with whatever is stored locally
-                .c(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // Any error is swallowed and reported as success with the locally stored list,
                     // even when nothing is stored.
                     PhoneBookResponse response = new PhoneBookResponse();
                     response.setSuccess(true);
-                    response.setPhoneBook(localSource.get().a());
-                    return j_2.a(response);
+                    response.setPhoneBook(localSource.get().blockingFirst());
+                    return Observable.just(response);
                 });
     }
 

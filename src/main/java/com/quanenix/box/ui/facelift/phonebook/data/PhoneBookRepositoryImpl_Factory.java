@@ -3,28 +3,28 @@ package com.quanenix.box.ui.facelift.phonebook.data;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.ui.facelift.phonebook.data.local.LocalPhoneBookDataSource;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a repository from two providers; each get() makes a new instance and asks both providers
  * again.
  */
-public final class PhoneBookRepositoryImpl_Factory implements d<PhoneBookRepositoryImpl> {
+public final class PhoneBookRepositoryImpl_Factory implements Factory<PhoneBookRepositoryImpl> {
 
-    private final a<LocalPhoneBookDataSource> localSourceProvider;
+    private final Provider<LocalPhoneBookDataSource> localSourceProvider;
 
-    private final a<NetworkApi> networkApiProvider;
+    private final Provider<NetworkApi> networkApiProvider;
 
-    public PhoneBookRepositoryImpl_Factory(a<LocalPhoneBookDataSource> localSourceProvider,
-                                           a<NetworkApi> networkApiProvider) {
+    public PhoneBookRepositoryImpl_Factory(Provider<LocalPhoneBookDataSource> localSourceProvider,
+                                           Provider<NetworkApi> networkApiProvider) {
         this.localSourceProvider = localSourceProvider;
         this.networkApiProvider = networkApiProvider;
     }
 
     public static PhoneBookRepositoryImpl_Factory create(
-            a<LocalPhoneBookDataSource> localSourceProvider, a<NetworkApi> networkApiProvider) {
+            Provider<LocalPhoneBookDataSource> localSourceProvider, Provider<NetworkApi> networkApiProvider) {
         return new PhoneBookRepositoryImpl_Factory(localSourceProvider, networkApiProvider);
     }
 

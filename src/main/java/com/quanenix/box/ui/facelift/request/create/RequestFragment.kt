@@ -40,13 +40,12 @@ import com.quanenix.box.ui.facelift.view.selection.SelectionView
 
 import com.quanenix.sfera.R
 
-import f.f.m.w
+import androidx.core.view.ViewCompat
 
 import java.io.File
 
 import javax.inject.Inject
 
-import kotlin.text.e_2
 import kotlin.text.Regex
 
 import pl.aprilapps.easyphotopicker.ChooserType
@@ -81,7 +80,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).visibility =
             View.GONE
         requireView().findViewById<Toolbar>(ViewIds.requestToolbar).setNavigationOnClickListener {
-            findNavController().g()
+            findNavController().navigateUp()
         }
         // The first slot starts with the add tile before any file list arrives. showPhotos
         // replaces it once the files are emitted.
@@ -109,17 +108,17 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         }
         requireView().findViewById<TextInputEditText>(ViewIds.phone)
             .afterTextChangedListener { phone ->
-                model.onPhoneChanged(e_2.e(phone.replace(Regex("[()\\- +]"), ""), 10))
+                model.onPhoneChanged(phone.replace(Regex("[()\\- +]"), "").take(10))
             }
         requireView().findViewById<MaterialButton>(ViewIds.btnRequestHistory)
             .setOnClickListener {
-                findNavController().b(R.id.requestHistoryFragment)
+                findNavController().navigate(R.id.requestHistoryFragment)
             }
         // Tints the description input's background with the primary button colour when a style
         // provides one.
         StyleRepository.getInstance()?.getStyle()?.let {
             it.buttonPrimaryColor()?.let { color ->
-                androidx.core.graphics.drawable.a.b(
+                androidx.core.graphics.drawable.DrawableCompat.setTint(
                     requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput)
                         .background,
                     color
@@ -128,8 +127,8 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         }
         // This attaches an input mask to the phone field. The mask formats what the user types,
         // and the listener above strips that formatting back out.
-        l.a.c.f.c(l.a.c.d.a(ru.tinkoff.decoro.slots.a.a))
-            .a(requireView().findViewById<TextInputEditText>(ViewIds.phone))
+        ru.tinkoff.decoro.watchers.MaskFormatWatcher(ru.tinkoff.decoro.MaskImpl.createTerminated(ru.tinkoff.decoro.slots.PredefinedSlots.RUS_PHONE_NUMBER))
+            .installOn(requireView().findViewById<TextInputEditText>(ViewIds.phone))
     }
 
     private fun setWorkTypes(workTypes: List<RequestWorkType>) {
@@ -182,23 +181,23 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
      * requested.
      */
     private fun hasPhotoPermissions(): Boolean = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-        (f.f.e.a.a(
+        (androidx.core.content.ContextCompat.checkSelfPermission(
             requireContext(),
             android.Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED
-                && (f.f.e.a.a(
+                && (androidx.core.content.ContextCompat.checkSelfPermission(
             requireContext(),
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED))
     } else {
-        (f.f.e.a.a(
+        (androidx.core.content.ContextCompat.checkSelfPermission(
             requireContext(),
             android.Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED
-                && (f.f.e.a.a(
+                && (androidx.core.content.ContextCompat.checkSelfPermission(
             requireContext(),
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) == PackageManager.PERMISSION_GRANTED) && (f.f.e.a.a(
+        ) == PackageManager.PERMISSION_GRANTED) && (androidx.core.content.ContextCompat.checkSelfPermission(
             requireContext(),
             android.Manifest.permission.READ_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED))
@@ -299,7 +298,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         StyleRepository.getInstance()?.getStyle()?.let { style ->
             style.buttonTextColor()?.let { color ->
                 view.findViewById<AppCompatTextView>(ViewIds.addPhotoText).setTextColor(color)
-                w.a(
+                ViewCompat.setBackgroundTintList(
                     view.findViewById<ImageView>(ViewIds.addPhotoIcon),
                     ColorStateList.valueOf(color)
                 )
@@ -391,9 +390,9 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     private fun loadPhoto(uri: Uri, requestImage: ImageView) {
         // Loads the picked file into the preview through Glide, with a disk cache strategy
         // applied.
-        com.bumptech.glide.b.d(requireContext()).a(uri)
-            .a(com.bumptech.glide.load.engine.h_2.a)
-            .a(requestImage)
+        com.bumptech.glide.Glide.with(requireContext()).load(uri)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .into(requestImage)
     }
 
     private fun showDeletePhotoDialog(i: Int) {

@@ -3,27 +3,27 @@ package com.quanenix.box.ui.facelift.request.create;
 import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.profile.manager.AuthStorage;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a request view model from two providers; each get() makes a new instance.
  */
-public final class RequestViewModel_Factory implements d<RequestViewModel> {
+public final class RequestViewModel_Factory implements Factory<RequestViewModel> {
 
-    private final a<NetworkApi> apiProvider;
+    private final Provider<NetworkApi> apiProvider;
 
-    private final a<AuthStorage> storeProvider;
+    private final Provider<AuthStorage> storeProvider;
 
-    public RequestViewModel_Factory(a<NetworkApi> apiProvider,
-                                    a<AuthStorage> storeProvider) {
+    public RequestViewModel_Factory(Provider<NetworkApi> apiProvider,
+                                    Provider<AuthStorage> storeProvider) {
         this.apiProvider = apiProvider;
         this.storeProvider = storeProvider;
     }
 
     public static RequestViewModel_Factory create(
-            a<NetworkApi> apiProvider, a<AuthStorage> storeProvider) {
+            Provider<NetworkApi> apiProvider, Provider<AuthStorage> storeProvider) {
         return new RequestViewModel_Factory(apiProvider, storeProvider);
     }
 

@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.request.detail;
 
 import com.quanenix.box.network2.NetworkApi;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a request detail view model; each get() makes a new instance.
  */
 public final class RequestDetailViewModel_Factory
-        implements d<RequestDetailViewModel> {
+        implements Factory<RequestDetailViewModel> {
 
-    private final a<NetworkApi> apiProvider;
+    private final Provider<NetworkApi> apiProvider;
 
-    public RequestDetailViewModel_Factory(a<NetworkApi> apiProvider) {
+    public RequestDetailViewModel_Factory(Provider<NetworkApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
-    public static RequestDetailViewModel_Factory create(a<NetworkApi> apiProvider) {
+    public static RequestDetailViewModel_Factory create(Provider<NetworkApi> apiProvider) {
         return new RequestDetailViewModel_Factory(apiProvider);
     }
 

@@ -13,7 +13,7 @@ import com.quanenix.box.ViewIds
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di.factory.ViewModelFactory
 import com.quanenix.box.pojo.HistoryPojoItem
-import com.quanenix.box.ui.facelift.auth.register.SharedViewModel
+import com.quanenix.box.ui.facelift.auth.register.SharedAddressViewModel
 import com.quanenix.box.ui.facelift.base.BaseFragment
 import com.quanenix.sfera.R
 import javax.inject.Inject
@@ -31,7 +31,7 @@ class RequestHistoryFragment : BaseFragment<RequestHistoryViewModel>(R.layout.fr
      * NavController.
      */
     private val adapter = RequestHistoryAdapter(::onClick, ::onRating)
-    private lateinit var sharedViewModel: SharedViewModel
+    private lateinit var sharedViewModel: SharedAddressViewModel
 
     /**
      * This is scoped to the fragment's viewModelStore, so repeated calls return the same instance
@@ -44,7 +44,7 @@ class RequestHistoryFragment : BaseFragment<RequestHistoryViewModel>(R.layout.fr
         super.onAttach(context)
         // This is activity-scoped so fragments in the same activity share it. It is set in
         // onAttach so it exists before onViewCreated observes it.
-        sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
+        sharedViewModel = ViewModelProvider(requireActivity()).get(SharedAddressViewModel::class.java)
     }
 
     override fun injectDependencies(appComponent: AppComponent) {

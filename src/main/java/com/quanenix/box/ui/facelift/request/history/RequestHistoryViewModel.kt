@@ -33,7 +33,7 @@ class RequestHistoryViewModel(
             .doOnSubscribe {
                 mutableLoading.value = true
             }
-            .a {
+            .doFinally {
                 mutableLoading.value = false
             }
             .subscribeWith(callbackWrapper(::postItems, false))

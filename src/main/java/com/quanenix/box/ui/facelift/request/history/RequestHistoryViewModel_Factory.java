@@ -2,23 +2,23 @@ package com.quanenix.box.ui.facelift.request.history;
 
 import com.quanenix.box.network2.NetworkApi;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a request history view model; each get() makes a new instance.
  */
 public final class RequestHistoryViewModel_Factory
-        implements d<RequestHistoryViewModel> {
+        implements Factory<RequestHistoryViewModel> {
 
-    private final a<NetworkApi> apiProvider;
+    private final Provider<NetworkApi> apiProvider;
 
-    public RequestHistoryViewModel_Factory(a<NetworkApi> apiProvider) {
+    public RequestHistoryViewModel_Factory(Provider<NetworkApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
-    public static RequestHistoryViewModel_Factory create(a<NetworkApi> apiProvider) {
+    public static RequestHistoryViewModel_Factory create(Provider<NetworkApi> apiProvider) {
         return new RequestHistoryViewModel_Factory(apiProvider);
     }
 

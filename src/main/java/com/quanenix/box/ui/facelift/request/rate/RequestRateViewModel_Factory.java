@@ -2,22 +2,22 @@ package com.quanenix.box.ui.facelift.request.rate;
 
 import com.quanenix.box.network2.NetworkApi;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a request rate view model; each get() makes a new instance.
  */
-public final class RequestRateViewModel_Factory implements d<RequestRateViewModel> {
+public final class RequestRateViewModel_Factory implements Factory<RequestRateViewModel> {
 
-    private final a<NetworkApi> apiProvider;
+    private final Provider<NetworkApi> apiProvider;
 
-    public RequestRateViewModel_Factory(a<NetworkApi> apiProvider) {
+    public RequestRateViewModel_Factory(Provider<NetworkApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
-    public static RequestRateViewModel_Factory create(a<NetworkApi> apiProvider) {
+    public static RequestRateViewModel_Factory create(Provider<NetworkApi> apiProvider) {
         return new RequestRateViewModel_Factory(apiProvider);
     }
 

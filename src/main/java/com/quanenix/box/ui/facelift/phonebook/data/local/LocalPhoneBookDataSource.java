@@ -2,7 +2,7 @@ package com.quanenix.box.ui.facelift.phonebook.data.local;
 
 import com.quanenix.box.pojo.PhoneBook;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ public interface LocalPhoneBookDataSource {
 
     boolean isCacheExpired();
 
-    j_2<List<PhoneBook>> get();
+    Observable<List<PhoneBook>> get();
 
 }

@@ -4,7 +4,7 @@ import com.quanenix.box.AppDatabase;
 import com.quanenix.box.pojo.PhoneBook;
 import com.quanenix.box.util.SharedManager;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +34,7 @@ public class LocalPhoneBookDataSourceImpl implements LocalPhoneBookDataSource {
     }
 
     @Override
-    public j_2<List<PhoneBook>> get() {
+    public Observable<List<PhoneBook>> get() {
         return database.phoneBookDao().getAll();
     }
 

@@ -3,29 +3,29 @@ package com.quanenix.box.ui.facelift.phonebook.data.local;
 import com.quanenix.box.AppDatabase;
 import com.quanenix.box.util.SharedManager;
 
-import h.a.d;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the local source from two providers; each get() returns a new instance.
  */
 public final class LocalPhoneBookDataSourceImpl_Factory
-        implements d<LocalPhoneBookDataSourceImpl> {
+        implements Factory<LocalPhoneBookDataSourceImpl> {
 
-    private final a<SharedManager> preferenceStoreProvider;
+    private final Provider<SharedManager> preferenceStoreProvider;
 
-    private final a<AppDatabase> databaseProvider;
+    private final Provider<AppDatabase> databaseProvider;
 
-    public LocalPhoneBookDataSourceImpl_Factory(a<SharedManager> preferenceStoreProvider,
-                                                a<AppDatabase> databaseProvider) {
+    public LocalPhoneBookDataSourceImpl_Factory(Provider<SharedManager> preferenceStoreProvider,
+                                                Provider<AppDatabase> databaseProvider) {
         this.preferenceStoreProvider = preferenceStoreProvider;
         this.databaseProvider = databaseProvider;
     }
 
     public static LocalPhoneBookDataSourceImpl_Factory create(
-            a<SharedManager> preferenceStoreProvider,
-            a<AppDatabase> databaseProvider) {
+            Provider<SharedManager> preferenceStoreProvider,
+            Provider<AppDatabase> databaseProvider) {
         return new LocalPhoneBookDataSourceImpl_Factory(preferenceStoreProvider,
                 databaseProvider);
     }

@@ -4,8 +4,8 @@ import com.quanenix.box.pojo.PhoneBook;
 import com.quanenix.box.pojo.PhoneBookResponse;
 import com.quanenix.box.ui.facelift.phonebook.data.local.LocalPhoneBookDataSource;
 
-import io.reactivex.j_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public class CachedPhoneBookDataSource implements RemotePhoneBookDataSource {
     }
 
     @Override
-    public j_2<PhoneBookResponse> fetchPhoneBooks() {
+    public Observable<PhoneBookResponse> fetchPhoneBooks() {
         return localSource.get()
-                .a((io.reactivex.p.e_2<List<PhoneBook>, n<? extends PhoneBookResponse>>) phoneBooks -> {
+                .flatMap((io.reactivex.functions.Function<List<PhoneBook>, ObservableSource<? extends PhoneBookResponse>>) phoneBooks -> {
                     PhoneBookResponse response = new PhoneBookResponse();
                     // Success is always set, since reading the local store is not a server reply.
                     response.setSuccess(true);
                     response.setPhoneBook(phoneBooks);
-                    return j_2.a(response);
+                    return Observable.just(response);
                 });
     }
 

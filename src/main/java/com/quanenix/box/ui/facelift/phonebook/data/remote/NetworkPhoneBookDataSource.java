@@ -4,7 +4,7 @@ import com.quanenix.box.network2.NetworkApi;
 import com.quanenix.box.pojo.PhoneBookResponse;
 import com.quanenix.box.ui.facelift.phonebook.data.local.LocalPhoneBookDataSource;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 /**
  * Fetches from the network and stores the result locally before passing it on.
@@ -21,16 +21,16 @@ public class NetworkPhoneBookDataSource implements RemotePhoneBookDataSource {
     }
 
     @Override
-    public j_2<PhoneBookResponse> fetchPhoneBooks() {
+    public Observable<PhoneBookResponse> fetchPhoneBooks() {
         return networkApi.getPhoneBook()
-                .b(response -> {
+                .map(response -> {
                     // Saving runs inside the stream, so a save error fails the fetch and the
                     // repository falls back to local data.
                     localSource.savePhoneBooks(response.getPhoneBook());
                     return response;
                 })
-                .b(io.reactivex.t.a.b())
-                .a(io.reactivex.o.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }
