@@ -74,7 +74,7 @@ def unpack_aars():
                     with open(jar, 'wb') as f:
                         f.write(z.read(entry))
                     with zipfile.ZipFile(jar) as j:
-                        j.extractall(classes, [e for e in j.namelist() if e.endswith('.class')])
+                        j.extractall(classes, [e for e in j.namelist() if e.endswith(('.class', '.kotlin_module'))])
             manifest = z.read('AndroidManifest.xml').decode('utf-8')
             packages.add(re.search(r'package="([^"]+)"', manifest).group(1))
             if any(e.startswith('res/') and not e.endswith('/') for e in z.namelist()):

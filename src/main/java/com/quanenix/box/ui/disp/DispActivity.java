@@ -56,10 +56,10 @@ public class DispActivity extends AppCompatActivity {
   private void sendLoginToken(String token) throws Exception {
     // The token is stored locally before any network call, so it is kept even when the user has no
     // login.
-    GlobalState.e().b().e(token);
+    GlobalState.getInstance().getPreferences().setToken(token);
 
     //POST
-    User user = GlobalState.e().d().a();
+    User user = GlobalState.getInstance().getUserProvider().getUser();
     OkHttpClient client = new OkHttpClient();
     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -138,7 +138,7 @@ public class DispActivity extends AppCompatActivity {
     String postData = null;
 
     try {
-      User user = GlobalState.e().c();
+      User user = GlobalState.getInstance().getUser();
       String username = user.getLogin();
       String password = user.getPassword();
       // Form fields are URL-encoded so characters such as & or = in the password do not split the
@@ -237,7 +237,7 @@ public class DispActivity extends AppCompatActivity {
     findViewById(R.id.button_exit).setOnClickListener(v -> {
       // Clears the stored value before returning to the splash screen so the next start does not
       // reuse it.
-      GlobalState.e().b().b((String) null);
+      GlobalState.getInstance().getPreferences().setPassword((String) null);
       startActivity(new Intent(DispActivity.this, SplashActivity.class));
       finish();
     });
@@ -245,17 +245,17 @@ public class DispActivity extends AppCompatActivity {
     url = AppConfig2.SITE_URL;
 
     // A stored token is appended at once; otherwise one is fetched asynchronously.
-    if (GlobalState.e().b().g() != null) {
+    if (GlobalState.getInstance().getPreferences().getToken() != null) {
       try {
-        url += "/site/login-token/?token=" + URLEncoder.encode(GlobalState.e().b().g(), "utf-8");
+        url += "/site/login-token/?token=" + URLEncoder.encode(GlobalState.getInstance().getPreferences().getToken(), "utf-8");
       } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
       }
     } else {
       // This callback usually runs after setupWebView has already posted, so the appended token
       // may not be in the first load.
-      FirebaseInstanceId.j().d().a(this, instanceIdResult -> {
-        String token = instanceIdResult.a();
+      FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
+        String token = instanceIdResult.getToken();
 
         try {
           url += "/site/login-token/?token=" + URLEncoder.encode(token, "utf-8");

@@ -49,14 +49,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "CHANNEL_ID");
 
-        builder.e(R.mipmap.ic_launcher);
-        builder.b(getString(R.string.app_name));
-        builder.a(text);
-        builder.d(0);
-        builder.a(pendingIntent);
-        builder.a(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(text);
+        builder.setPriority(0);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
 
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 
     private void sendTokenToServer(String token) throws Exception {
@@ -79,12 +79,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        showNotification(remoteMessage.b().a());
+        showNotification(remoteMessage.getNotification().getBody());
     }
 
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.d("NEW_TOKEN", "token refreshed");
         try {
             sendTokenToServer(token);

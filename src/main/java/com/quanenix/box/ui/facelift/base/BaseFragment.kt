@@ -30,7 +30,7 @@ abstract class BaseFragment<out T: BaseViewModel>(@LayoutRes layoutId: Int): Fra
 
     abstract fun getViewModel(): T
     abstract fun injectDependencies(appComponent: AppComponent)
-    abstract fun setupUi()
+    open fun setupUi() {}
     @ColorRes protected open fun getStatusBarColorRes(): Int? = -1
 
     /**
@@ -41,10 +41,9 @@ abstract class BaseFragment<out T: BaseViewModel>(@LayoutRes layoutId: Int): Fra
         val appComponent = GlobalState.getInstance().appComponent
         injectDependencies(appComponent)
         with(getViewModel()) {
-            // Observers are tied to the activity's lifecycle rather than the fragment's, so they
-            // stay registered until the activity is destroyed.
-            loading.observe(requireActivity()) { handleLoading(it) }
-            errors.observe(requireActivity()) { handleError(it) }
+            // Observers are tied to the fragment's lifecycle, so each attach registers them once.
+            loading.observe(this@BaseFragment) { handleLoading(it) }
+            errors.observe(this@BaseFragment) { handleError(it) }
         }
         activity?.let { updateStatusBarColor(it, getStatusBarColorRes()) }
         super.onAttach(context)

@@ -63,10 +63,10 @@ open class BaseViewModel: ViewModel() {
                 errorEvents.postValue(error)
             }
         }
-        // reportErrors is not forwarded, so the observer's default of true applies.
         return object : ResponseObserver<T>(
             viewModelLoadingView,
-            loadingOnStart
+            loadingOnStart,
+            reportErrors
         ) {
             override fun handleResponse(response: T) {
                 success(response)

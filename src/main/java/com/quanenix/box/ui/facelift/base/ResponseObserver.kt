@@ -2,17 +2,17 @@ package com.quanenix.box.ui.facelift.base
 
 import com.quanenix.box.pojo.BaseResponse
 import com.quanenix.sfera.R
-import io.reactivex.observers.DisposableObserver
+import io.reactivex.observers.DisposableSingleObserver
 import java.lang.ref.WeakReference
 
 /**
- * Turns a stream of responses into loading, success and error callbacks on a LoadingView.
+ * Turns a single response into loading, success and error callbacks on a LoadingView.
  */
 abstract class ResponseObserver<T: BaseResponse>(
     private val loadingView: LoadingView,
     private val loadingOnStart: Boolean,
     private val reportErrors: Boolean = true
-) : DisposableObserver<T>() {
+) : DisposableSingleObserver<T>() {
 
     /**
      * Only error delivery goes through this reference; loading calls use the strong loadingView
@@ -20,11 +20,7 @@ abstract class ResponseObserver<T: BaseResponse>(
      */
     private val loadingViewRef = WeakReference(loadingView)
 
-    override fun onComplete() {
-        loadingView.hideLoading()
-    }
-
-    override fun onNext(t: T) {
+    override fun onSuccess(t: T) {
         loadingView.hideLoading()
         // Only an explicit false marks a failed response; null counts as success
         if (t.isSuccess != false) {

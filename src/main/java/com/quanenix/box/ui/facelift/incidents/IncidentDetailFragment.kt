@@ -25,8 +25,8 @@ import java.util.Locale
  */
 class IncidentDetailFragment : Fragment(R.layout.incident_detail_framgent) {
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Toolbar>(ViewIds.incidentToolbar).setNavigationOnClickListener { navigateBack(it) }
         // A missing or non-IncidentItem argument leaves every field at its layout default instead
         // of crashing.

@@ -29,8 +29,8 @@ class IncidentListFragment : BaseFragment<IncidentListViewModel>(R.layout.fragme
     override fun getViewModel(): IncidentListViewModel = ViewModelProvider(viewModelStore, viewModelFactory)
         .get(IncidentListViewModel::class.java)
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Toolbar>(ViewIds.incidentToolbar).setNavigationOnClickListener { navigateBack(it) }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so
         // requireView() in showItems is not reached without a view.

@@ -166,7 +166,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
             val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
             var callback = false
             if (result != null) {
-                val userInput = result.a()
+                val userInput = result.contents
                 if (userInput != null) {
                     // Links under this host are opened in an external viewer, and every other
                     // scanned text is read as KEY=value pairs.

@@ -22,7 +22,7 @@ import java.util.List;
  * Shows phone books as a flat list: each book row is followed by its entries, sorted by their sort
  * value.
  */
-public class PhoneBookAdapter extends RecyclerView.g_2<PhoneBookViewHolder> {
+public class PhoneBookAdapter extends RecyclerView.Adapter<PhoneBookViewHolder> {
 
   private List<PhoneBookListItem> items;
 
@@ -37,18 +37,18 @@ public class PhoneBookAdapter extends RecyclerView.g_2<PhoneBookViewHolder> {
    */
   public void setPhoneBooks(List<PhoneBook> items) {
     this.items = buildItems(items);
-    c();
+    notifyDataSetChanged();
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // Before the first setPhoneBooks call the list is null, so the adapter reports zero rows.
     return items != null ? items.size() : 0;
   }
 
   // The view type is the layout resource id of the item.
   @Override
-  public PhoneBookViewHolder b(ViewGroup parent, int viewType) {
+  public PhoneBookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView =
         LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
     // Only these two layouts are supported; any other type a list item returns fails here.
@@ -65,13 +65,13 @@ public class PhoneBookAdapter extends RecyclerView.g_2<PhoneBookViewHolder> {
   }
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     // The returned type must be one of the layout ids handled when holders are created.
     return items.get(position).getType();
   }
 
   @Override
-  public void b(PhoneBookViewHolder holder, int position) {
+  public void onBindViewHolder(PhoneBookViewHolder holder, int position) {
     holder.bind(items.get(position));
   }
 

@@ -103,7 +103,7 @@ class SelectionView(
     }
 
     fun showDialog() {
-        if (dialog?.F0() == false) return
+        if (dialog?.isAdded == false) return
 
         // No dialog is shown when the context does not lead to an AppCompatActivity.
         fragmentManager?.let { manager ->

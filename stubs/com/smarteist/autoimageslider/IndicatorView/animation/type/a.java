@@ -1,0 +1,51 @@
+// Stand-in for the Android-Image-Slider library (com.smarteist.autoimageslider), which the registry
+// does not serve: the base of the indicator animations (the library's BaseAnimation), under the
+// obfuscated name the app's com/smarteist files use. One ValueAnimator from 0 to 1; each frame
+// reports a value to the listener. The stand-in animates progress only: nothing in the app reads
+// colours or coordinates from the values, so none are computed.
+package com.smarteist.autoimageslider.IndicatorView.animation.type;
+
+import android.animation.ValueAnimator;
+
+public abstract class a {
+
+    protected final com.smarteist.autoimageslider.IndicatorView.b.b.b.a listener;
+
+    private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+
+    protected a(com.smarteist.autoimageslider.IndicatorView.b.b.b.a listener) {
+        this.listener = listener;
+        animator.addUpdateListener(animation -> report());
+    }
+
+    /** Reports the current frame to the listener. */
+    protected void report() {
+        if (listener != null) {
+            listener.a(new com.smarteist.autoimageslider.IndicatorView.b.c.a());
+        }
+    }
+
+    /** duration: length of the animation in ms. */
+    public a a(long duration) {
+        animator.setDuration(duration);
+        return this;
+    }
+
+    /** start. */
+    public void c() {
+        animator.start();
+    }
+
+    /** end. */
+    public void b() {
+        if (animator.isStarted()) {
+            animator.end();
+        }
+    }
+
+    /** progress: moves the animation to the given fraction (0..1) without running it. */
+    public a a(float progress) {
+        animator.setCurrentPlayTime((long) (progress * animator.getDuration()));
+        return this;
+    }
+}
