@@ -6,7 +6,6 @@ import com.quanenix.box.di.AppComponent;
 import com.quanenix.box.di.AppComponent2;
 import com.quanenix.box.di.factory.AppModule;
 import com.quanenix.box.facelift.StyleRepository;
-import com.quanenix.box.models.User;
 import com.quanenix.box.util.SharedManager;
 import com.quanenix.box.util.UserProvider;
 
@@ -52,9 +51,5 @@ public class GlobalState extends Application {
      */
     public UserProvider getUserProvider() {
         return new UserProvider(getPreferences());
-    }
-
-    public User getUser() {
-        return getUserProvider().getUser();
     }
 }

@@ -270,7 +270,7 @@ public final class AppComponent2 implements AppComponent {
     // Cached: one NetworkApi for the app. It receives the session provider, not a session
     // instance, so it can fetch a fresh SharedAuthStorage whenever it asks.
     this.localStoreProvider =
-        DoubleCheck.provider(RepositoryFactory.provideRepository(networkModuleParam, sessionHelperProvider));
+        DoubleCheck.provider(RepositoryFactory.create(networkModuleParam, (Provider) sessionHelperProvider));
 
     // Cached so MainActivity, MainFragment, MenuFragment, ScanActivity and all view models share
     // one settings repository.
@@ -278,7 +278,7 @@ public final class AppComponent2 implements AppComponent {
         DoubleCheck.provider(SettingsFactory.create(localStoreProvider, preferences));
 
     this.splashViewModelFactoryProvider =
-        SplashViewModelFactory.create(preferences, settingsManagerProvider, sessionHelperProvider);
+        SplashViewModelFactory.create(preferences, (Provider) settingsManagerProvider, (Provider) sessionHelperProvider);
 
     // Cached, so every request for SplashViewModel returns the same instance for the component's
     // lifetime. The other view model providers are unscoped and build a new one per get().
@@ -287,16 +287,16 @@ public final class AppComponent2 implements AppComponent {
 
     this.loginViewModelProvider =
         LoginViewModel_Factory.create(
-            localStoreProvider, sessionHelperProvider, settingsManagerProvider);
+            localStoreProvider, (Provider) sessionHelperProvider, (Provider) settingsManagerProvider);
 
     // Fully qualified because RestorePasswordViewModel_Factory is not imported.
     this.restorePasswordViewModelProvider =
         com.quanenix.box.ui.facelift.auth.restore.RestorePasswordViewModel_Factory.create(
-            localStoreProvider, sessionHelperProvider);
+            localStoreProvider, (Provider) sessionHelperProvider);
 
     this.registrationViewModelProvider =
         RegistrationViewModel_Factory.create(
-            localStoreProvider, sessionHelperProvider, settingsManagerProvider);
+            localStoreProvider, (Provider) sessionHelperProvider, (Provider) settingsManagerProvider);
 
     // Cached: one AppDatabase per component.
     this.appDatabaseProvider =
@@ -306,10 +306,10 @@ public final class AppComponent2 implements AppComponent {
         LocalPhoneBookDataSourceImpl_Factory.create(preferences, appDatabaseProvider);
 
     this.contactsRepositoryProvider =
-        PhoneBookRepositoryImpl_Factory.create(contactsDaoProvider, localStoreProvider);
+        PhoneBookRepositoryImpl_Factory.create((Provider) contactsDaoProvider, localStoreProvider);
 
     this.phoneBookViewModelProvider =
-        PhoneBookViewModelFactory.create(contactsRepositoryProvider);
+        PhoneBookViewModelFactory.create((Provider) contactsRepositoryProvider);
 
     this.incidentRepositoryProvider =
         IncidentRepositoryFactory.create(localStoreProvider);
@@ -327,16 +327,16 @@ public final class AppComponent2 implements AppComponent {
         NewsViewModelFactory.create(localStoreProvider);
 
     this.indicationViewModelProvider =
-        IndicationViewModel_Factory.create(sessionHelperProvider, localStoreProvider);
+        IndicationViewModel_Factory.create((Provider) sessionHelperProvider, localStoreProvider);
 
     this.requestViewModelProvider =
-        RequestViewModel_Factory.create(localStoreProvider, sessionHelperProvider);
+        RequestViewModel_Factory.create(localStoreProvider, (Provider) sessionHelperProvider);
 
     this.addressViewModelProvider =
         AddressViewModel_Factory.create(localStoreProvider);
 
     this.settingsViewModelProvider =
-        SettingsViewModel_Factory.create(localStoreProvider, sessionHelperProvider);
+        SettingsViewModel_Factory.create(localStoreProvider, (Provider) sessionHelperProvider);
 
     this.requestHistoryViewModelProvider =
         RequestHistoryViewModel_Factory.create(localStoreProvider);
@@ -347,55 +347,55 @@ public final class AppComponent2 implements AppComponent {
     // Cached PaymentApi; it also takes the session provider so it can read session data when it
     // needs it.
     this.networkClientProvider =
-        DoubleCheck.provider(RemoteSourceFactory.provideRemoteSource(
-            networkModuleParam, sessionHelperProvider));
+        DoubleCheck.provider(RemoteSourceFactory.create(
+            networkModuleParam, (Provider) sessionHelperProvider));
 
-    // Cached ApiService, built from the same NetworkModule and session provider as the other
+    // Cached IrisPaymentApi, built from the same NetworkModule and session provider as the other
     // network clients.
     this.apiServiceProvider =
-        DoubleCheck.provider(ApiServiceFactory.provideApi(networkModuleParam, sessionHelperProvider));
+        DoubleCheck.provider(ApiServiceFactory.create(networkModuleParam, (Provider) sessionHelperProvider));
 
     // PaymentViewModel is the only view model that takes all three network clients (PaymentApi,
-    // NetworkApi and ApiService).
+    // NetworkApi and IrisPaymentApi).
     this.paymentViewModelProvider =
         PaymentViewModelFactory.create(
             networkClientProvider,
             localStoreProvider,
-            sessionHelperProvider,
+            (Provider) sessionHelperProvider,
             apiServiceProvider);
 
     this.paymentStatusViewModelProvider =
         PaymentGatewayFactory.create(apiServiceProvider);
 
     this.paymentRequestViewModelProvider =
-        PaymentFactory.create(sessionHelperProvider);
+        PaymentFactory.create((Provider) sessionHelperProvider);
 
     this.requestDetailViewModelProvider =
         RequestDetailViewModel_Factory.create(localStoreProvider);
 
     this.mainScreenViewModelProvider =
-        MainViewModel_Factory.create(settingsManagerProvider, localStoreProvider, sessionHelperProvider);
+        MainViewModel_Factory.create((Provider) settingsManagerProvider, localStoreProvider, (Provider) sessionHelperProvider);
 
     this.mainViewModelProvider =
-        MainPresenter_Factory.create(settingsManagerProvider);
+        MainPresenter_Factory.create((Provider) settingsManagerProvider);
 
     this.menuViewModelProvider =
-        MenuViewModelFactory.create(settingsManagerProvider, sessionHelperProvider, localStoreProvider);
+        MenuViewModelFactory.create((Provider) settingsManagerProvider, (Provider) sessionHelperProvider, localStoreProvider);
 
     this.partnerListViewModelProvider =
         PartnerListViewModelFactory.create(localStoreProvider);
 
     this.partnerDetailViewModelProvider =
-        PartnerDetailViewModelFactory.create(localStoreProvider, sessionHelperProvider);
+        PartnerDetailViewModelFactory.create(localStoreProvider, (Provider) sessionHelperProvider);
 
     this.invoiceViewModelProvider =
-        InvoiceViewModel_Factory.create(sessionHelperProvider, localStoreProvider);
+        InvoiceViewModel_Factory.create((Provider) sessionHelperProvider, localStoreProvider);
 
     this.incidentViewModelProvider =
-        IncidentRouter_Factory.create(settingsManagerProvider);
+        IncidentRouter_Factory.create((Provider) settingsManagerProvider);
 
     this.documentsViewModelProvider =
-        DocumentsViewModel_Factory.create(localStoreProvider, sessionHelperProvider);
+        DocumentsViewModel_Factory.create(localStoreProvider, (Provider) sessionHelperProvider);
 
     // View model providers keyed by view model class, used by the shared ViewModelFactory.
     MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder =
@@ -414,7 +414,7 @@ public final class AppComponent2 implements AppComponent {
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(AddressViewModel.class, (Provider) addressViewModelProvider);
     // StartViewModel has no dependencies, so its factory instance is used directly and no field is
     // kept for it.
-    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(StartViewModel.class, (Provider) StartViewModelFactory.newInstance());
+    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(StartViewModel.class, (Provider) StartViewModelFactory.getInstance());
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(SettingsViewModel.class, (Provider) settingsViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(RequestHistoryViewModel.class, (Provider) requestHistoryViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(RequestRateViewModel.class, (Provider) requestRateViewModelProvider);
@@ -434,7 +434,7 @@ public final class AppComponent2 implements AppComponent {
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(DocumentsViewModel.class, (Provider) documentsViewModelProvider);
     // The map is built only after every view model provider field above is assigned, because put
     // stores the current reference.
-    this.viewModelProviderMap = viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.build();
+    this.viewModelProviderMap = (Provider) viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.build();
 
     // Cached: one ViewModelFactory shared by all screens. The view models it hands out still
     // follow their own providers' scoping.
@@ -445,7 +445,7 @@ public final class AppComponent2 implements AppComponent {
   private SplashActivity injectSplashActivity2(SplashActivity instance) {
     // All screen injectors follow this pattern: pass the shared ViewModelFactory into the screen's
     // members injector.
-    SplashActivityInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    SplashActivityInjector.injectUser(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -546,7 +546,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private StartFragment injectStartFragment2(StartFragment instance) {
-    StartFragmentInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    StartFragmentInjector.injectDependency(instance, viewModelFactoryProvider.get());
     return instance;
   }
 

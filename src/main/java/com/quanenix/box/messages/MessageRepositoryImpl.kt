@@ -11,7 +11,7 @@ import io.reactivex.Single
 class MessageRepositoryImpl(
     private val networkApi: NetworkApi
 ) : MessageRepository {
-    private var messages: MutableList<Message>? = null
+    private var messages: List<Message>? = null
 
     override fun getMessages(): Single<GetMessagesResponse> = networkApi.getMessages().doOnSuccess {
         messages = it.messages
@@ -30,7 +30,7 @@ class MessageRepositoryImpl(
     }
 
     @SuppressLint("CheckResult")
-    override fun readAll(): Single<Boolean> = networkApi.readAllMessages().doOnSuccess {
+    override fun readAll(): Single<Boolean> = networkApi.markAllMessagesRead().doOnSuccess {
         messages?.forEach {_messages -> _messages.read = 1}
     }.map { true }
 }

@@ -15,7 +15,8 @@ data class User(
     /**
      * Returns null when address is null; malformed JSON throws from Gson.
      */
-    fun getAddressList(): List<UserAddress>? {
+    var addressList: List<UserAddress>?
+        get() {
         val listType = object : TypeToken<List<UserAddress>>() {}.type
         return Gson().fromJson(address, listType)
     }
@@ -23,7 +24,7 @@ data class User(
     /**
      * A null list leaves the stored address unchanged rather than clearing it.
      */
-    fun setAddressList(addressList: List<UserAddress>?) {
+        set(addressList) {
         if (addressList != null) {
             address = Gson().toJson(addressList)
         }
@@ -32,5 +33,5 @@ data class User(
     /**
      * Null fields render as the text "null", e.g. "null:secret".
      */
-    fun getCredentials(): String = "$login:$password"
+    val credentials: String get() = "$login:$password"
 }

@@ -8,7 +8,6 @@ import com.quanenix.box.pojo.PartnersResponse
 import com.quanenix.box.pojo.RecepientResponse
 import com.quanenix.box.pojo.RegisterPaymentResponse
 import com.quanenix.box.pojo.RequestIrisPaymentResponse
-import io.reactivex.Observable
 import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -33,19 +32,19 @@ interface PaymentApi {
         @Header("Authorization") auth: String,
         @Body body: RequestBody,
         @Query("subdomen") subdomen: String
-    ): Observable<RecepientResponse>
+    ): Single<RecepientResponse>
 
     @POST("iris-payment")
     fun requestIrisPayment(@Header("Authorization") auth: String, @Body body: RequestBody): Single<RequestIrisPaymentResponse>
 
     @GET("fee")
-    fun getFee(@Query("amount") amount: Long, @Query("company") companyId: Int): Observable<Fee>
+    fun getFee(@Query("amount") amount: Long, @Query("company") companyId: Int): Single<Fee>
 
     @GET("parse-qr")
-    fun parseQrCode(@Query("code") code: String): Observable<ParseQrResponse>
+    fun parseQrCode(@Query("code") code: String): Single<ParseQrResponse>
 
     @POST("parse-iris-qr")
-    fun parseIrisQrCode(@Header("Authorization") auth: String, @Body body: RequestBody): Observable<ParseIrisQrResponse>
+    fun parseIrisQrCode(@Header("Authorization") auth: String, @Body body: RequestBody): Single<ParseIrisQrResponse>
 
     @POST("register-payment")
     fun registerPayment(
@@ -53,12 +52,12 @@ interface PaymentApi {
         @Query("company") companyId: Int,
         @Query("bill") bill: String,
         @Body extra: PaymentExtra
-    ): Observable<RegisterPaymentResponse>
+    ): Single<RegisterPaymentResponse>
 
     @POST("payment-extra")
     fun savePaymentExtra(
         @Query("order_id") orderId: String,
         @Query("rrn") rrn: Long,
         @Body extra: PaymentExtra
-    ): Observable<BaseResponse>
+    ): Single<BaseResponse>
 }

@@ -64,10 +64,10 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 
 	// Falls back to the guest credentials when no user is logged in
 	private fun getCredentials(): String {
-		return if (profileManager.isLoggedIn) {
+		return if (profileManager.isLoggedIn()) {
 			// A logged-in user with no stored user or credentials still gets the guest pair, so
 			// the header is never built from null.
-			profileManager.user?.credentials ?: "REG_LOGIN:REG_PASSWORD"
+			profileManager.getUser()?.credentials ?: "REG_LOGIN:REG_PASSWORD"
 		} else {
 			"REG_LOGIN:REG_PASSWORD"
 		}
@@ -140,7 +140,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 	 * Has no subscribeOn or observeOn, so the subscriber decides which threads the download runs
 	 * on.
 	 */
-	override fun downloadFile(): Single<ResponseBody> {
+	override fun getMainPage(): Single<ResponseBody> {
 		return api.getMainPage(baseHeaders)
 	}
 
@@ -186,7 +186,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 			.observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun unlinkAccount(token: String): Single<BaseResponse> {
+	override fun registerPushToken(token: String): Single<BaseResponse> {
 		return api.requestToken(JsonRequestUtil.create("{\"token\":\"$token\"}")).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}
@@ -242,7 +242,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 	 * JSONObject escapes the values, and each indicator key becomes a string key. For example,
 	 * bill "12" with {3:"45.6"} gives {"sc":"12","3":"45.6"}.
 	 */
-	override fun submitForm(bill: String, indicators: Map<Int, String>): Single<BaseResponse> {
+	override fun submitForm(bill: String, indicators: Map<Int, String?>): Single<BaseResponse> {
 		val json = JSONObject()
 		json.put("sc", bill)
 		for ((key, value) in indicators) {

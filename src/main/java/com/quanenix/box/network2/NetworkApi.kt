@@ -44,31 +44,31 @@ interface NetworkApi {
 
     fun getOldIndications(areaId: String): Single<OldIndicationResponse>
 
-    fun linkAccount(areaId: String, pin: Long): Single<BaseResponse>
+    fun linkAccount(phoneOrEmail: String, partnerId: Long): Single<BaseResponse>
 
-    fun changePassword(oldPassword: String, newPassword: String): Single<BaseResponse>
+    fun changePassword(email: String, password: String?): Single<BaseResponse>
 
-    fun submitIndications(areaId: String, area2Id: String, subServices: String, month: String, values: Array<String>): Single<BaseResponse>
+    fun submitIndications(sc: String, phone: String?, typeOfWork: String?, reason: String, imgs: Array<String>?): Single<BaseResponse>
 
     fun submitCounters(areaId: String, month: String, counterType: String, values: Array<String>): Single<BaseResponse>
 
-    fun submitForm(formId: String, values: Map<Int, String>): Single<BaseResponse>
+    fun submitForm(formId: String, values: Map<Int, String?>): Single<BaseResponse>
 
     fun setNotifications(enabled: Boolean, fcmKey: String): Single<BaseResponse>
 
-    fun sendFeedback(id: Long, text: String, rating: Int): Single<BaseResponse>
+    fun submitCounterValue(requestId: Long, uncountedComment: String, value: Int): Single<BaseResponse>
 
     fun getMessages(): Single<GetMessagesResponse>
 
     fun markMessageRead(messageId: Long): Completable
 
-    fun readAllMessages(): Single<Unit>
+    fun markAllMessagesRead(): Single<Unit>
 
     fun getReceipts(areaId: String, month: Long): Single<ReceiptList>
 
     fun getPayments(areaId: String): Single<PaymentsBills>
 
-    fun login(login: String, password: String): Single<EnterResponse>
+    fun login(login: String?, password: String?): Single<EnterResponse>
 
     fun getReceiptFile(receiptId: Long): Single<ReceiptFileResponse>
 
@@ -76,17 +76,17 @@ interface NetworkApi {
 
     fun getDocument(name: String): Single<DocumentResponse>
 
-    fun getHistoryDetail(historyId: Long): Single<HistoryDetailResponse>
+    fun getHistoryDetail(requestItemId: Long): Single<HistoryDetailResponse>
 
     fun getPhoneBook(): Observable<PhoneBookResponse>
 
-    fun unlinkAccount(areaId: String): Single<BaseResponse>
+    fun registerPushToken(token: String): Single<BaseResponse>
 
     fun getReceiptInfo(receiptId: Long): Single<ReceiptInfoResponse>
 
     fun getHistory(): Single<HistoryResponse>
 
-    fun rememberPassword(login: String): Single<RememberPasswordResponse>
+    fun rememberPassword(login: String?): Single<RememberPasswordResponse>
 
     fun getInvoiceCategories(): Single<InvoiceCategoryResponse>
 
@@ -98,7 +98,7 @@ interface NetworkApi {
 
     fun logout(): Single<BaseResponse>
 
-    fun downloadFile(): Single<ResponseBody>
+    fun getMainPage(): Single<ResponseBody>
 
     fun checkPdf(): Single<PdfCheckResponse>
 }

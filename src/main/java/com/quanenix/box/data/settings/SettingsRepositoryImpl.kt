@@ -33,11 +33,11 @@ class SettingsRepositoryImpl(
         .create()
 
     override fun isInvoiceEnabled(): Boolean {
-        return managerShared.getValueBoolean(INVOICE_KEY, true)
+        return managerShared.getBoolean2(INVOICE_KEY, true)
     }
 
     override fun isSettingsEmpty(): Boolean {
-        return settings == null
+        return getCachedSettings() == null
     }
 
     override fun getBottomMenu(): List<BottomMenu> {
@@ -55,7 +55,7 @@ class SettingsRepositoryImpl(
     }
 
     private fun saveInvoiceEnabled(isEnabled: Boolean?) {
-        managerShared.setValueBoolean(INVOICE_KEY, isEnabled ?: true)
+        managerShared.putBoolean(INVOICE_KEY, isEnabled ?: true)
     }
 
     override fun getColors(): Colors? {
@@ -68,7 +68,7 @@ class SettingsRepositoryImpl(
      */
     private fun getCachedSettings(): Settings? {
         return settings
-            ?: managerShared.getValueString(SETTINGS_KEY, "").let {
+            ?: managerShared.getString2(SETTINGS_KEY, "").let {
                 parseSettings(it)
             }
     }
@@ -79,7 +79,7 @@ class SettingsRepositoryImpl(
      */
     override fun loadSettings(): Completable {
         return networkApi.getMainPage()
-            .doOnNext {
+            .doOnSuccess {
                 onSettingsResponse(it)
             }
             .doOnError {
@@ -87,7 +87,7 @@ class SettingsRepositoryImpl(
             }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .ignoreElements()
+            .ignoreElement()
     }
 
     private fun createDefaultSideMenu(): List<BottomMenu>{
@@ -155,7 +155,7 @@ class SettingsRepositoryImpl(
                 // A missing flag saves true, matching the default in isInvoiceEnabled.
                 saveInvoiceEnabled(invoiceEnabled)
             }
-            managerShared.setValueString(SETTINGS_KEY, rawText)
+            managerShared.putString(SETTINGS_KEY, rawText)
         } catch (e: Throwable) {
             Log.d("Parse settings", "Error: ${e.localizedMessage}")
         }
@@ -166,7 +166,7 @@ class SettingsRepositoryImpl(
      * not rebuilt here.
      */
     private fun onSettingsError(error: Throwable) {
-        val cachedSettings = managerShared.getValueString(SETTINGS_KEY, "")
+        val cachedSettings = managerShared.getString2(SETTINGS_KEY, "")
         settings = parseSettings(cachedSettings)
     }
 

@@ -99,7 +99,7 @@ class NetworkModule {
     class AuthInterceptor(private val profileManager: AuthStorage): Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             // A request that already carries an Authorization header keeps it
-            return if (!profileManager.isLoggedIn || chain.request().header(
+            return if (!profileManager.isLoggedIn() || chain.request().header(
                     "Authorization"
                 ) != null
             ) {
@@ -109,7 +109,7 @@ class NetworkModule {
                 chain.proceed(request)
             } else {
                 val request = chain.request().newBuilder()
-                    .addHeader("Authorization", profileManager.authHeader)
+                    .addHeader("Authorization", profileManager.getAuthHeader())
                     .addHeader("Content-Type", "application/json")
                     .addHeader("x-app-version", "3.4")
                     .build()

@@ -35,10 +35,10 @@ fun StyleModel.secondaryTextColor(): Int? = (colors["text"] as Map<String, Int>?
 /**
  * An unset or unparseable colour falls back to white.
  */
-fun Colors.mainBg() = ColorParser.instance.parseColorOrDefault(
+fun Colors.mainBg() = ColorParser.parseColorOrDefault(
     mainBgColor, "#FFFFFF"
 )
 
-fun Colors.sideMenuBg() = ColorParser.instance.parseColorOrDefault(
+fun Colors.sideMenuBg() = ColorParser.parseColorOrDefault(
     sideMenuBgColor, "#FFFFFF"
 )

@@ -26,8 +26,8 @@ class UmButton(context: Context, private val attrs: AttributeSet?) : MaterialBut
     private fun applyStyle() {
         // With no repository instance or no loaded style, the button keeps its XML or theme
         // colors.
-        StyleRepository.getInstance()?.style?.let { style ->
-            val styleName = getStyleName(context, attrs)
+        StyleRepository.getInstance()?.getStyle()?.let { style ->
+            val styleName = context.getStyleName(attrs)
             // "gpayButton" always gets black for both enabled and disabled, whatever the style
             // holds.
             val bgColor: Int? = when (styleName) {
@@ -44,7 +44,7 @@ class UmButton(context: Context, private val attrs: AttributeSet?) : MaterialBut
             applyBackgroundColor(bgColor, bgDisabledColor)
 
             // Text color is left alone for "gpayButton" so its own text color stays.
-            if (getStyleName(context, attrs) != "gpayButton") {
+            if (context.getStyleName(attrs) != "gpayButton") {
                 style.buttonTextColor()?.let {
                     // The disabled text color may be null and is passed on as is.
                     setTextColor(createColorStateList(it.toInt(), style.buttonTextDisabledColor()))

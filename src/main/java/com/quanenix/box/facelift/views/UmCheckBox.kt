@@ -14,7 +14,7 @@ import com.quanenix.box.facelift.extensions.buttonPrimaryColor
 class UmCheckBox(context: Context, attrs: AttributeSet?) : AppCompatCheckBox(context, attrs) {
 
     init {
-        StyleRepository.getInstance()?.style?.let { style ->
+        StyleRepository.getInstance()?.getStyle()?.let { style ->
             style.buttonPrimaryColor()?.let {
                 // A single-color list means checked, unchecked and disabled states all share one
                 // tint.

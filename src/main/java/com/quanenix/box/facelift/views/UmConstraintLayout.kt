@@ -7,15 +7,13 @@ import com.quanenix.box.facelift.StyleRepository
 import com.quanenix.box.facelift.extensions.backgroundColor
 import com.quanenix.box.facelift.extensions.getStyleName
 
-class UmConstraintLayout(context: Context?, attrs: AttributeSet?) :
+class UmConstraintLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
     init {
-        // A null context yields null, which is not "messageCell", so such layouts still get the
-        // style background.
-        if (context?.let { getStyleName(it, attrs) } != "messageCell") {
+        if (context.getStyleName(attrs) != "messageCell") {
             var backgroundColor: Int? = null
-            StyleRepository.getInstance()?.style?.let { backgroundColor = it.backgroundColor() }
+            StyleRepository.getInstance()?.getStyle()?.let { backgroundColor = it.backgroundColor() }
             // When no style or color is present, the background from XML stays untouched.
             setBackground(backgroundColor)
         }

@@ -15,8 +15,8 @@ class UmEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(con
 
     init {
         // Only "indicator" fields are restyled; every other edit text keeps its theme look.
-        if (getStyleName(context, attrs) == "indicator") {
-            StyleRepository.getInstance()?.style?.buttonPrimaryColor()?.let {
+        if (context.getStyleName(attrs) == "indicator") {
+            StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
                 setTextColor(ColorStateList.valueOf(it.toInt()))
             }
 

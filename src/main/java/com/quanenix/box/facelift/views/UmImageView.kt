@@ -16,8 +16,8 @@ import com.quanenix.box.facelift.extensions.getStyleName
 class UmImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     init {
-        if (getStyleName(context, attrs) == "tintedImage") {
-            StyleRepository.getInstance()?.style?.buttonPrimaryColor()?.let {
+        if (context.getStyleName(attrs) == "tintedImage") {
+            StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
                 // One tint for all states, so pressed or disabled images look the same.
                 ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(it.toInt()))
             }

@@ -13,7 +13,7 @@ import com.quanenix.box.facelift.extensions.buttonPrimaryColor
 class UmProgressBar(context: Context?, attrs: AttributeSet?) : ProgressBar(context, attrs) {
 
     init {
-        StyleRepository.getInstance()?.style?.buttonPrimaryColor()?.let {
+        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             // The filter changes the drawable itself, so other users of the same drawable may show
             // the tint as well.
             this.indeterminateDrawable.setColorFilter(

@@ -14,7 +14,7 @@ import com.quanenix.box.facelift.extensions.buttonPrimaryColor
 class UmRatingBar(context: Context, attrs: AttributeSet?) : AppCompatRatingBar(context, attrs) {
 
     init {
-        StyleRepository.getInstance()?.style?.buttonPrimaryColor()?.let {
+        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             // A progress drawable that is not a LayerDrawable is left untinted.
             val drawable = this.progressDrawable as? LayerDrawable
 

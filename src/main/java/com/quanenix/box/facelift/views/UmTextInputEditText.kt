@@ -10,12 +10,12 @@ import com.quanenix.box.facelift.extensions.textColor
 /**
  * Text color is set for every state from the style, with no style-name check.
  */
-class UmTextInputEditText(context: Context?, attrs: AttributeSet?) :
+class UmTextInputEditText(context: Context, attrs: AttributeSet?) :
     TextInputEditText(context, attrs) {
 
     init {
         // Without a style or text color, the theme text color stays.
-        StyleRepository.getInstance()?.style?.textColor()?.let {
+        StyleRepository.getInstance()?.getStyle()?.textColor()?.let {
             this.setTextColor(ColorStateList.valueOf(it.toInt()))
         }
     }

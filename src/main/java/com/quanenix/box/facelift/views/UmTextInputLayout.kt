@@ -10,11 +10,11 @@ import com.quanenix.box.facelift.extensions.secondaryTextColor
 /**
  * Only the hint shown while unfocused is changed; other label colors come from the theme.
  */
-class UmTextInputLayout(context: Context?, attrs: AttributeSet?) :
+class UmTextInputLayout(context: Context, attrs: AttributeSet?) :
     TextInputLayout(context, attrs) {
 
     init {
-        StyleRepository.getInstance()?.style?.secondaryTextColor()?.let {
+        StyleRepository.getInstance()?.getStyle()?.secondaryTextColor()?.let {
             // The hint uses the style's secondary text color.
             this.defaultHintTextColor = createColorStateList(it.toInt())
         }

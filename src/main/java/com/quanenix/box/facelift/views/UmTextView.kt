@@ -16,13 +16,13 @@ class UmTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(con
 
     init {
         // A null style name skips styling entirely.
-        getStyleName(context, attrs)?.let { name ->
+        context.getStyleName(attrs)?.let { name ->
             if (name == "primaryText") {
-                StyleRepository.getInstance()?.style?.textColor()?.let {
+                StyleRepository.getInstance()?.getStyle()?.textColor()?.let {
                     this.setTextColor(it.toInt())
                 }
             } else if (name == "secondaryText") {
-                StyleRepository.getInstance()?.style?.secondaryTextColor()?.let {
+                StyleRepository.getInstance()?.getStyle()?.secondaryTextColor()?.let {
                     this.setTextColor(it.toInt())
                 }
             }

@@ -18,9 +18,9 @@ import com.quanenix.box.facelift.extensions.toolbarTextColor
 class UmToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs) {
 
     init {
-        StyleRepository.getInstance()?.style?.toolbarTextColor()?.let { setTitleTextColor(it.toInt()) }
-        StyleRepository.getInstance()?.style?.toolbarBgColor()?.let { setBackgroundColor(it.toInt()) }
-        StyleRepository.getInstance()?.style?.buttonPrimaryColor()?.let {
+        StyleRepository.getInstance()?.getStyle()?.toolbarTextColor()?.let { setTitleTextColor(it.toInt()) }
+        StyleRepository.getInstance()?.getStyle()?.toolbarBgColor()?.let { setBackgroundColor(it.toInt()) }
+        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             // Only an icon present at construction is tinted; one set later is not.
             navigationIcon?.setColorFilter(it.toInt(), PorterDuff.Mode.SRC_ATOP)
         }

@@ -17,8 +17,8 @@ class SharedAuthStorage(
     override fun getAuthHeader(): String = "Basic ${getBasicCredentials()}"
 
     override fun getLoginAndId(): Pair<String, Long> = Pair(
-        managerShared.phone,
-        managerShared.userId
+        managerShared.email,
+        managerShared.forgotCode
     )
 
     private fun getBasicCredentials(): String {
@@ -29,8 +29,8 @@ class SharedAuthStorage(
 
     override fun getUser(): User = User(
         managerShared.login, managerShared.password,
-        managerShared.role, managerShared.name, managerShared.email,
-        managerShared.phone, managerShared.address
+        managerShared.name, managerShared.addresses,
+        managerShared.phone, managerShared.email, managerShared.role
     )
 
     private fun getCredentialsOrEmpty(): String {
@@ -55,7 +55,7 @@ class SharedAuthStorage(
             name = user.name
             role = user.role
             phone = user.phone
-            address = Gson().toJson(user.address)
+            addresses = Gson().toJson(user.address)
             // Qualified because a bare `password` here would resolve to the method parameter, not
             // the SharedManager property.
             this@SharedAuthStorage.managerShared.password = password
@@ -69,7 +69,7 @@ class SharedAuthStorage(
                 name = it.name
                 login = it.login
                 phone = it.phone
-                address = it.address
+                addresses = it.address
                 email = it.email
             }
         }
@@ -79,7 +79,7 @@ class SharedAuthStorage(
     override fun saveUserId(userId: Long?, email: String?) {
         managerShared.apply {
             // A null id is stored as -1.
-            this.userId = userId ?: -1
+            this.forgotCode = userId ?: -1
             this.email = email
         }
     }

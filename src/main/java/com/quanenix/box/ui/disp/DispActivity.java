@@ -138,7 +138,7 @@ public class DispActivity extends AppCompatActivity {
     String postData = null;
 
     try {
-      User user = GlobalState.getInstance().getUser();
+      User user = GlobalState.getInstance().getUserProvider().getUser();
       String username = user.getLogin();
       String password = user.getPassword();
       // Form fields are URL-encoded so characters such as & or = in the password do not split the

@@ -63,10 +63,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         GlobalState.getInstance().getPreferences().setToken(token);
         OkHttpClient client = new OkHttpClient();
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        if(GlobalState.getInstance().getUser().getLogin() == null)
+        if(GlobalState.getInstance().getUserProvider().getUser().getLogin() == null)
             return;
-        String basicAuthorization = "Basic " + Base64.encodeToString((GlobalState.getInstance().getUser().getLogin()
-                + ":" + GlobalState.getInstance().getUser().getPassword()).getBytes(), Base64.NO_WRAP);
+        String basicAuthorization = "Basic " + Base64.encodeToString((GlobalState.getInstance().getUserProvider().getUser().getLogin()
+                + ":" + GlobalState.getInstance().getUserProvider().getUser().getPassword()).getBytes(), Base64.NO_WRAP);
         RequestBody body = RequestBody.create(JSON, "{\"token\":\"" + token + "\"}");
         Request request = new Request.Builder()
                 .url(AppConfig2.TOKEN_URL)

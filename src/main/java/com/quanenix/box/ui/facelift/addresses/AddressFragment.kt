@@ -45,8 +45,8 @@ class AddressFragment : BaseFragment<AddressViewModel>(R.layout.activity_address
      * Looked up on every access; the provider returns the same instance from this fragment's store
      * each time.
      */
-    override val viewModel: AddressViewModel
-        get() = ViewModelProvider(viewModelStore, viewModelFactory).get(
+    override fun getViewModel(): AddressViewModel =
+        ViewModelProvider(viewModelStore, viewModelFactory).get(
             AddressViewModel::class.java
         )
 
@@ -62,25 +62,25 @@ class AddressFragment : BaseFragment<AddressViewModel>(R.layout.activity_address
 
         // Each list update rebuilds its picker and hides every picker below it, so a stale deeper
         // choice is never shown.
-        viewModel.cities.observe(viewLifecycleOwner) { setCityItems(it)  }
-        viewModel.streets.observe(viewLifecycleOwner) { setStreetItems(it) }
-        viewModel.houses.observe(viewLifecycleOwner) { setHouseItems(it) }
-        viewModel.flats.observe(viewLifecycleOwner) { setFlatItems(it) }
+        getViewModel().cities.observe(viewLifecycleOwner) { setCityItems(it)  }
+        getViewModel().streets.observe(viewLifecycleOwner) { setStreetItems(it) }
+        getViewModel().houses.observe(viewLifecycleOwner) { setHouseItems(it) }
+        getViewModel().flats.observe(viewLifecycleOwner) { setFlatItems(it) }
         // The account number field and save button appear only after a flat is picked; every new
         // request hides them again.
-        viewModel.saveEnabled.observe(viewLifecycleOwner) {
+        getViewModel().saveEnabled.observe(viewLifecycleOwner) {
             requireView().findViewById<TextInputLayout>(ViewIds.scLayout).visibility =
                 if (it) View.VISIBLE else View.GONE
             requireView().findViewById<MaterialButton>(ViewIds.btnSave).isEnabled = it
         }
-        viewModel.addressResult.observe(viewLifecycleOwner) { returnAddress(it) }
+        getViewModel().addressResult.observe(viewLifecycleOwner) { returnAddress(it) }
 
         requireView().findViewById<TextInputEditText>(ViewIds.scInput).afterTextChangedListener {
-            viewModel.setScNumber(it)
+            getViewModel().setScNumber(it)
         }
 
         requireView().findViewById<MaterialButton>(ViewIds.btnSave).setOnClickListener {
-            viewModel.submitAddress()
+            getViewModel().submitAddress()
         }
     }
 
@@ -95,7 +95,7 @@ class AddressFragment : BaseFragment<AddressViewModel>(R.layout.activity_address
         spinner.setItems(items.map { it.name }.toTypedArray())
         spinner.setListener(object : SelectionListener {
             override fun onItemSelected(position: Int) {
-                viewModel.setHouseId(items[position].id)
+                getViewModel().setHouseId(items[position].id)
             }
         })
         // Choosing a house invalidates any flat list already on screen.
@@ -109,7 +109,7 @@ class AddressFragment : BaseFragment<AddressViewModel>(R.layout.activity_address
         spinner.setItems(items.map { it.name }.toTypedArray())
         spinner.setListener(object : SelectionListener {
             override fun onItemSelected(position: Int) {
-                viewModel.setStreetId(items[position].id)
+                getViewModel().setStreetId(items[position].id)
             }
         })
         requireView().findViewById<SelectionView>(ViewIds.homeSelect).visibility = View.GONE
@@ -127,7 +127,7 @@ class AddressFragment : BaseFragment<AddressViewModel>(R.layout.activity_address
         spinner.setItems(items.map { it.flat }.toTypedArray())
         spinner.setListener(object : SelectionListener {
             override fun onItemSelected(position: Int) {
-                viewModel.setFlatNumber(items[position].flat)
+                getViewModel().setFlatNumber(items[position].flat)
             }
         })
     }
@@ -140,7 +140,7 @@ class AddressFragment : BaseFragment<AddressViewModel>(R.layout.activity_address
         spinner.setItems(items.map { it.name }.toTypedArray())
         spinner.setListener(object : SelectionListener {
             override fun onItemSelected(position: Int) {
-                viewModel.setCityId(items[position].id)
+                getViewModel().setCityId(items[position].id)
             }
         })
         requireView().findViewById<SelectionView>(ViewIds.streetSelect).visibility = View.GONE

@@ -60,11 +60,11 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
         // Every request disables save, so a new pick at any level requires picking a flat again.
         _saveEnabled.value = false
         networkApi.getCities().subscribe(
-            callbackWrapper(
+            callbackWrapper<CitiesResponse>(
                 success = { response ->
                     _cities.value = response.cities
                 },
-                showProgress = true
+                loadingOnStart = true
             ).also { this.addDisposable(it) }
         )
     }
@@ -72,11 +72,11 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     private fun requestStreets() {
         _saveEnabled.value = false
         networkApi.getStreets(cityId).subscribe(
-            callbackWrapper(
+            callbackWrapper<StreetResponse>(
                 success = { response ->
                     _streets.value = response.streets
                 },
-                showProgress = true
+                loadingOnStart = true
             ).also { this.addDisposable(it) }
         )
     }
@@ -84,11 +84,11 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     private fun requestHouses() {
         _saveEnabled.value = false
         networkApi.getHouses(cityId,streetId).subscribe(
-            callbackWrapper(
+            callbackWrapper<HousesResponse>(
                 success = { response ->
                     _houses.value = response.houses
                 },
-                showProgress = true
+                loadingOnStart = true
             ).also { this.addDisposable(it) }
         )
     }
@@ -96,12 +96,12 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     private fun requestFlats() {
         _saveEnabled.value = false
         networkApi.getFlats(cityId, streetId, houseId).subscribe(
-            callbackWrapper(
+            callbackWrapper<FlatResponse>(
                 success = { response ->
                     setSelectedFlats(response.flats)
                     _flats.value = response.flats.distinctBy { it.flat }
                 },
-                showProgress = true
+                loadingOnStart = true
             ).also { this.addDisposable(it) }
         )
     }
@@ -109,7 +109,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     fun submitAddress() {
         // Rejects an empty account number, or one that does not belong to the picked flat number.
         if (!hasMatchingFlat) {
-            postError(ErrorMessage.resourceMessage(R.string.schet_error))
+            postError(ErrorMessage.fromResId(R.string.schet_error))
             return
         }
 

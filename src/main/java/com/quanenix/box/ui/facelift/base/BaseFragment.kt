@@ -45,7 +45,7 @@ abstract class BaseFragment<out T: BaseViewModel>(@LayoutRes layoutId: Int): Fra
             loading.observe(this@BaseFragment) { handleLoading(it) }
             errors.observe(this@BaseFragment) { handleError(it) }
         }
-        activity?.let { updateStatusBarColor(it, getStatusBarColorRes()) }
+        activity?.let { it.updateStatusBarColor(getStatusBarColorRes()) }
         super.onAttach(context)
     }
 
@@ -82,7 +82,7 @@ abstract class BaseFragment<out T: BaseViewModel>(@LayoutRes layoutId: Int): Fra
     ) {
         // A text message wins over a resource id; when both are null, resource id 0 is looked up.
         val message = error.message ?: getString(error.resId ?: 0)
-        AlertDialogFragment.factory.create(
+        AlertDialogFragment.newInstance(
             message,
             title,
             buttonText,

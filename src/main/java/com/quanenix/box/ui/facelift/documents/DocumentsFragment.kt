@@ -63,8 +63,8 @@ class DocumentsFragment : BaseFragment<DocumentsViewModel>(R.layout.fragment_doc
     private fun setAddressItems(items: List<String>) {
         // Every new address list resets the selection to the first entry, matching the view model,
         // which loads the first address on creation.
-        requireView().findViewById<SelectionView>(ViewIds.addresses).items = items.toTypedArray()
-        requireView().findViewById<SelectionView>(ViewIds.addresses).selectedIndex = 0
+        requireView().findViewById<SelectionView>(ViewIds.addresses).setItems(items.toTypedArray())
+        requireView().findViewById<SelectionView>(ViewIds.addresses).selectItem(0)
     }
 
     private fun showDocuments(docs: List<Downloadable>) {

@@ -43,7 +43,7 @@ class DocumentsViewModel @Inject constructor(
                 },
                 true
             )
-        ).addToDisposables()
+        ).also { addDisposable(it) }
     }
 
     // A spacer follows the documents whenever the response has any

@@ -61,7 +61,7 @@ class IndicationViewModel(
 
     fun getIndicators(): LiveData<List<IndicatorItemExtended>> = indicatorsData
 
-    fun getLoading(): LiveData<Boolean> = loadingData
+    fun getLoadingData(): LiveData<Boolean> = loadingData
 
     /**
      * Every selection starts a new request for that address's readings.

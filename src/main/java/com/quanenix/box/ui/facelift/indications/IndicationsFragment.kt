@@ -42,7 +42,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
         ViewModelProvider(viewModelStore, viewModelFactory).get(IndicationViewModel::class.java)
 
     override fun injectDependencies(appComponent: AppComponent) {
-        appComponent.inject(this)
+        appComponent.injectIndicationsFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
 
         getViewModel().getAddresses().observe(viewLifecycleOwner, ::onAddressesChanged)
 
-        getViewModel().getLoading().observe(viewLifecycleOwner, ::onLoadingChanged)
+        getViewModel().getLoadingData().observe(viewLifecycleOwner, ::onLoadingChanged)
         getViewModel().getIndicators().observe(viewLifecycleOwner, ::showData)
 
         requireView().findViewById<SelectionView>(ViewIds.addressSelection)
@@ -89,7 +89,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
         addresses?.map { it.full }?.toTypedArray()?.let {
             requireView().findViewById<SelectionView>(ViewIds.addressSelection).setItems(it)
             requireView().findViewById<SelectionView>(ViewIds.addressSelection)
-                .setSelectedIndex(0)
+                .selectItem(0)
         }
     }
 

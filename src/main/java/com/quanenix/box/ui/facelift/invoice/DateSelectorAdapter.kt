@@ -56,7 +56,7 @@ class DateSelectorAdapter(private val clickListener:(position: Int) -> Unit) : L
             ViewCompat.setBackgroundTintList(
                 itemView,
                 ColorStateList.valueOf(
-                    StyleRepository.instance?.style?.buttonPrimaryColor()?: Color.parseColor(
+                    StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?: Color.parseColor(
                         "#1C71B7"
                     )
                 )

@@ -138,7 +138,7 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
 
     private fun showPdfAlert() {
         val alertMessage = getString(R.string.checker_pdf_alert_message)
-        EmailDialogFragment.factory(
+        EmailDialogFragment.Factory.newInstance(
             alertMessage,
             getViewModel().userEmail,
             this,
@@ -190,7 +190,7 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         try {
             startActivity(intent)
         } catch (e: Exception) {
-            showError(ErrorMessage.resource(R.string.error_unavailable))
+            showError(ErrorMessage.fromResId(R.string.error_unavailable))
         }
     }
 
@@ -211,11 +211,11 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             applyEmailOption(true, email)
         } else {
-            showError(ErrorMessage.resource(R.string.short_email))
+            showError(ErrorMessage.fromResId(R.string.short_email))
         }
     }
 
-    private fun applyEmailOption(pdfOnly: Boolean, email: String?) {
+    private fun applyEmailOption(pdfOnly: Boolean, email: String) {
         getViewModel().updatePdfCheck(pdfOnly)
         getViewModel().sendPdf(pdfOnly, email)
     }
@@ -348,7 +348,7 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
             })
             // The callback jumps to the newest date once the adapter holds the list, and that
             // receipt is selected.
-            dateAdapter.setDates(dates) { scrollToLastDate(dates) }
+            dateAdapter.submitList(dates) { scrollToLastDate(dates) }
         } else {
             btnPay.visibility = View.GONE
         }

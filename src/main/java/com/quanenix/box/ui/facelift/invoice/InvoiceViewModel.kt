@@ -64,9 +64,9 @@ class InvoiceViewModel(
      * The loading flag is exposed read-only; only loadReceiptInfo changes it.
      */
     val loading2: LiveData<Boolean>
-        get() = loading
+        get() = _loading
 
-    private val loading = MutableLiveData<Boolean>()
+    private val _loading = MutableLiveData<Boolean>()
 
     val receiptInfo: LiveData<ReceiptServices>
         get() = _receiptInfo
@@ -85,7 +85,7 @@ class InvoiceViewModel(
      * Uses the login when the user has no email, and an empty string when there is no user.
      */
     val userEmail: String
-        get() = profileManager.user?.email ?: profileManager.user?.login.orEmpty()
+        get() = profileManager.getUser()?.email ?: profileManager.getUser()?.login.orEmpty()
 
     private var pdfCheckCall: Disposable? = null
     private var receiptInfoCall: Disposable? = null
@@ -95,7 +95,7 @@ class InvoiceViewModel(
      * a user with no address list leaves it null and nothing loads.
      */
     init {
-        profileManager.user?.addressList?.let {
+        profileManager.getUser()?.addressList?.let {
             selectedAddress = it.firstOrNull()
             _addressNames.value = it.map {
                 it.full
@@ -109,16 +109,16 @@ class InvoiceViewModel(
         networkApi.getInvoiceCategories()
             .subscribeWith(callbackWrapper({ response: InvoiceCategoryResponse ->
                 categories.clear()
-                categories.addAll(response.categories)
-                // Entries with a null name are dropped, so a spinner position can stop matching
-                // the index in categories once any name is null.
+                categories.addAll(response.categories.filter { it.name != null })
+                // Entries with a null name are dropped from both lists, so a spinner position
+                // matches the index in categories.
                 _categoryNames.value =  response.categories.map { it.name}.filterNotNull().toTypedArray()
                 // The first category is selected here, and loadReceipts runs only afterwards,
                 // because loading needs both an address and a category.
                 selectedCategory = categories.firstOrNull()
                 loadReceipts()
             }, true))
-            .into()
+            .let(::addDisposable)
     }
 
     private fun loadPdfCheck() {
@@ -144,7 +144,7 @@ class InvoiceViewModel(
                     it.date
                 }
             }, true))
-            .into()
+            .let(::addDisposable)
     }
 
     fun selectCategory(position: Int) {
@@ -168,10 +168,10 @@ class InvoiceViewModel(
         selectedReceipt?.let {
         networkApi.getReceiptFile(it.id).subscribe({
                 // A reply that reports success with an empty file is treated as a failure too.
-                if (it.isSuccess != true || it.receipt.isNullOrEmpty()) {
+                if (it.isSuccess != true || it.Receipt.isNullOrEmpty()) {
                     postError(ErrorMessage.fromResId(R.string.error_unavailable))
                 } else {
-                    receiptFile.value = it.receipt
+                    receiptFile.value = it.Receipt
                 }
             }, {
                 // A timeout gets its own message, separate from the generic error.
@@ -185,7 +185,7 @@ class InvoiceViewModel(
     }
 
     fun selectAddress(position: Int) {
-        selectedAddress = profileManager.user?.addressList?.getOrNull(position)
+        selectedAddress = profileManager.getUser()?.addressList?.getOrNull(position)
         loadReceipts()
     }
 
@@ -195,10 +195,10 @@ class InvoiceViewModel(
         receiptInfoCall?.dispose()
         receiptInfoCall = networkApi.getReceiptInfo(receiptId)
             .doOnSubscribe {
-                loading.value = true
+                _loading.value = true
             }
             .doFinally {
-                loading.value = false
+                _loading.value = false
             }
             .subscribeWith(callbackWrapper({ response: ReceiptInfoResponse ->
                 _receiptInfo.value = response.info.info
@@ -222,7 +222,7 @@ class InvoiceViewModel(
                 }
                 // A server message is shown even when the update succeeded.
                 if (it.message != null) {
-                    postError(ErrorMessage.fromMessage(it.message))
+                    postError(ErrorMessage.fromMessage(it.message!!))
                 }
             }, {
                 _pdfCheck.value = PdfCheckResponse(!checked)

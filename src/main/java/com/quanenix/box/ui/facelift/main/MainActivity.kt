@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         inject(appComponent)
 
         // Items are rebuilt from the menu list every time settings data is emitted.
-        viewModel.settingsData.observe(this@MainActivity) { buttons ->
+        viewModel.getSettingsData.observe(this@MainActivity) { buttons ->
             setupBottomMenu(buttons)
         }
 
@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         }
 
         // Returning false tells the builder the tap isn't consumed as a selection.
-        val listener = {it: String ->
+        val listener = {it: String? ->
             navigator.navigateToLink(it, true); false
         }
 

@@ -77,8 +77,8 @@ class MainFragment : BaseFragment<MainFragmentViewModel>(R.layout.main_fragment)
     private fun showServerError() {
 
         showMessage(
-            ErrorMessage.ofResource(R.string.server_error_try_later),
-            onOk = { activity?.finish() })
+            ErrorMessage.fromResId(R.string.server_error_try_later),
+            onButtonDone = { activity?.finish() })
     }
 
     override fun getStatusBarColorRes(): Int? {

@@ -27,11 +27,11 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var globalSettings: SettingsRepository
 
-    override val viewModel
-        get() = ViewModelProvider(viewModelStore, viewModelFactory).get(MenuViewModel::class.java)
+    override fun getViewModel() =
+        ViewModelProvider(viewModelStore, viewModelFactory).get(MenuViewModel::class.java)
 
-    override val statusBarColorRes: Int?
-        get() = globalSettings.colors?.sideMenuBg()
+    override fun getStatusBarColorRes(): Int? =
+        globalSettings.getColors()?.sideMenuBg()
 
     override fun injectDependencies(appComponent: AppComponent) {
         appComponent.injectMenuFragment(this)
@@ -41,14 +41,14 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
         super.onViewCreated(view, savedInstanceState)
 
         // Without a side menu background, the container and toolbar keep their layout colours.
-        globalSettings.colors?.sideMenuBg()?.let {
+        globalSettings.getColors()?.sideMenuBg()?.let {
             requireView().findViewById<ScrollView>(ViewIds.menuContainer).setBackgroundColor(it)
             requireView().findViewById<Toolbar>(ViewIds.menuToolbar).setBackgroundColor(it)
         }
         // Black is used when the text colour is missing or cannot be parsed.
         requireView().findViewById<Toolbar>(ViewIds.menuToolbar).setTitleTextColor(
             ColorParser.parseColorOrDefault(
-            globalSettings.colors?.sideMenuTextColor,
+            globalSettings.getColors()?.sideMenuTextColor,
             "#000000"
         ))
 
@@ -58,7 +58,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
 
         // Observers are tied to viewLifecycleOwner, so they are dropped when the view is destroyed
         // and re-added when it is recreated.
-        with(viewModel) {
+        with(getViewModel()) {
             menuItems.observe(viewLifecycleOwner) {
                 addMenuItems(it)
             }
@@ -80,7 +80,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
         // CLEAR_TASK removes every activity in the current task, so Back cannot return to this
         // screen.
         requireView().findViewById<LinearLayout>(ViewIds.sideMenuItemLogout).setOnClickListener {
-            viewModel.logout()
+            getViewModel().logout()
             context?.also {
                 val intent = Intent(requireContext(), SplashActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -91,11 +91,11 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
         // Removal runs only after the user confirms in the dialog.
         requireView().findViewById<LinearLayout>(ViewIds.sideMenuItemRemoveLogin).setOnClickListener {
             showMessage(
-                ErrorMessage.fromResource(R.string.message_remove_user),
+                ErrorMessage.fromResId(R.string.message_remove_user),
                 getString(R.string.remove),
                 getString(R.string.cancel)
             ) {
-                viewModel.removeUser()
+                getViewModel().removeUser()
             }
         }
     }
@@ -106,7 +106,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
      */
     private fun addMenuItems(menuItems: MutableList<BottomMenu>) {
         val color = ColorParser.parseColorOrDefault(
-            globalSettings.colors?.sideMenuTextColor,
+            globalSettings.getColors()?.sideMenuTextColor,
             "#000000"
         )
         requireView().findViewById<TextView>(ViewIds.sideMenuLogoutText).setTextColor(color)

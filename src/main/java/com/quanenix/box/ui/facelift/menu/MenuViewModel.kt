@@ -35,7 +35,7 @@ class MenuViewModel(
      */
     fun removeUser() {
         networkApi.logout()
-            .subscribeWith(createObserver({ response: BaseResponse ->
+            .subscribeWith(callbackWrapper({ response: BaseResponse ->
                 if (response.isSuccess == true) {
                     _logoutEvent.postValue(Unit)
                 }
@@ -57,7 +57,7 @@ class MenuViewModel(
      * Both lists are loaded once, when the ViewModel is created, and are not refreshed afterwards.
      */
     init {
-        _menuItems.postValue(globalSettings.getDefaultSideMenu())
-        _linkItems.postValue(globalSettings.getSideMenu())
+        _menuItems.postValue(globalSettings.getDefaultSideMenu().toMutableList())
+        _linkItems.postValue(globalSettings.getSideMenu().toMutableList())
     }
 }

@@ -77,7 +77,7 @@ object SideMenuItemFactory {
         container.findViewById<TextView>(ViewIds.linkItemText).setHtmlText("${item.name}")
         container.setOnClickListener {
             // A null action opens the dialog with an empty link.
-            MainScreenNavigator.showLinkDialog(context, item.action ?: "")
+            MainScreenNavigator.requestLink(context, item.action ?: "")
         }
         return container
     }

@@ -152,7 +152,7 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
                 // app that handles the type, is shown as an error.
                 startActivity(intent)
             } catch (e: Exception) {
-                showError(ErrorMessage.fromResource(R.string.error_unavailable))
+                showError(ErrorMessage.fromResId(R.string.error_unavailable))
             }
         }
     }

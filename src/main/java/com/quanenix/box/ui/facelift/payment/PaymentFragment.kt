@@ -77,8 +77,8 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     private var googlePayReady: Boolean = false
     private var paymentWaysDialog: SelectionDialog? = null
 
-    override val viewModel: PaymentViewModel
-        get() = ViewModelProvider(viewModelStore, viewModelFactory).get(PaymentViewModel::class.java)
+    override fun getViewModel(): PaymentViewModel =
+        ViewModelProvider(viewModelStore, viewModelFactory).get(PaymentViewModel::class.java)
 
     private val googlePayHelper by lazy { GooglePayHelper(buildGooglePayParams()) }
 
@@ -98,14 +98,14 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         requireView().findViewById<SelectionView>(ViewIds.paymentCategory).isEnabled = false
         requireView().findViewById<Toolbar>(ViewIds.paymentToolbar).setNavigationOnClickListener { findNavController().navigateUp() }
         // The message flag defaults to true when there are no arguments or no such key.
-        viewModel.subscribeMessages(arguments?.getBoolean("SHOW_MESSAGE", true) ?: true)
-        viewModel.run {
-            loadingFlagLive.observe(viewLifecycleOwner) { setPayProgressVisible(it) }
+        getViewModel().subscribeMessages(arguments?.getBoolean("SHOW_MESSAGE", true) ?: true)
+        getViewModel().run {
+            loadingFlag.observe(viewLifecycleOwner) { setPayProgressVisible(it) }
             companiesLive.observe(viewLifecycleOwner) { showCompanies(it) }
             selectionState.observe(viewLifecycleOwner) { showCategories(it) }
             amountFeeLive.observe(viewLifecycleOwner) { showCommissionInfo(it) }
-            addressesLive.observe(viewLifecycleOwner) { showBillChips(it) }
-            qrDataLive.observe(viewLifecycleOwner) { fillFromQr(it) }
+            addressesLive.observe(viewLifecycleOwner) { showBillChips(it.orEmpty()) }
+            qrDataLive.observe(viewLifecycleOwner) { fillFromQr(it!!) }
 
             requireView().findViewById<AppCompatEditText>(ViewIds.amountInput).afterTextChangedListener { setAmount(it) }
             val bill = requireView().findViewById<AppCompatEditText>(ViewIds.billInput)
@@ -116,9 +116,9 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
             }
             requireView().findViewById<MaterialButton>(ViewIds.btnGooglePayPayment).setOnClickListener {
                 val desc = requireView().findViewById<TextInputEditText>(ViewIds.paymentDescription).text.toString()
-                viewModel.pay(desc, true, getTinkoffTerminal(requireContext()))
+                getViewModel().pay(desc, true, getTinkoffTerminal(requireContext()))
             }
-            paymentDataLive.observe(viewLifecycleOwner) { startPayment(it) }
+            paymentDataLive.observe(viewLifecycleOwner) { startPayment(it!!) }
             selectedCompanyIndexLive.observe(viewLifecycleOwner) {
                 requireView().findViewById<SelectionView>(ViewIds.paymentCategory).isEnabled = true
                 requireView().findViewById<SelectionView>(ViewIds.recepientSelector).selectItem(it)
@@ -143,15 +143,15 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
                     Unit
             }
 
-            paymentWaysLive.observe(viewLifecycleOwner) { showPaymentWaysDialog(it) }
-            sbpQrPayloadLive.observe(viewLifecycleOwner) { openUrl(it) }
+            paymentWays.observe(viewLifecycleOwner) { showPaymentWaysDialog(it) }
+            sbpQrPayload.observe(viewLifecycleOwner) { openUrl(it) }
             transferEvent.observe(viewLifecycleOwner) { showWaitingDialog() }
         }
 
         // Recipients are loaded only after Google Pay readiness is known, whatever the result.
         googlePayHelper.initGooglePay(requireContext()) {
             googlePayReady = it
-            viewModel.loadRecipients()
+            getViewModel().loadRecepients()
         }
         // IRIS transfers show no commission, so both info lines are hidden.
         if (AppConfig.paymentWaySystem == PaymentWaySystem.IRIS) {
@@ -164,7 +164,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         AlertDialog.Builder(requireContext())
                 .setTitle(R.string.transfer_status_waiting)
                 .setNegativeButton(R.string.cancel) { dialog, _ -> dialog?.cancel() }
-                .setPositiveButton(R.string.refresh_status) { _, _ -> viewModel.checkIrisStatus() }
+                .setPositiveButton(R.string.refresh_status) { _, _ -> getViewModel().checkIrisStatus() }
                 .create().show()
     }
 
@@ -172,7 +172,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         super.onResume()
         // The IRIS status is checked again on every resume, such as a return from the SBP link
         // opened in a browser or bank app.
-        viewModel.checkIrisStatus()
+        getViewModel().checkIrisStatus()
     }
 
     /** Checks the status of the payment whose id came back in the result intent. */
@@ -180,7 +180,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         val paymentId = data.getLongExtra("extra_payment_id", -1)
         // A missing extra comes back as -1, and a zero or negative id is ignored.
         if (paymentId > 0)
-            viewModel.checkPaymentStatus(paymentId)
+            getViewModel().checkPaymentStatus(paymentId)
     }
 
     /** Pays with the Google Pay token from the result intent. */
@@ -205,7 +205,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
                     }
 
                     override fun onSuccess(paymentId: Long, cardId: String?) {
-                        viewModel.checkPaymentStatus(paymentId)
+                        getViewModel().checkPaymentStatus(paymentId)
                     }
 
                     override fun onStatusChanged(state: PaymentState?) {}
@@ -227,16 +227,16 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
             Chip(requireContext()).apply {
                 // The chip shows the full address when the view model knows it. A tap puts the
                 // short address into the bill input.
-                text = viewModel.findAddressFull(address) ?: address
+                text = getViewModel().findAddressFull(address) ?: address
                 setOnClickListener {
                     requireView().findViewById<AppCompatEditText>(ViewIds.billInput).setText(address)
                 }
                 // Style colours apply only when the repository and style exist; otherwise the chip
                 // keeps its default look.
-                StyleRepository.instance?.style?.buttonPrimaryColor()?.let {
+                StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
                     setChipBackgroundColor(ColorStateList.valueOf(it))
                 }
-                StyleRepository.instance?.style?.buttonTextColor()?.let {
+                StyleRepository.getInstance()?.getStyle()?.buttonTextColor()?.let {
                     setTextColor(it)
                 }
             }.also {
@@ -257,7 +257,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
                 requireView().findViewById<SelectionView>(ViewIds.paymentCategory).setItems(arrayOf())
                 // Clearing the categories and bill input makes a new company start with an empty
                 // category list and bill number.
-                viewModel.selectCompany(companiesState.companies[position])
+                getViewModel().selectCompany(companiesState.companies[position])
                 requireView().findViewById<AppCompatEditText>(ViewIds.billInput).setText("")
             }
         })
@@ -277,8 +277,8 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         requireView().findViewById<SelectionView>(ViewIds.paymentCategory).selectItem(selectedIndex)
         // Selecting programmatically does not trigger the listener set below, so the category is
         // pushed to the view model here.
-        viewModel.setCategory(selectionState.categories[selectedIndex].id)
-        viewModel.selectCategory(selectionState.categories[selectedIndex])
+        getViewModel().setCategory(selectionState.categories[selectedIndex].id)
+        getViewModel().selectCategory(selectionState.categories[selectedIndex])
 
         // The listener captures this selectionState, so positions refer to the list shown at the
         // time it was set.
@@ -288,8 +288,8 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
                 // initial selection above keeps only the base text.
                 requireView().findViewById<TextInputEditText>(ViewIds.paymentDescription).setText(description + " " + selectionState.categories[position].title)
                 requireView().findViewById<AppCompatEditText>(ViewIds.billInput).setText("")
-                viewModel.setCategory(selectionState.categories[position].id)
-                viewModel.selectCategory(selectionState.categories[position])
+                getViewModel().setCategory(selectionState.categories[position].id)
+                getViewModel().selectCategory(selectionState.categories[position])
             }
         })
     }
@@ -311,7 +311,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         // Only the Tinkoff system shows the QR fee. Setting the amount afterwards can trigger
         // setAmount through the text listener.
         if (AppConfig.paymentWaySystem == PaymentWaySystem.TINKOFF)
-            showCommissionInfo(Pair(qrData.fee.toString(), qrData.amountFee.toString()))
+            showCommissionInfo(Pair(qrData.amountFee.toString(), qrData.fee.toString()))
         requireView().findViewById<AppCompatEditText>(ViewIds.amountInput).setText(qrData.amount.toString())
     }
 
@@ -349,7 +349,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
                     }
                     customerOptions {
                         customerKey = data.orderId
-                        email = GlobalState.getInstance().user.email
+                        email = GlobalState.getInstance().userProvider.user.email
                         checkType = CheckType.NO.toString()
                     }
                     featuresOptions {
@@ -380,11 +380,11 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     }
 
     private fun showPaymentWaysDialog(paymentWays: List<PaymentWay>) {
-        // Ways with no payMethod description are dropped from the labels. Positions then no longer
-        // line up with paymentWays, so pos indexes the unfiltered list.
+        // Ways with no payMethod description are dropped from the labels, and pos indexes the same
+        // filtered list.
         paymentWaysDialog = SelectionDialog.Factory.newInstance(paymentWays.mapNotNull { it.payMethod?.description }.toTypedArray(), -1, object : SelectionDialog.DialogSelectionListener {
             override fun onItemSelected(pos: Int) {
-                viewModel.openPaymentWay(paymentWays[pos])
+                getViewModel().openPaymentWay(paymentWays.filter { it.payMethod?.description != null }[pos])
                 paymentWaysDialog?.dismiss()
             }
         }).also {

@@ -90,7 +90,7 @@ class PaymentViewModel(
 
 	fun loadRecepients() {
 		val disposable = paymentApi.getRecipients(
-			BoxRepositoryImpl.getAuthHeader(),
+			BoxRepositoryImpl.authHeader,
 			JsonRequestUtil.create("{\"subdomen\":\"sfera\"}"),
 			"sfera"
 		)
@@ -100,7 +100,7 @@ class PaymentViewModel(
 				_loadingFlag.value = true
 			}
 			.subscribeWith(callbackWrapper({ data ->
-				postRecepients(data, profileManager.payData)
+				postRecepients(data, profileManager.getPayData())
 			}))
 		addDisposable(disposable)
 		loadTinkoffAddresses()
@@ -108,7 +108,7 @@ class PaymentViewModel(
 
 	private fun loadTinkoffAddresses() {
 		if (AppConfig.paymentWaySystem == PaymentWaySystem.TINKOFF) {
-			val user = profileManager.user
+			val user = profileManager.getUser()
 			if (user != null) {
 				// Only the sc field of each address is offered; findAddressFull maps it back.
 				val arr = user.addressList?.map { it.sc }
@@ -130,8 +130,8 @@ class PaymentViewModel(
 						"transfer" -> {
 							transferEvent.value = Unit
 						}
-						"complete" -> postError(ErrorMessage.fromText("Платеж проведен"))
-						"cancel" -> postError(ErrorMessage.fromText("Платеж отменен. ${status.reason}"))
+						"complete" -> postError(ErrorMessage.fromMessage("Платеж проведен"))
+						"cancel" -> postError(ErrorMessage.fromMessage("Платеж отменен. ${status.reason}"))
 					}
 				}, { })
 			addDisposable(disposable)
@@ -140,9 +140,9 @@ class PaymentViewModel(
 
 	private fun startIrisPayment(description: String) {
 		val disposable = paymentApi.requestIrisPayment(
-			BoxRepositoryImpl.getAuthHeader(),
+			BoxRepositoryImpl.authHeader,
 			JsonRequestUtil.create(IrisPaymentRequest(
-				IrisPaymentUser(profileManager.user?.email ?: profileManager.user?.login ?: "", profileManager.user?.name ?: "", profileManager.user?.phone ?: "", bill ?: ""),
+				IrisPaymentUser(profileManager.getUser()?.email ?: profileManager.getUser()?.login ?: "", profileManager.getUser()?.name ?: "", profileManager.getUser()?.phone ?: "", bill ?: ""),
 				amountKopecks,
 				"$description по ЛС ${bill ?: ""}",
 				company?.personalAccount ?: ""
@@ -171,7 +171,7 @@ class PaymentViewModel(
 			val disposable = networkApi.getPaymentMessage()
 				.subscribe({ paymentMessage: PaymentMessage ->
 					if (paymentMessage.success == true && paymentMessage.show == true && !paymentMessage.message.isNullOrBlank()) {
-						postError(ErrorMessage.fromText(paymentMessage.message))
+						postError(ErrorMessage.fromMessage(paymentMessage.message))
 					}
 				}, { throwable: Throwable ->
 					Log.e("Payment message", throwable.localizedMessage.orEmpty())
@@ -196,7 +196,7 @@ class PaymentViewModel(
 	}
 
 	fun findAddressFull(sc: String): String? {
-		return profileManager.user?.addressList?.firstOrNull { it.sc == sc }?.full
+		return profileManager.getUser()?.addressList?.firstOrNull { it.sc == sc }?.full
 	}
 
 	private fun updateFee() {
@@ -253,19 +253,19 @@ class PaymentViewModel(
 					.observeOn(AndroidSchedulers.mainThread())
 					.doFinally { _loadingFlag.value = false }
 					.subscribeWith(callbackWrapper({ qr ->
-						selectQrCompany(qr, response.companies)
+						selectQrCompany(qr, activeCompanies)
 					}, true))
 					.let(::addDisposable)
 			} else {
 				paymentApi.parseIrisQrCode(
-					BoxRepositoryImpl.getAuthHeader(),
+					BoxRepositoryImpl.authHeader,
 					JsonRequestUtil.create("{\"code\":${code.replace("\"", "").toJson()}}")
 				)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.doFinally { _loadingFlag.value = false }
 					.subscribeWith(callbackWrapper({ qr ->
-						selectIrisQrCompany(qr, response.companies)
+						selectIrisQrCompany(qr, activeCompanies)
 					}, true))
 					.let(::addDisposable)
 			}
@@ -347,7 +347,7 @@ class PaymentViewModel(
 	}
 
 	fun openPaymentWay(paymentWay: PaymentWay) {
-		val email = profileManager.user?.email ?: profileManager.user?.login ?: ""
+		val email = profileManager.getUser()?.email ?: profileManager.getUser()?.login ?: ""
 		val payReq = "{\"clientEmail\": ${email.toJson()}, " +
 			"\"paymentWayIndex\":${paymentWay.index}}"
 		// Must follow startIrisPayment, which sets orderUuid.
@@ -415,11 +415,11 @@ class PaymentViewModel(
 			bill!!,
 			PaymentExtra(
 				bill = bill!!,
-				name = profileManager.user?.name ?: "",
-				email = profileManager.user?.email ?: "",
-				phone = profileManager.user?.phone ?: "",
+				name = profileManager.getUser()?.name ?: "",
+				email = profileManager.getUser()?.email ?: "",
+				phone = profileManager.getUser()?.phone ?: "",
 				terminalKey = terminalKey,
-				paySystem = (if (isGooglePay) PaySystem.SDK else PaySystem.GOOGLE_PAY).toString()
+				paySystem = (if (isGooglePay) PaySystem.GOOGLE_PAY else PaySystem.SDK).toString()
 			)
 		)
 			.subscribeOn(Schedulers.io())
@@ -430,9 +430,9 @@ class PaymentViewModel(
 		addDisposable(disposable)
 	}
 
-	private fun onPaymentRegistered(response: RegisterPaymentResponse?, description: String?, isGooglePay: Boolean) {
+	private fun onPaymentRegistered(response: RegisterPaymentResponse, description: String?, isGooglePay: Boolean) {
 		_paymentDataLive.value = PaymentData(
-			response?.orderId,
+			response.orderId,
 			feeRate.unscaledValue().toLong(),
 			feeKopecks,
 			description + bill,
@@ -453,9 +453,9 @@ class PaymentViewModel(
 		val orderId = paymentDataLive.value?.orderId ?: return
 		val extraData = PaymentExtra(
 			bill = bill!!,
-			name = profileManager.user?.name ?: "",
-			email = profileManager.user?.email ?: profileManager.user?.login ?: "",
-			phone = profileManager.user?.phone ?: "",
+			name = profileManager.getUser()?.name ?: "",
+			email = profileManager.getUser()?.email ?: profileManager.getUser()?.login ?: "",
+			phone = profileManager.getUser()?.phone ?: "",
 			terminalKey = null,
 			paySystem = null
 		)

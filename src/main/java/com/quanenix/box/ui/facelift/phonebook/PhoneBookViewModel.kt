@@ -33,7 +33,7 @@ class PhoneBookViewModel(
                 .doOnSubscribe { loadingData.value = true }
                 .doAfterTerminate(::onLoadingFinished)
                 .subscribe(::onResponse, ::onLoadError)
-                .registerUnsubscribe()
+                .let(::addDisposable)
     }
 
     private fun onLoadingFinished() {
@@ -46,7 +46,7 @@ class PhoneBookViewModel(
 
     private fun onLoadError(e: Throwable) {
         // The exception itself is dropped; the user only sees a generic unavailable message.
-        postError(ErrorMessage.resource(R.string.error_unavailable))
+        postError(ErrorMessage.fromResId(R.string.error_unavailable))
     }
 
     private fun publishPhoneBooks(response: PhoneBookResponse) {

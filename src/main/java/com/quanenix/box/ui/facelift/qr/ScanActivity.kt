@@ -45,7 +45,7 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so globalSettings is set before anything in the
         // base class or layout setup can touch it.
-        GlobalState.getComponent().appComponent.inject(this)
+        GlobalState.getComponent().appComponent.injectScanActivity(this)
         super.onCreate(savedInstanceState)
         scanToolbar.setNavigationOnClickListener { finish() }
 
@@ -55,7 +55,7 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
 
         // Tinting is skipped entirely when no style or primary colour is available, leaving the
         // layout defaults.
-        StyleRepository.instance?.style?.buttonPrimaryColor()?.let {
+        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             ViewCompat.setBackgroundTintList(flashLightToggle, ColorStateList.valueOf(it.toInt()))
             ViewCompat.setBackgroundTintList(zxing_barcode_surface, ColorStateList.valueOf(it.toInt()))
         }
@@ -68,7 +68,7 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
         }
         barcodeScannerView.setTorchListener(this)
         btnInputPayment.setOnClickListener { finishWithHand() }
-        btnBills.isVisible = globalSettings.getIsInvoiceEnabled()
+        btnBills.isVisible = globalSettings.isInvoiceEnabled()
         btnBills.setOnClickListener { finishWithInvoices() }
     }
 

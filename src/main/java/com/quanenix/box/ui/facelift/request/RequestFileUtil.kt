@@ -59,7 +59,7 @@ object RequestFileUtil {
             // doubled.
             setMargins(margin, margin, 0, 0)
         }
-        if (file.isImage()) {
+        if (file.isImage) {
             val loadShimmer = view.findViewById<ShimmerFrameLayout>(R.id.fileLoadShimmer)
             val fileImageView= view.findViewById<ImageView>(R.id.fileThumbNail)
             loadThumbnail(loadShimmer, fileImageView, file.thumbNail)
@@ -99,7 +99,7 @@ object RequestFileUtil {
     }
 
     private fun openFileOrGallery(activity: Activity, file: HistoryFile, historyFiles: List<HistoryFile>) {
-        if (file.isImage()) {
+        if (file.isImage) {
             openImageViewer(activity, file.link, historyFiles)
         } else {
             downloadFile(activity, file.link)
@@ -126,20 +126,20 @@ object RequestFileUtil {
         // The callbacks may arrive off the main thread, which is why the notify helpers post their
         // toasts through runOnUiThread.
         progressTracker.trackDownload(downloadId,
-            onStarted = { notifyStartedOnUi(activity, fileName) },
-            onFinished = { notifyFinishedOnUi(activity, fileName) }
+            onDownloadStarted = { notifyStartedOnUi(activity, fileName) },
+            onDownloadFinished = { notifyFinishedOnUi(activity, fileName) }
         )
     }
 
     private fun openImageViewer(activity: Activity, link: String?, historyFiles: List<HistoryFile>) {
         // Only image files take part, so the viewer's index range differs from that of the full
         // file list.
-        val imageItems = historyFiles.filter { it.isImage() }.map { it.link }
-        com.stfalcon.frescoimageviewer.b.c(activity, imageItems)
+        val imageItems = historyFiles.filter { it.isImage }.map { it.link }
+        com.stfalcon.frescoimageviewer.ImageViewer.Builder(activity, imageItems)
             .apply {
                 // Start position is looked up among the image links shown by the viewer
-                a(imageItems.indexOfFirst { it == link })
-                b()
+                setStartPosition(imageItems.indexOfFirst { it == link })
+                show()
             }
     }
 }

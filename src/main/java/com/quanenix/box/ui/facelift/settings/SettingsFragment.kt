@@ -32,7 +32,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
      */
     private val addressAdapter = AddressAdapter { position -> removeAddress(position) }
 
-    override fun createViewModel(): SettingsViewModel =
+    override fun getViewModel(): SettingsViewModel =
         ViewModelProvider(viewModelStore, viewModelFactory)[SettingsViewModel::class.java]
 
     override fun onAttach(context: Context) {
@@ -43,7 +43,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
     }
 
     override fun injectDependencies(appComponent: AppComponent) =
-        appComponent.inject(this)
+        appComponent.injectSettingsFragment(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,14 +67,14 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
         MaskFormatWatcher(ru.tinkoff.decoro.MaskImpl.createTerminated(ru.tinkoff.decoro.slots.PredefinedSlots.RUS_PHONE_NUMBER)).installOn(phoneInput)
 
         // ViewModelProvider returns the same instance for this fragment's viewModelStore on every
-        // call, so later createViewModel calls reach this same model.
-        val model = createViewModel()
+        // call, so later getViewModel calls reach this same model.
+        val model = getViewModel()
         model.getUser().observe(viewLifecycleOwner) { fillForm(it) }
-        model.getAddresses().observe(viewLifecycleOwner) { addressAdapter.setData(it) }
+        model.getAddresses().observe(viewLifecycleOwner) { addressAdapter.submitList(it) }
 
         // Reset after consuming, because LiveData re-delivers its latest value when the observer
         // becomes active again. Without the reset, the same address would be added twice.
-        sharedModel.getAddressLiveData().observe(viewLifecycleOwner) {
+        sharedModel.addressLiveData.observe(viewLifecycleOwner) {
             model.addAddress(it)
             sharedModel.resetAddressLiveData()
         }
@@ -120,12 +120,12 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
         passInput.setText(user.password)
 
         val emailInput = requireView().findViewById<TextInputEditText>(ViewIds.emailInput)
-        emailInput.setText(user.login)
+        emailInput.setText(user.email)
     }
 
 
     private fun removeAddress(position: Int) {
         // The position must be a current index of the model's list, or removeAt throws.
-        createViewModel().removeAddress(position)
+        getViewModel().removeAddress(position)
     }
 }

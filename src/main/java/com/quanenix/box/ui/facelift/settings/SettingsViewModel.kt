@@ -78,7 +78,7 @@ class SettingsViewModel(
         }
         profileManager.saveUser(updatedUser)
         // The success notice is sent through the error-message channel.
-        postError(ErrorMessage.fromResource(R.string.sended_settings))
+        postError(ErrorMessage.fromResId(R.string.sended_settings))
     }
 
     private fun updateSaveEnabled() {
@@ -108,12 +108,14 @@ class SettingsViewModel(
 
     fun addAddress(address: UserAddress) {
         addressList.add(address)
+        addressesLiveData.postValue(addressList)
         updateSaveEnabled()
     }
 
     fun removeAddress(position: Int) {
         // Throws IndexOutOfBoundsException when the position is outside the list.
         addressList.removeAt(position)
+        addressesLiveData.postValue(addressList)
         updateSaveEnabled()
     }
 

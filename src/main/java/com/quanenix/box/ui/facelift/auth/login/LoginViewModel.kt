@@ -69,15 +69,15 @@ class LoginViewModel(
                 // doFinally clears loading as well; this call only makes sure it is off before the
                 // error is shown.
                 setLoading(false)
-                setError(ErrorMapper.toErrorMessage(it))
+                postError(ErrorMapper.toErrorMessage(it))
             })
     )
 
     fun restorePassword() {
         if (login.isNullOrEmpty()) {
-            setError(ErrorMessage.resource(R.string.enter_login))
+            postError(ErrorMessage.fromResId(R.string.enter_login))
         } else if (!isValidEmail(login)) {
-            setError(ErrorMessage.resource(R.string.short_email))
+            postError(ErrorMessage.fromResId(R.string.short_email))
         } else {
             networkApi.rememberPassword(login)
                 .subscribeWith(callbackWrapper({ saveRestoredLogin(it) }, true))

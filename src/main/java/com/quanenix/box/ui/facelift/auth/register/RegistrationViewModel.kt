@@ -61,9 +61,9 @@ class RegistrationViewModel(
     private fun buildNewUser(): NewUser {
         return NewUser(
             login = email,
-            pass = email,
+            email = email,
             password = password,
-            fname = name,
+            name = name,
             phone = phone,
             address = addresses.map { it.sc }.toTypedArray(),
         )
@@ -85,7 +85,7 @@ class RegistrationViewModel(
                 { notifyRegistrationSuccess() },
                 { postError(ErrorMapper.toErrorMessage(it)) }
             )
-            .addDisposable()
+            .also { addDisposable(it) }
     }
 
     private fun notifyRegistrationSuccess() {
@@ -95,18 +95,18 @@ class RegistrationViewModel(
     private fun register() {
         networkApi.registerUser(buildNewUser())
             .subscribeWith(callbackWrapper({ login() }, true))
-            .addDisposable()
+            .also { addDisposable(it) }
     }
 
     fun validateAndRegister() {
         // The checks run in this order, so only the first failing one is reported.
         when {
-            isPhoneValid().not() -> postError(ErrorMessage.fromResource(R.string.wrong_phone))
-            isNameValid().not() -> postError(ErrorMessage.fromResource(R.string.short_name))
-            isEmailValid().not() -> postError(ErrorMessage.fromResource(R.string.short_email))
-            isPasswordValid().not() -> postError(ErrorMessage.fromResource(R.string.short_password))
+            isPhoneValid().not() -> postError(ErrorMessage.fromResId(R.string.wrong_phone))
+            isNameValid().not() -> postError(ErrorMessage.fromResId(R.string.short_name))
+            isEmailValid().not() -> postError(ErrorMessage.fromResId(R.string.short_email))
+            isPasswordValid().not() -> postError(ErrorMessage.fromResId(R.string.short_password))
             // At least one address is required before registering.
-            addresses.isEmpty() -> postError(ErrorMessage.fromResource(R.string.empty_indications))
+            addresses.isEmpty() -> postError(ErrorMessage.fromResId(R.string.empty_indications))
             else -> register()
         }
     }

@@ -54,13 +54,13 @@ class RestorePasswordViewModel(
 
     fun restorePassword() {
         if (!password.equals(passwordRepeat)) {
-            postError(ErrorMessage.fromResource(R.string.wrong_retype_password))
+            postError(ErrorMessage.fromResId(R.string.wrong_retype_password))
             return
         }
 
         // The entered code has to match the stored user id
         if (forgotCode != null && forgotCode != userId) {
-            postError(ErrorMessage.fromResource(R.string.wrong_forgot_code))
+            postError(ErrorMessage.fromResId(R.string.wrong_forgot_code))
             return
         }
 

@@ -87,7 +87,7 @@ class MainScreenItemsViewFactory(
                 val adapter = PartnerAdapter {
                     navigator.navigateToIdWithArgs(
                         R.id.partnerDetailFragment,
-                        PartnerDetailFragment.argsBuilder.createArgs(
+                        PartnerDetailFragment.newArgs(
                             it.id,
                             it.name,
                             it.description,
@@ -128,7 +128,7 @@ class MainScreenItemsViewFactory(
 
             val recycler = findViewById<RecyclerView>(ViewIds.mainIncidentsList)
             val adapter = MainIncidentAdapter {
-                navigator.navigateToIdWithArgs(R.id.incidentDetailFragment, IncidentDetailFragment.createArgs(it))
+                navigator.navigateToIdWithArgs(R.id.incidentDetailFragment, IncidentDetailFragment.createArguments(it))
             }
             // The main screen shows at most the first 10 incidents; the full list is behind "see
             // all".
@@ -291,7 +291,7 @@ class MainScreenItemsViewFactory(
                             messageManager
                                 .getUnreadCount()
                                 .subscribe(
-                                    { updateUnreadCount(this, it) },
+                                    { updateUnreadCount(this, it!!) },
                                     this@MainScreenItemsViewFactory::onError
                                 )
                         }

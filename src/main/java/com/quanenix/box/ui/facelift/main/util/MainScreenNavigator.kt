@@ -16,10 +16,10 @@ class MainScreenNavigator(
     private val context: Context
 ) {
 
-    fun navigateToLink(s: String, singleTop: Boolean = false) {
+    fun navigateToLink(s: String?, singleTop: Boolean = false) {
         // Any action starting with "toPay" opens the QR scanner; 49374 is the request code the
         // result comes back under.
-        if (s.startsWith("toPay")) {
+        if (s?.startsWith("toPay") == true) {
             (context as? Activity)?.startActivityForResult(Intent(context, ScanActivity::class.java), 49374)
         } else {
             val uri = Uri.parse("app://umzhkh.$s")

@@ -85,7 +85,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel>(R.layout.fragment_messa
 
     private fun showConfirmDialog(title: String, cancelText: String, onConfirm: () -> Unit) {
         // The first parameter of the dialog factory keeps its default value
-        AlertDialogFragment.newInstance(title = title, cancelText = cancelText, onConfirm = onConfirm)
+        AlertDialogFragment.newInstance(textOk = title, textCancel = cancelText, onDone = onConfirm)
             .show(parentFragmentManager, "TAG")
     }
 

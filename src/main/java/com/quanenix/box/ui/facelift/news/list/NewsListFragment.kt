@@ -42,7 +42,7 @@ class NewsListFragment : BaseFragment<NewsViewModel>(R.layout.fragment_news_face
 
         with(getViewModel()) {
             news.observe(viewLifecycleOwner, this@NewsListFragment::submitNews)
-            loading.observe(viewLifecycleOwner, this@NewsListFragment::setLoading)
+            newsLoading.observe(viewLifecycleOwner, this@NewsListFragment::setLoading)
         }
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener {

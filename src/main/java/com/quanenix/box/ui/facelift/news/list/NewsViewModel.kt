@@ -16,7 +16,7 @@ class NewsViewModel @Inject constructor(
     private val loadingState = MutableLiveData<Boolean>()
 
     val news: LiveData<List<News>> = newsData
-    val loading: LiveData<Boolean> = loadingState
+    val newsLoading: LiveData<Boolean> = loadingState
 
     init {
         loadNews()

@@ -12,14 +12,14 @@ class PartnerDetailViewModel @Inject constructor(
     private val profileManager: AuthStorage
 ) : BaseViewModel() {
 
-    fun getPhone() = profileManager.user?.phone
+    fun getPhone() = profileManager.getUser()?.phone
 
     fun applyOffer(phone: String, partnerId: Long) {
         // Strips brackets, dashes, spaces and plus signs, then needs at least ten digits; "+7
         // (912) 345-67-89" leaves 11 digits and passes, while extra digits beyond ten are never
         // rejected.
         if (phone.replace("[()\\- +]".toRegex(), "").take(10).length != 10) {
-            postError(ErrorMessage.of(R.string.wrong_phone))
+            postError(ErrorMessage.fromResId(R.string.wrong_phone))
         } else {
             // The raw formatted text is sent, not the stripped digits.
             networkApi.linkAccount(
@@ -27,9 +27,9 @@ class PartnerDetailViewModel @Inject constructor(
                 partnerId = partnerId
             ).subscribeWith(
                 callbackWrapper(
-                    onSuccess = {
-                        postError(ErrorMessage.of(R.string.offer_apply_message))
-                    }, fatal = true
+                    success = {
+                        postError(ErrorMessage.fromResId(R.string.offer_apply_message))
+                    }, reportErrors = true
                 )
             ).let(::addDisposable)
         }

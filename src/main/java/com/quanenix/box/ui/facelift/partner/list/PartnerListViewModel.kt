@@ -23,7 +23,7 @@ class PartnerListViewModel @Inject constructor(
         // Loaded once when the view model is created; it is not reloaded when the fragment
         // returns.
         networkApi.getPartners()
-            .subscribeWith(callbackWrapper(onSuccess = { groupByCategory(it) }, fatal = true))
+            .subscribeWith(callbackWrapper(success = { groupByCategory(it) }, reportErrors = true))
             .let(::addDisposable)
     }
 

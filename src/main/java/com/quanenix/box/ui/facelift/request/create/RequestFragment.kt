@@ -68,7 +68,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         super.onAttach(context)
         // This is observed with the activity as owner, so it outlives the fragment's view. A later
         // emission can call requireView() after the view is destroyed.
-        getViewModel().successLiveData.observe(requireActivity()) {
+        getViewModel().getSuccessLiveData().observe(requireActivity()) {
             showRequestSentMessage()
         }
     }
@@ -88,27 +88,27 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         val model = getViewModel()
         requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput)
             .afterTextChangedListener {
-                model.onTextWhatsChanged(it)
+                model.setReason(it)
             }
         requireView().findViewById<MaterialButton>(ViewIds.btnCreateRequest).setOnClickListener {
-            model.createRequest()
+            model.sendRequest()
         }
         // This is also observed with the activity as owner, while files and work types use
         // viewLifecycleOwner.
-        model.userLiveData.observe(requireActivity()) { user ->
+        model.getUserLiveData().observe(requireActivity()) { user ->
             showUser(user)
         }
         requireView().findViewById<SelectionView>(ViewIds.addresses)
             .setListener(AddressSelectionListener(model))
-        model.filesLiveData.observe(viewLifecycleOwner) { files ->
+        model.getFilesLiveData().observe(viewLifecycleOwner) { files ->
             showPhotos(files)
         }
-        model.workTypesLiveData.observe(viewLifecycleOwner) { workTypes ->
+        model.getWorkTypesLiveData().observe(viewLifecycleOwner) { workTypes ->
             setWorkTypes(workTypes)
         }
         requireView().findViewById<TextInputEditText>(ViewIds.phone)
             .afterTextChangedListener { phone ->
-                model.onPhoneChanged(phone.replace(Regex("[()\\- +]"), "").take(10))
+                model.setPhone(phone.replace(Regex("[()\\- +]"), "").take(10))
             }
         requireView().findViewById<MaterialButton>(ViewIds.btnRequestHistory)
             .setOnClickListener {
@@ -132,7 +132,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     }
 
     private fun setWorkTypes(workTypes: List<RequestWorkType>) {
-        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setItems(*workTypes.map {
+        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setItems(workTypes.map {
             it.value
         }.toTypedArray())
         requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector)
@@ -140,25 +140,24 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
                 override fun onItemSelected(index: Int) {
                     // The index maps back into the same list that built the items, so setItems and
                     // this lookup must use the same order.
-                    getViewModel().onWorkTypeChanged(workTypes[index].value)
+                    getViewModel().setWorkType(workTypes[index].value)
                 }
             })
     }
 
     class AddressSelectionListener(private val model: RequestViewModel) : SelectionListener {
         override fun onItemSelected(index: Int) {
-            model.onAddressSelected(index)
+            model.setSelectedAddressIndex(index)
         }
     }
 
     private fun showUser(user: User) {
         user.addressList?.let {
-            requireView().findViewById<SelectionView>(ViewIds.addresses).setItems(*it.map {
+            requireView().findViewById<SelectionView>(ViewIds.addresses).setItems(it.map {
                 it.full
             }.toTypedArray())
         }
-        // This selects index 0 even when addressList is null and no items have been set.
-        requireView().findViewById<SelectionView>(ViewIds.addresses).setSelectedIndex(0)
+        requireView().findViewById<SelectionView>(ViewIds.addresses).selectItem(0)
         requireView().findViewById<TextInputEditText>(ViewIds.phone)
             .setText(user.phone)
     }
@@ -167,12 +166,12 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
      * Built lazily because requireContext() is only valid once the fragment is attached.
      */
     private val easyImage by lazy {
-        pl.aprilapps.easyphotopicker.a.b(requireContext())
-            .a(ChooserType.CAMERA_AND_GALLERY)
-            .b(true)
-            .a(true)
-            .a("ZKH")
-            .a()
+        pl.aprilapps.easyphotopicker.EasyImage.Builder(requireContext())
+            .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+            .allowMultiple(true)
+            .setCopyImagesToPublicGalleryFolder(true)
+            .setFolderName("ZKH")
+            .build()
     }
 
     /**
@@ -264,7 +263,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     }
 
     private fun openImageChooser() {
-        easyImage.a(this)
+        easyImage.openChooser(this)
     }
 
     private fun showPermissionRationale() {
@@ -317,26 +316,26 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         activity?.let {
-            easyImage.a(
+            easyImage.handleActivityResult(
                 requestCode,
                 resultCode,
                 data,
                 requireActivity(),
-                object : pl.aprilapps.easyphotopicker.a.c {
-                    override fun a(error: Throwable, source: MediaSource) {
+                object : pl.aprilapps.easyphotopicker.EasyImage.Callbacks {
+                    override fun onImagePickerError(error: Throwable, source: MediaSource) {
                         showError(ErrorMessage.fromMessage(getString(R.string.error_take_a_photo)))
                     }
 
-                    override fun a(source: MediaSource) {}
+                    override fun onCanceled(source: MediaSource) {}
 
-                    override fun a(
-                        imageFiles: Array<pl.aprilapps.easyphotopicker.e_2>,
+                    override fun onMediaFilesPicked(
+                        imageFiles: Array<pl.aprilapps.easyphotopicker.MediaFile>,
                         source: MediaSource
                     ) {
                         // Every picked file is passed to the view model in one call. The resulting
                         // list drives showPhotos through filesLiveData.
-                        getViewModel().addFile(imageFiles.map {
-                            it.a()
+                        getViewModel().addFiles(imageFiles.map {
+                            it.file
                         })
                     }
                 })
@@ -354,7 +353,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         if (it.size <= 2) {
             requireView().findViewById<FrameLayout>(ViewIds.itemFirst).addView(createAddPhotoView())
         }
-        if (it.isNotEmpty()) {
+        if (it.size in 1..2) {
             requireView().findViewById<FrameLayout>(ViewIds.itemSecond)
                 .addView(createPhotoView(Uri.fromFile(it[0]), 0))
         }
@@ -362,8 +361,6 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
             requireView().findViewById<FrameLayout>(ViewIds.itemThird)
                 .addView(createPhotoView(Uri.fromFile(it[1]), 1))
         }
-        // This branch runs after the isNotEmpty branch has already put photo 0 into the second
-        // slot. It adds a second child to that slot, so the second slot holds two views.
         if (it.size == 3) {
             requireView().findViewById<FrameLayout>(ViewIds.itemFirst)
                 .addView(createPhotoView(Uri.fromFile(it[0]), 0))
@@ -400,7 +397,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
             .show {
                 message(R.string.remove_photo_question)
                 positiveButton(R.string.ok) {
-                    getViewModel().deletePhotoAt(i)
+                    getViewModel().removeFile(i)
                 }
                 negativeButton(R.string.cancel)
             }

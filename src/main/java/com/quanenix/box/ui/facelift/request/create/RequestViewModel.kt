@@ -76,7 +76,7 @@ class RequestViewModel(
     fun sendRequest() {
         // An empty reason stops the send before any address lookup or image encoding.
         if (reason.isEmpty()) {
-            postError(ErrorMessage.resource(R.string.empty_reason))
+            postError(ErrorMessage.fromResId(R.string.empty_reason))
             return
         }
         // No stored addresses yields null and falls through to the error below. An index beyond
@@ -92,14 +92,14 @@ class RequestViewModel(
                 .subscribeWith(
                     callbackWrapper(
                         ::onRequestSent,
-                        loading = true,
+                        loadingOnStart = true,
                     )
                 ).apply {
                     addDisposable(this)
                 }
         }
         if (disposable == null) {
-            postError(ErrorMessage.resource(R.string.message_need_sc))
+            postError(ErrorMessage.fromResId(R.string.message_need_sc))
         }
     }
 

@@ -31,11 +31,11 @@ class RequestHistoryAdapter(
     class DiffCallback : DiffUtil.ItemCallback<HistoryPojoItem>() {
 
         override fun areItemsTheSame(oldItem: HistoryPojoItem, newItem: HistoryPojoItem): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: HistoryPojoItem, newItem: HistoryPojoItem): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
 
     }

@@ -62,7 +62,7 @@ class RequestHistoryFragment : BaseFragment<RequestHistoryViewModel>(R.layout.fr
 
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed. A
         // recreated view gets the last value again.
-        viewModel.loading.observe(viewLifecycleOwner, ::showLoading)
+        viewModel.historyLoading.observe(viewLifecycleOwner, ::showLoading)
         viewModel.historyItems.observe(viewLifecycleOwner, ::submitItems)
         // Reload the history when the shared view model signals it
         sharedViewModel.clearEvent.observe(viewLifecycleOwner, { clearEvent ->

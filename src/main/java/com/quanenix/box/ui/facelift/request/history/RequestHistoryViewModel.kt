@@ -14,7 +14,7 @@ class RequestHistoryViewModel(
     private val mutableHistoryItems = MutableLiveData<List<HistoryPojoItem>>()
     val historyItems: LiveData<List<HistoryPojoItem>> get() = mutableHistoryItems
     private val mutableLoading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> get() = mutableLoading
+    val historyLoading: LiveData<Boolean> get() = mutableLoading
 
     /**
      * History is fetched when the view model is created, before any observer attaches. LiveData

@@ -61,7 +61,7 @@ class RequestRateFragment :
         super.onViewCreated(view, savedInstanceState)
         // Tinting only happens when a style is loaded; otherwise the input keeps its default
         // background.
-        StyleRepository.getInstance()?.style?.buttonPrimaryColor()?.let {
+        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             DrawableCompat.setTint(
                 view.findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).background,
                 it.toInt()
@@ -77,7 +77,7 @@ class RequestRateFragment :
         view.findViewById<AppCompatTextView>(ViewIds.requestDescription).text =
             getString(R.string.request_description).format(item.id)
         val viewModel = getViewModel()
-        viewModel.getLoading().observe(viewLifecycleOwner) {
+        viewModel.getDetailLoading().observe(viewLifecycleOwner) {
             setLoading(it)
         }
         viewModel.getDetail().observe(viewLifecycleOwner) { showDetail(it) }
@@ -131,7 +131,7 @@ class RequestRateFragment :
         // leaves without dismissing it.
         sharedViewModel.signalClear()
         showMessage(
-            ErrorMessage.fromResource(R.string.request_rate_success_message)
+            ErrorMessage.fromResId(R.string.request_rate_success_message)
         ) {
             // A high rating offers the app rating dialog before leaving the screen
             if (hasHighRating()) {

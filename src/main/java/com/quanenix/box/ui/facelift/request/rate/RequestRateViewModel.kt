@@ -17,21 +17,21 @@ class RequestRateViewModel(
      */
     private var requestId: Long = 0L
     private val rateSent = MutableLiveData<Boolean>()
-    private val loading = MutableLiveData<Boolean>()
+    private val detailLoading = MutableLiveData<Boolean>()
     private val detail = MutableLiveData<HistoryDetail>()
 
     fun setRequestId(id: Long) {
         this.requestId = id
     }
 
-    fun getLoading(): LiveData<Boolean> = loading
+    fun getDetailLoading(): LiveData<Boolean> = detailLoading
     fun getDetail(): LiveData<HistoryDetail> = detail
     fun getRateSent(): LiveData<Boolean> = rateSent
     fun loadDetail(requestId: Long) {
         // Loading flips true on subscribe and back to false in doFinally, so both success and
         // error end the spinner.
         val disposable = networkApi.getHistoryDetail(requestId)
-            .doOnSubscribe { loading.value = true }.doFinally { loading.value = false }
+            .doOnSubscribe { detailLoading.value = true }.doFinally { detailLoading.value = false }
             .subscribeWith(callbackWrapper(::onDetailLoaded))
         addDisposable(disposable)
     }
@@ -39,7 +39,7 @@ class RequestRateViewModel(
     fun sendRate(rate: Float, comment: String) {
         val disposable =
             networkApi.submitCounterValue(requestId = requestId, uncountedComment = comment, value = rate.toInt())
-                .subscribeWith(callbackWrapper(::onRateSent, requestProgress = true))
+                .subscribeWith(callbackWrapper(::onRateSent, loadingOnStart = true))
         addDisposable(disposable)
     }
 

@@ -27,7 +27,11 @@ class SelectionView(
 
     private var items: Array<String> = arrayOf()
 
-    var listener: SelectionListener? = null
+    private var listener: SelectionListener? = null
+
+    fun setListener(listener: SelectionListener?) {
+        this.listener = listener
+    }
 
     var selectedIndex = -1
 
@@ -103,7 +107,7 @@ class SelectionView(
     }
 
     fun showDialog() {
-        if (dialog?.isAdded == false) return
+        if (dialog?.isAdded == true) return
 
         // No dialog is shown when the context does not lead to an AppCompatActivity.
         fragmentManager?.let { manager ->

@@ -28,24 +28,24 @@ public class LocalPhoneBookDataSourceImpl implements LocalPhoneBookDataSource {
 
     @Override
     public boolean isCacheExpired() {
-        long lastSavedTime = preferenceStore.getPhoneBookUpdateTime();
+        long lastSavedTime = preferenceStore.getLastSaveContacts();
         // Fresh for 24 hours, 86,400,000 ms. A stored time of 0 makes the cache always expired.
         return System.currentTimeMillis() - lastSavedTime > TimeUnit.HOURS.toMillis(24);
     }
 
     @Override
     public Observable<List<PhoneBook>> get() {
-        return database.phoneBookDao().getAll();
+        return database.phoneBookDao().getAll().toObservable();
     }
 
     @Override
     public void savePhoneBooks(List<PhoneBook> phoneBooks) {
         // The time is stamped before the rows are replaced, so a failed insert still leaves the
         // cache looking fresh.
-        preferenceStore.setPhoneBookUpdateTime(System.currentTimeMillis());
+        preferenceStore.setLastSaveContacts(System.currentTimeMillis());
         // Delete before insert so the table holds only the latest list, not a merge.
         database.phoneBookDao().deleteAll();
-        database.phoneBookDao().insertAll(phoneBooks);
+        database.phoneBookDao().insert(phoneBooks);
     }
 
 }
