@@ -52,6 +52,30 @@ object AppRun {
     /** Opens the activity that [from] asked for last, as Android would. */
     fun next(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let { start(it) }
 
+    /** Signs in through the start and login screens and returns the screen the app opens next. */
+    fun signIn(login: String, password: String): Activity {
+        val splash = launch()
+        settle(3000) { splash.findViewById<View>(ViewIds.btnLogin)?.isShown == true }
+        click(splash, ViewIds.btnLogin)
+        settle(2000) { splash.findViewById<View>(ViewIds.loginInput)?.isShown == true }
+        type(splash, ViewIds.loginInput, login)
+        type(splash, ViewIds.passInput, password)
+        settle(500)
+        click(splash, ViewIds.btnLogin)
+        settle(5000) { shadowOf(splash).peekNextStartedActivity() != null }
+        return next(splash) ?: splash
+    }
+
+    fun click(activity: Activity, id: Int) {
+        check(activity.findViewById<View>(id).performClick()) { "nothing handles the click" }
+        settle(300)
+    }
+
+    fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<TextView>(id).text = text
+        settle(100)
+    }
+
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
