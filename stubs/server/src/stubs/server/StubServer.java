@@ -64,6 +64,8 @@ public class StubServer {
     private final Map<String, String> uploadTypes = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, JsonObject> irisOrders = new LinkedHashMap<>();
+    private final Map<String, Integer> hits = new HashMap<>();
+    private String downPath;
     private final Random random = new Random();
     private HttpServer server;
     private ExecutorService executor;
@@ -149,9 +151,29 @@ public class StubServer {
         return last;
     }
 
+    /** For tests: how many requests reached the given path, e.g. "/api/phonebook". */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
+    /** For tests: the given path answers 503, as a server that is down would; null restores it. */
+    public synchronized void setDown(String path) {
+        downPath = path;
+    }
+
     /** For tests: a copy of the whole state (seed data plus what clients stored). */
     public synchronized JsonObject snapshot() {
         return db.deepCopy();
+    }
+
+    /** For tests: the company sets a request's status and whether it awaits the resident's rating. */
+    public synchronized void setRequestState(int id, String status, boolean needRating) {
+        for (JsonElement e : db.getAsJsonArray("requests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("id").getAsInt() != id) continue;
+            q.addProperty("status", status);
+            q.addProperty("needRating", needRating);
+        }
     }
 
     // ---- HTTP plumbing ----
@@ -196,7 +218,8 @@ public class StubServer {
             if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) parseParams(r.body, r.form);
             synchronized (this) {
                 authenticate(r, ex.getRequestHeaders().getFirst("Authorization"));
-                res = route(r);
+                hits.merge(r.path, 1, Integer::sum);
+                res = r.path.equals(downPath) ? fail(503, "Сервер недоступен") : route(r);
             }
             if (res.type.startsWith("application/json") || res.type.startsWith("text/html")) {
                 res.body = new String(res.body, StandardCharsets.UTF_8).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8);
@@ -766,6 +789,8 @@ public class StubServer {
         JsonObject partner = byId(db.getAsJsonArray("partners"), str(b, "id"));
         if (partner == null) return fail("Предложение не найдено");
         String phone = str(b, "phone");
+        // The offer form sends the masked text ("+7 (912) 345-67-89"): keep the 10 digits after +7.
+        if (phone != null) phone = phone.replaceAll("^\\+7|\\D", "");
         if (phone == null || !PHONE.matcher(phone).matches()) return fail("Телефон должен состоять из 10 цифр");
         JsonObject o = new JsonObject();
         o.add("partner", partner.get("id"));

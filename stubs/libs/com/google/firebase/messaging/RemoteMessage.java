@@ -1,17 +1,20 @@
-// Stand-in for the Firebase Messaging SDK, which the registry does not serve: a push message with
-// its notification part. The public constructor is the way a test builds the message it hands to
-// a service's onMessageReceived (nothing delivers pushes here).
+// Stand-in for the Firebase Messaging SDK, which the registry does not serve: a push message read
+// from the extras of the Intent that delivers it (see FirebaseMessagingService), with its
+// notification part under the SDK's key "gcm.notification.body".
 package com.google.firebase.messaging;
+
+import android.os.Bundle;
 
 public final class RemoteMessage {
 
     private final Notification notification;
 
-    /** A message whose notification part has the given body. */
-    public RemoteMessage(String body) {
-        this.notification = new Notification(body);
+    public RemoteMessage(Bundle bundle) {
+        String body = bundle == null ? null : bundle.getString("gcm.notification.body");
+        this.notification = body == null ? null : new Notification(body);
     }
 
+    /** The notification part, or null for a message that carries only data. */
     public Notification getNotification() {
         return notification;
     }

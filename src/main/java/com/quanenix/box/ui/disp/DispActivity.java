@@ -74,8 +74,8 @@ public class DispActivity extends AppCompatActivity {
     RequestBody body = RequestBody.create(JSON, "{\"token\":\"" + token + "\"}");
     Request request = new Request.Builder().url(AppConfig2.API_URL).addHeader("Content-Type", "application/json").addHeader("Authorization", headerAuth).post(body).build();
 
-    // Synchronous call: it blocks the calling thread, and the response is neither read nor closed.
-    client.newCall(request).execute();
+    // Synchronous call: it blocks the calling thread; the response is not read, only closed.
+    client.newCall(request).execute().close();
   }
 
   /**
@@ -259,9 +259,15 @@ public class DispActivity extends AppCompatActivity {
 
         try {
           url += "/site/login-token/?token=" + URLEncoder.encode(token, "utf-8");
-          // Runs on the callback's thread, and since sendLoginToken blocks on network I/O this
-          // depends on that thread.
-          sendLoginToken(token);
+          // The callback runs on the main thread, where network I/O is refused, so sendLoginToken
+          // blocks a thread of its own.
+          new Thread(() -> {
+            try {
+              sendLoginToken(token);
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+          }).start();
         } catch (Exception e) {
           e.printStackTrace();
         }

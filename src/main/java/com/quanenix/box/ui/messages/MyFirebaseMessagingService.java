@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .addHeader("Authorization", basicAuthorization)
                 .post(body)
                 .build();
-        client.newCall(request).execute();
+        client.newCall(request).execute().close();
     }
 
     @Override

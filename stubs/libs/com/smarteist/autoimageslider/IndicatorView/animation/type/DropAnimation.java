@@ -16,6 +16,7 @@ public class DropAnimation extends a {
 
     /** with(widthStart, widthEnd, heightStart, heightEnd, radius). */
     public DropAnimation a(int widthStart, int widthEnd, int heightStart, int heightEnd, int radius) {
+        between(widthStart, widthEnd, false);
         return this;
     }
 }

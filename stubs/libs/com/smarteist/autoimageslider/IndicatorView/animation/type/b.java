@@ -11,6 +11,7 @@ public class b extends a {
 
     /** with(colorStart, colorEnd). */
     public b a(int colorStart, int colorEnd) {
+        between(colorStart, colorEnd, true);
         return this;
     }
 }

@@ -11,6 +11,7 @@ public class c extends a {
 
     /** with(colorStart, colorEnd, radius, stroke). */
     public c a(int colorStart, int colorEnd, int radius, int stroke) {
+        between(colorStart, colorEnd, true);
         return this;
     }
 }

@@ -11,6 +11,7 @@ public class d extends a {
 
     /** with(colorStart, colorEnd, radius, scaleFactor). */
     public d a(int colorStart, int colorEnd, int radius, float scaleFactor) {
+        between(colorStart, colorEnd, true);
         return this;
     }
 }

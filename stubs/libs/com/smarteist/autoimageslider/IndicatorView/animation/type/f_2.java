@@ -11,6 +11,7 @@ public class f_2 extends a {
 
     /** with(coordinateStart, coordinateEnd). */
     public f_2 a(int coordinateStart, int coordinateEnd) {
+        between(coordinateStart, coordinateEnd, false);
         return this;
     }
 }

@@ -11,6 +11,7 @@ public class i_2 extends a {
 
     /** with(coordinateStart, coordinateEnd, radius, isRightSide). */
     public i_2 b(int coordinateStart, int coordinateEnd, int radius, boolean isRightSide) {
+        between(coordinateStart, coordinateEnd, false);
         return this;
     }
 

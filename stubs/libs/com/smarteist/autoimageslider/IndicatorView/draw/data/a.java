@@ -1,7 +1,8 @@
 // Stand-in for the Android-Image-Slider library (com.smarteist.autoimageslider), which the registry
 // does not serve: the indicator options (the library's draw.data.Indicator), under the
-// obfuscated name the app's com/smarteist files use: only the getters those files call, with the
-// defaults of an indicator nobody has set up.
+// obfuscated name the app's com/smarteist files use: the getters those files call, with the
+// defaults of an indicator nobody has set up, and the setters of the two options an indicator
+// changes as its pager moves (animation type, selected position).
 package com.smarteist.autoimageslider.IndicatorView.draw.data;
 
 import com.smarteist.autoimageslider.IndicatorView.animation.type.AnimationType;
@@ -9,7 +10,7 @@ import com.smarteist.autoimageslider.IndicatorView.animation.type.AnimationType;
 public class a {
 
     private final long animationDuration = 350;
-    private final AnimationType animationType = AnimationType.NONE;
+    private AnimationType animationType = AnimationType.NONE;
     private final int lastSelectedPosition = 0;
     private final Orientation orientation = Orientation.HORIZONTAL;
     private final int paddingLeft = 0;
@@ -17,7 +18,7 @@ public class a {
     private final int radius = 6;
     private final float scaleFactor = 0.7f;
     private final int selectedColor = 0xFFFFFFFF;
-    private final int selectedPosition = 0;
+    private int selectedPosition = 0;
     private final int selectingPosition = 0;
     private final int stroke = 1;
     private final int unselectedColor = 0x88FFFFFF;
@@ -31,6 +32,16 @@ public class a {
     /** getAnimationType. */
     public AnimationType b() {
         return animationType;
+    }
+
+    /** setAnimationType. */
+    public void setAnimationType(AnimationType animationType) {
+        this.animationType = animationType;
+    }
+
+    /** setSelectedPosition. */
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     /** getLastSelectedPosition. */

@@ -120,9 +120,11 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         }
             .attachToRecyclerView(invoiceDateSelector)
         downloadIt.setOnClickListener {
-            // The download starts only after this permission is granted; a denial does nothing and
-            // shows no message.
-            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // From Q on the file goes through MediaStore, which needs no storage permission (never
+            // granted from API 33). Below Q the download starts only after this permission is
+            // granted; a denial does nothing and shows no message.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) getViewModel().downloadReceiptFile()
+            else permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         pdfChecker.setOnClickListener {
             // Unticking PDF-only needs no address, but ticking it first asks for an email; with no

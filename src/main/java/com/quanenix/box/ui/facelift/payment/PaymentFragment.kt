@@ -271,14 +271,16 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         requireView().findViewById<SelectionView>(ViewIds.paymentCategory).setItems(
                 selectionState.categories.map { it.title }.toTypedArray()
         )
-        // A single category is always selected, whatever selectedIndex says. An empty category
-        // list makes the index access below throw.
+        // A single category is always selected, whatever selectedIndex says. With none chosen
+        // (index -1) nothing is pushed and the resident picks one.
         val selectedIndex = if (selectionState.categories.size == 1) 0 else selectionState.selectedIndex
         requireView().findViewById<SelectionView>(ViewIds.paymentCategory).selectItem(selectedIndex)
         // Selecting programmatically does not trigger the listener set below, so the category is
         // pushed to the view model here.
-        getViewModel().setCategory(selectionState.categories[selectedIndex].id)
-        getViewModel().selectCategory(selectionState.categories[selectedIndex])
+        if (selectedIndex >= 0) {
+            getViewModel().setCategory(selectionState.categories[selectedIndex].id)
+            getViewModel().selectCategory(selectionState.categories[selectedIndex])
+        }
 
         // The listener captures this selectionState, so positions refer to the list shown at the
         // time it was set.

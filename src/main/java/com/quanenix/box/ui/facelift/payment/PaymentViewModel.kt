@@ -152,9 +152,9 @@ class PaymentViewModel(
 			orderUuid = order.data.orderUUID
 			irisPaymentApi.getPaymentWays(order.data.orderUUID ?: "")
 		}.doOnSubscribe {
-			_loadingFlag.value = true
+			_loadingFlag.postValue(true)
 		}.doFinally {
-			_loadingFlag.value = false
+			_loadingFlag.postValue(false)
 		}.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({
@@ -353,9 +353,9 @@ class PaymentViewModel(
 		// Must follow startIrisPayment, which sets orderUuid.
 		irisPaymentApi.payOrder(orderUuid ?: "", JsonRequestUtil.create(payReq)
 		).doOnSubscribe {
-			_loadingFlag.value = true
+			_loadingFlag.postValue(true)
 		}.doFinally {
-			_loadingFlag.value = false
+			_loadingFlag.postValue(false)
 		}.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({

@@ -101,7 +101,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
         phone.afterTextChangedListener {
             // Strip the mask characters before handing the number to the model
             val normalizePhone = it.replace("[()\\- +]".toRegex(), "")
-            model.setPhone(normalizePhone.take(10))
+            model.setPhone(normalizePhone.drop(1))
         }
 
         saveButton.setOnClickListener {

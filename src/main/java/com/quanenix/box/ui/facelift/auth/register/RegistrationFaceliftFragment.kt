@@ -63,16 +63,19 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
             addressesLiveData.observe(viewLifecycleOwner) { addressAdapter.submitList(it) }
             navigateToMainLiveData.observe(viewLifecycleOwner) { navigateToMain() }
             // LiveData redelivers its last value to each new observer. Coming back to this view
-            // could therefore add the same address again unless the shared data was reset.
-            sharedModel.addressLiveData.observe(viewLifecycleOwner) { addAddress(it) }
+            // could therefore add the same address again, so the shared data is reset after use.
+            sharedModel.addressLiveData.observe(viewLifecycleOwner) {
+                addAddress(it)
+                sharedModel.resetAddressLiveData()
+            }
             requireView().findViewById<TextInputEditText>(ViewIds.nameInput)
                 .afterTextChangedListener { name = it }
             requireView().findViewById<TextInputEditText>(ViewIds.emailInput)
                 .afterTextChangedListener { email = it }
             requireView().findViewById<TextInputEditText>(ViewIds.phoneInput).afterTextChangedListener {
-                // Drops brackets, dashes, spaces and plus signs, then keeps the first 10
-                // characters. Example: "+7 (912) 345-67-89" becomes "7912345678".
-                phone = it.replace("[()\\- +]".toRegex(), "").take(10)
+                // Drops brackets, dashes, spaces and plus signs, then the mask's country code 7.
+                // Example: "+7 (912) 345-67-89" becomes "9123456789".
+                phone = it.replace("[()\\- +]".toRegex(), "").drop(1)
             }
             requireView().findViewById<TextInputEditText>(ViewIds.passInput)
                 .afterTextChangedListener { password = it }

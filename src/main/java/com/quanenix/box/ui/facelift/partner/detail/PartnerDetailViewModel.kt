@@ -15,10 +15,9 @@ class PartnerDetailViewModel @Inject constructor(
     fun getPhone() = profileManager.getUser()?.phone
 
     fun applyOffer(phone: String, partnerId: Long) {
-        // Strips brackets, dashes, spaces and plus signs, then needs at least ten digits; "+7
-        // (912) 345-67-89" leaves 11 digits and passes, while extra digits beyond ten are never
-        // rejected.
-        if (phone.replace("[()\\- +]".toRegex(), "").take(10).length != 10) {
+        // Strips brackets, dashes, spaces and plus signs, then the mask's country code 7, and
+        // needs exactly ten digits: "+7 (912) 345-67-89" passes, "+7 (912) 345-67-8" does not.
+        if (phone.replace("[()\\- +]".toRegex(), "").drop(1).length != 10) {
             postError(ErrorMessage.fromResId(R.string.wrong_phone))
         } else {
             // The raw formatted text is sent, not the stripped digits.

@@ -108,7 +108,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         }
         requireView().findViewById<TextInputEditText>(ViewIds.phone)
             .afterTextChangedListener { phone ->
-                model.setPhone(phone.replace(Regex("[()\\- +]"), "").take(10))
+                model.setPhone(phone.replace(Regex("[()\\- +]"), "").drop(1))
             }
         requireView().findViewById<MaterialButton>(ViewIds.btnRequestHistory)
             .setOnClickListener {

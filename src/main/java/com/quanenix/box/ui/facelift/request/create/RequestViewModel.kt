@@ -79,9 +79,9 @@ class RequestViewModel(
             postError(ErrorMessage.fromResId(R.string.empty_reason))
             return
         }
-        // No stored addresses yields null and falls through to the error below. An index beyond
-        // the list throws rather than returning null.
-        val disposable = addresses?.get(selectedAddressIndex)?.let { address ->
+        // No stored addresses, or an index beyond the list, yields null and falls through to the
+        // error below.
+        val disposable = addresses?.getOrNull(selectedAddressIndex)?.let { address ->
             networkApi.submitIndications(
                 sc = address.sc,
                 phone = phone,
