@@ -2,6 +2,7 @@ package com.quanenix.box
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -129,6 +130,10 @@ class MetersAndInvoicesTest {
     fun readingsGoToTheServerForTheChosenAddressAndComeBackAsPrevious() {
         signIn("ivanova@example.com", "Passw0rd1")
         var rows = meters()
+        val hot = rows.getChildAt(1)
+        assertEquals("Внимание! Показания принимаются до 25.02.2025", hot.findViewById<TextView>(R.id.warningText).text.toString())
+        assertEquals(listOf(R.color.indication_warning, R.color.warning_red).map { main.getColor(it) },
+            (0..1).map { (rows.getChildAt(it).background as ColorDrawable).color })
         choose(ViewIds.addressSelection, 1)
         AppRun.settle(3000) { rows.childCount == 2 }
         assertTrue(AppRun.texts(main.findViewById(ViewIds.addressSelection)).any { it.startsWith("200305") })
