@@ -1,3 +1,4 @@
+// Stand-in for the app's back end, which can't be had here: a small HTTP server on loopback (see the class comment).
 package stubs.server;
 
 import com.google.gson.Gson;
