@@ -47,6 +47,7 @@ class DocumentsAdapter(
                 itemView.findViewById<TextView>(ViewIds.docName).setHtmlText(
                     "<a href=\"${document.downloadUrl()}\">${document.downloadUrl()}</a>"
                 )
+                itemView.setOnClickListener(null)
             } else {
                 (document as? DocumentPojo)?.apply {
                     itemView.findViewById<TextView>(ViewIds.docName).text =
