@@ -19,6 +19,7 @@ import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.box.ui.facelift.view.AlertDialogFragment
 import com.quanenix.box.ui.facelift.view.selection.SelectionDialog
 import com.quanenix.sfera.R
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Issue 5: register with addresses from the address picker, and restore a forgotten password. */
 @RunWith(RobolectricTestRunner::class)
@@ -219,14 +223,25 @@ class RegistrationTest {
         assertTrue(c.inputStream.reader().readText().contains("true"))
         val a = openLogin()
         requestCode(a, login)
-        fillRestore(a, code(login), "NewPass22", "NewPass22")
+        // a quote and a backslash go as typed, and no password reaches the HTTP log
+        val pass = "New\"Pass\\22"
+        val log = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val handler = object : Handler() {
+            override fun publish(r: LogRecord) { log += r.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(handler)
+        fillRestore(a, code(login), pass, pass)
         AppRun.screenshot(a, File("/tmp/i5-restore.png"))
         click(a, ViewIds.btnRestorePass)
         settle(5000) { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(handler)
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         settle(2000) { shown(a, ViewIds.loginInput) }
-        assertEquals("NewPass22", user(login)!!.get("password").asString)
+        assertEquals(pass, user(login)!!.get("password").asString)
+        assertTrue(log.toString(), log.isNotEmpty() && log.none { "Pass" in it })
     }
 
     @Test

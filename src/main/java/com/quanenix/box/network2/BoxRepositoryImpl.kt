@@ -167,7 +167,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 	}
 
 	override fun changePassword(email: String, password: String?): Single<BaseResponse> {
-		return api.changePassword(baseHeaders, JsonRequestUtil.create("{\"login\":\"$email\",\"password\":\"$password\"}"))
+		return api.changePassword(baseHeaders, JsonRequestUtil.create(JSONObject().put("login", email).put("password", password).toString()))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}

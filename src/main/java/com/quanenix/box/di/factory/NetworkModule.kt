@@ -72,9 +72,9 @@ class NetworkModule {
 
     private fun createLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            // BODY level logs full request and response bodies, including passwords sent at login;
-            // only the Authorization header value is masked.
-            level = HttpLoggingInterceptor.Level.BODY
+            // BASIC level logs only the request and response lines, never headers or bodies, so no
+            // password or token reaches the log.
+            level = HttpLoggingInterceptor.Level.BASIC
             redactHeader("Authorization")
         }
     }
