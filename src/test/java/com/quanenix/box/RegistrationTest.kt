@@ -16,6 +16,7 @@ import com.quanenix.box.AppRun.click
 import com.quanenix.box.AppRun.settle
 import com.quanenix.box.AppRun.type
 import com.quanenix.box.ui.facelift.main.MainActivity
+import com.quanenix.box.ui.facelift.splash.SplashActivity
 import com.quanenix.box.ui.facelift.view.AlertDialogFragment
 import com.quanenix.box.ui.facelift.view.selection.SelectionDialog
 import com.quanenix.sfera.R
@@ -25,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -185,6 +187,22 @@ class RegistrationTest {
         (a as FragmentActivity).onBackPressedDispatcher.onBackPressed()
         settle(2000) { shown(a, ViewIds.nameInput) }
         assertEquals(1, addressRows(a).size)
+    }
+
+    /** A picker open while the screen is made again (the device turned) closes; picking again works. */
+    @Test
+    fun pickerOpenWhenTheScreenIsRecreatedClosesAndPicksAgain() {
+        AppRun.server
+        val c = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        settle(3000) { shown(c.get(), ViewIds.btnRegister) }
+        click(c.get(), ViewIds.btnRegister)
+        settle(2000) { shown(c.get(), ViewIds.nameInput) }
+        click(c.get(), ViewIds.addAddressButton)
+        settle(3000) { shown(c.get(), ViewIds.citySelect) }
+        click(c.get(), ViewIds.citySelect)
+        c.recreate()
+        pick(c.get(), ViewIds.citySelect, "Москва")
+        assertTrue(settle(2000) { shown(c.get(), ViewIds.streetSelect) })
     }
 
     private fun openLogin(): Activity {

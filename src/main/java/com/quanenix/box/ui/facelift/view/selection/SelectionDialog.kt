@@ -16,8 +16,7 @@ import com.quanenix.sfera.R
 class SelectionDialog : BottomSheetDialogFragment() {
 
     /**
-     * This is set only in newInstance. If the system recreates the dialog, selectItem throws
-     * because listener was never initialised.
+     * This is set only in newInstance, so a dialog the system recreates has none and closes.
      */
     private lateinit var listener: DialogSelectionListener
 
@@ -29,6 +28,11 @@ class SelectionDialog : BottomSheetDialogFragment() {
     fun selectItem(index: Int) {
         listener.onItemSelected(index)
         dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::listener.isInitialized) dismiss()
     }
 
     override fun onCreateView(
