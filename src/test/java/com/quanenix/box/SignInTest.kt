@@ -41,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -88,6 +89,18 @@ class SignInTest {
         val prefs = GlobalState.getInstance().preferences
         assertEquals("appUser", prefs.role)
         assertEquals(login, prefs.login)
+    }
+
+    /** A push tapped on the start screen opens another one as the first closes; it still moves on. */
+    @Test
+    fun startScreenOpenedAsTheEarlierOneClosesStillLoads() {
+        AppRun.server
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        AppRun.settle(3000) { first.get().findViewById<View>(ViewIds.btnLogin)?.isShown == true }
+        val second = Robolectric.buildActivity(SplashActivity::class.java).create()
+        first.pause().stop().destroy()
+        second.start().resume().visible()
+        assertTrue(AppRun.settle(3000) { second.get().findViewById<View>(ViewIds.btnLogin)?.isShown == true })
     }
 
     @Test

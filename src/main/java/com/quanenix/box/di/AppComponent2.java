@@ -280,10 +280,10 @@ public final class AppComponent2 implements AppComponent {
     this.splashViewModelFactoryProvider =
         SplashViewModelFactory.create(preferences, (Provider) settingsManagerProvider, (Provider) sessionHelperProvider);
 
-    // Cached, so every request for SplashViewModel returns the same instance for the component's
-    // lifetime. The other view model providers are unscoped and build a new one per get().
+    // Unscoped like the other view model providers, so each splash screen gets a new instance
+    // instead of one an earlier, destroyed screen has cleared.
     this.splashViewModelProvider =
-        DoubleCheck.provider((Provider) splashViewModelFactoryProvider);
+        (Provider) splashViewModelFactoryProvider;
 
     this.loginViewModelProvider =
         LoginViewModel_Factory.create(

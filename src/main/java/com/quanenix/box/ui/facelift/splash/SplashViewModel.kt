@@ -23,9 +23,8 @@ class SplashViewModel(
     fun getNextScreen(): LiveData<Screen?> = nextScreen
 
     /**
-     * One instance serves every splash screen (it is cached in AppComponent2), so each load first
-     * clears the answer a previous screen got. A failed load still moves on: the next screens load
-     * the settings again.
+     * Each load first clears the answer an earlier load gave. A failed load still moves on: the
+     * next screens load the settings again.
      */
     fun loadSettings() {
         nextScreen.value = null
