@@ -153,6 +153,23 @@ class RequestsTest {
         assertEquals(AppRun.server.url() + "/files/act.pdf", request.uri.toString())
         request.status = DownloadManager.STATUS_SUCCESSFUL
         assertTrue(AppRun.settle(5000) { ShadowToast.getTextOfLatestToast() == "Загрузка файла act.pdf завершена" })
+
+        // a failed download is polled no more (a later success tells nothing); a cancelled one ends without a crash
+        val errors = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        click(tiles.getChildAt(1))
+        click(tiles.getChildAt(1))
+        val (failed, cancelled) = (0L..99L).filter { downloads.getRequest(it) != null }.takeLast(2)
+        val failedRequest = Shadow.extract<ShadowDownloadManager.ShadowRequest>(downloads.getRequest(failed))
+        failedRequest.status = DownloadManager.STATUS_FAILED
+        main.getSystemService(DownloadManager::class.java).remove(cancelled)
+        AppRun.settle(2500)
+        failedRequest.status = DownloadManager.STATUS_SUCCESSFUL
+        AppRun.settle(2500)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals("Загрузка файла act.pdf началась", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

@@ -21,7 +21,8 @@ class DownloadProgressTracker(
             onDownloadStarted: () -> Unit,
             onDownloadFinished: () -> Unit
     ) {
-        // Cleared only once the status reads successful, which is what ends the repeat below.
+        // Cleared only once the status reads successful, which is what ends the repeat below; a
+        // failed or removed download ends it with an error instead.
         val isDownloading: AtomicBoolean = AtomicBoolean(true)
 
         Observable.fromCallable(Callable {
@@ -32,7 +33,7 @@ class DownloadProgressTracker(
                 .repeatUntil(BooleanSupplier { isNotDownloading(isDownloading) }) // keep polling until the download has succeeded
                 .doOnSubscribe(Consumer { notifyStarted(onDownloadStarted, it) })
                 .doOnComplete(Action { notifyFinished(onDownloadFinished) })
-                .subscribe(Consumer { onProgress(it) })
+                .subscribe(Consumer { onProgress(it) }, Consumer { /* the system's notification tells of a failure */ })
 
     }
 
@@ -58,17 +59,21 @@ class DownloadProgressTracker(
 
     private fun queryProgress(downloadId: Long, isDownloading: AtomicBoolean): Int {
         val cursor = downloads.query(DownloadManager.Query().setFilterById(downloadId))
-        cursor.moveToFirst()
-        // Read as Int, like the total and the status.
-        val bytesDownloaded = cursor.getIntValue(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-        val bytesTotal = cursor.getIntValue(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
+        // A cancelled download has no row left; a failed one never succeeds.
+        if (!cursor.moveToFirst() || getStatus(cursor) == DownloadManager.STATUS_FAILED) {
+            cursor.close()
+            throw IllegalStateException("Download $downloadId failed or was removed")
+        }
+        // Read as Long, since a file over 2 GB overflows an Int.
+        val bytesDownloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+        val bytesTotal = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
 
         if (isSuccessful(cursor)) {
             isDownloading.set(false)
         }
 
         // A zero total gives 0 instead of dividing by zero. 512 of 2048 bytes gives 25.
-        val progress = if (bytesTotal != 0) {
+        val progress = if (bytesTotal != 0L) {
             (bytesDownloaded * 100.0f / bytesTotal).toInt()
         } else {
             0
