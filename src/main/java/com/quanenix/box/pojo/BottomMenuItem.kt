@@ -14,24 +14,20 @@ data class BottomMenuItem(
     @SerializedName("icon")
     @Expose val icon: String?) {
 
-    // Compares the action string itself with the given object
+    // Items with the same action are equal; one without an action equals only itself
     override fun equals(other: Any?): Boolean {
         return if (action != null) {
-            action.equals(other)
+            action == (other as? BottomMenuItem)?.action
         } else {
-            false
+            this === other
         }
     }
 
     /**
-     * Each null part counts as 0. For example, if name hashes to 1, action to 2 and icon to 3, the
-     * result is (1*31+2)*31+3 = 1026.
+     * Hashes the action alone, as equals compares it alone; a null action counts as 0.
      */
     override fun hashCode(): Int {
-        var result = name?.hashCode() ?: 0
-        result = 31 * result + (action?.hashCode() ?: 0)
-        result = 31 * result + (icon?.hashCode() ?: 0)
-        return result
+        return action?.hashCode() ?: 0
     }
 
 }

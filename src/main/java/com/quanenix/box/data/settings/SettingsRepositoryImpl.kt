@@ -46,12 +46,15 @@ class SettingsRepositoryImpl(
         }
     }
 
+    // Copies taken under the lock that applySettings holds while it refills the lists on the IO thread
+    @Synchronized
     override fun getSideMenu(): List<BottomMenu> {
-        return sideMenu
+        return sideMenu.toList()
     }
 
+    @Synchronized
     override fun getDefaultSideMenu(): List<BottomMenu> {
-        return defaultSideMenu
+        return defaultSideMenu.toList()
     }
 
     private fun saveInvoiceEnabled(isEnabled: Boolean?) {
@@ -109,6 +112,7 @@ class SettingsRepositoryImpl(
      * name and icon only when non-empty; items whose action is a valid URL are kept as extra side
      * menu entries.
      */
+    @Synchronized
     private fun applySettings(settings: Settings){
         if(settings.sideMenu.isNullOrEmpty()){
             defaultSideMenu.run {

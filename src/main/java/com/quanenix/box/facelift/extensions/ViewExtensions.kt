@@ -42,9 +42,10 @@ private fun getStyleName(a: TypedArray): String? = try {
 
 /**
  * The checked colour covers only views both disabled and unchecked; an empty state set, added
- * last, matches everything else.
+ * last, matches everything else. With neither colour the view keeps its tint.
  */
 fun View.applyBackgroundColor(defaultColor: Int?, checkedColor: Int?) {
+    if (defaultColor == null && checkedColor == null) return
     val states = mutableListOf<IntArray>()
     val colors = mutableListOf<Int>()
     if (checkedColor != null) {

@@ -1,6 +1,8 @@
 package com.quanenix.box.ui.facelift.base
 
 import android.content.Context
+import android.os.Bundle
+import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -90,8 +92,8 @@ abstract class BaseFragment<out T: BaseViewModel>(@LayoutRes layoutId: Int): Fra
         ).show(parentFragmentManager, "TAG")
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupUi()
     }
 }
