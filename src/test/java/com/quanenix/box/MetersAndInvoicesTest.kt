@@ -37,7 +37,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import java.util.Base64
 
 /** Issue 9: meter readings, invoices with their PDF, PDF-only receipts by e-mail, as a signed-in resident. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +156,26 @@ class MetersAndInvoicesTest {
     }
 
     @Test
+    fun sendingWithNoAddressSendsNothing() {
+        fun post(auth: String, body: String) = (URL(AppRun.server.url() + "/api/register").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.toByteArray()))
+            outputStream.use { it.write(body.toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+        // a resident whose profile update left no address
+        val me = "\"name\":\"Олег Сидоров\",\"phone\":\"9261112233\""
+        post("REG_LOGIN:REG_PASSWORD", "{\"email\":\"noaddr@example.com\",\"password\":\"Passw0rd9\",$me,\"scs\":[\"100103\"]}")
+        post("noaddr@example.com:Passw0rd9", "{\"settings\":true,$me,\"scs\":[]}")
+        signIn("noaddr@example.com", "Passw0rd9")
+        tap("Счётчики")
+        AppRun.settle(1000)
+        AppRun.click(main, ViewIds.btnSendIndications)
+        assertEquals(main.getString(R.string.message_need_sc), message())
+    }
+
+    @Test
     fun anEmptyValueIsConfirmedBeforeSendingAndTheServersAnswerIsShown() {
         signIn("petrov@example.com", "Secret22")
         meters()
@@ -194,10 +217,9 @@ class MetersAndInvoicesTest {
         val view = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
-        assertEquals("com.quanenix.sfera.provider", view.data!!.authority)
+        // the viewer gets the entry that was written, not a path beside it
+        assertEquals(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/1"), view.data)
         assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        val name = shadowOf(main.contentResolver).insertStatements.last().contentValues.getAsString(MediaStore.Downloads.DISPLAY_NAME)
-        assertEquals(name, view.data!!.lastPathSegment)
         assertTrue(saved.toString(Charsets.ISO_8859_1).let { it.startsWith("%PDF") && "Receipt No 1003" in it })
 
         choose(ViewIds.invoicesCategorySelect, 1)

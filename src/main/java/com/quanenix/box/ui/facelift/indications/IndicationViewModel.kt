@@ -73,7 +73,7 @@ class IndicationViewModel(
     }
 
     fun sendIndications(indications: List<Indication>) {
-        userAddresses?.get(addressIndex)?.let { uAddress ->
+        userAddresses?.getOrNull(addressIndex)?.let { uAddress ->
             val observer = callbackWrapper(
                 { response: BaseResponse -> handleSendResponse(response) }, true)
 

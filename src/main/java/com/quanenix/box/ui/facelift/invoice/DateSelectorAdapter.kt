@@ -20,7 +20,7 @@ class DateSelectorAdapter(private val clickListener:(position: Int) -> Unit) : L
     DateDiffCallback
 ) {
     override fun onBindViewHolder(holder: DateViewHolder, position: Int) {
-        holder.bind(getItem(position) )
+        holder.bind(getItem(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DateViewHolder {
@@ -51,7 +51,7 @@ class DateSelectorAdapter(private val clickListener:(position: Int) -> Unit) : L
                 clickListener(adapterPosition)
             }
         }
-        fun bind(data: String) {
+        fun bind(data: String, position: Int) {
             // Uses the style's primary button colour, and a fixed blue when no style is loaded.
             ViewCompat.setBackgroundTintList(
                 itemView,
@@ -65,12 +65,12 @@ class DateSelectorAdapter(private val clickListener:(position: Int) -> Unit) : L
             // The right arrow is hidden on the last item and the left arrow on the first, which
             // shows that the list cannot scroll further. Because this depends on position, rows
             // that shift after a list update keep their old arrows until they are bound again.
-            if (adapterPosition == itemCount -1 ) {
+            if (position == itemCount -1 ) {
                 itemView.findViewById<ImageView>(ViewIds.arrow_right).visibility = View.INVISIBLE
             } else {
                 itemView.findViewById<ImageView>(ViewIds.arrow_right).visibility = View.VISIBLE
             }
-            if (adapterPosition != 0) {
+            if (position != 0) {
                 itemView.findViewById<ImageView>(ViewIds.arrow_left).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<ImageView>(ViewIds.arrow_left).visibility = View.INVISIBLE

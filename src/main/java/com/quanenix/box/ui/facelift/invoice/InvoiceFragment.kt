@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -163,21 +164,20 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         val fileName = "receipt${System.currentTimeMillis() / 1000}.pdf"
         val mPdfFile = File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/$fileName")
         // Below Android Q the file is written straight to the public Downloads directory; from Q
-        // on it goes through MediaStore under the same name, and mPdfFile is only used to build
-        // the viewer URI.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // on it goes through MediaStore under the same name, and the viewer gets that entry.
+        val savedUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToDownloads(requireContext(), pdfBase64, fileName)
         } else {
             val bytes = Base64.decode(pdfBase64, Base64.DEFAULT)
-            FileOutputStream(mPdfFile, false).apply {
-                write(bytes)
-                flush()
-                close()
+            FileOutputStream(mPdfFile, false).use {
+                it.write(bytes)
+                it.flush()
             }
+            null
         }
-        // The URI is built from mPdfFile on both branches, so on Q and later it points at the
-        // Downloads path rather than the MediaStore entry written by saveToDownloads.
-        val pdfUri = FileProvider.getUriForFile(
+        // The URI is built from mPdfFile below Q, and on Q and later when no MediaStore entry was
+        // made.
+        val pdfUri = savedUri ?: FileProvider.getUriForFile(
             requireContext(),
             "com.quanenix.sfera.provider", mPdfFile
         )
@@ -234,17 +234,17 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         }
     }
 
-    private fun saveToDownloads(context: Context, pdf: String, fileName: String) {
+    private fun saveToDownloads(context: Context, pdf: String, fileName: String): Uri? {
         val values = ContentValues().apply {
             put(MediaStore.Downloads.DISPLAY_NAME, fileName)
             put(MediaStore.Downloads.MIME_TYPE, "application/pdf")
             put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
         }
-        with(context.contentResolver) {
+        return with(context.contentResolver) {
             val uri = insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
             // If insert returns null, nothing is written and no error is shown, but the viewer
-            // intent below still runs.
-            uri?.let { link ->
+            // intent still runs.
+            uri?.also { link ->
                 openOutputStream(link).use { outputStream ->
                     val bytes = Base64.decode(pdf, Base64.DEFAULT)
                     outputStream?.apply {

@@ -89,6 +89,7 @@ class InvoiceViewModel(
 
     private var pdfCheckCall: Disposable? = null
     private var receiptInfoCall: Disposable? = null
+    private var receiptsCall: Disposable? = null
 
     /**
      * The first address is preselected so that receipts can load as soon as the categories arrive;
@@ -131,8 +132,10 @@ class InvoiceViewModel(
 
     private fun loadReceipts() {
         // An empty address list or category list leaves its selection null, and then the request
-        // is skipped and the old receipts stay on screen.
+        // is skipped and the old receipts stay on screen. A pending request for an earlier choice
+        // is disposed, so its late reply cannot overwrite this one.
         if (selectedAddress == null || selectedCategory == null) return
+        receiptsCall?.dispose()
         networkApi.getReceipts(selectedAddress!!.sc, selectedCategory!!.id)
             .subscribeWith(callbackWrapper({ data: ReceiptList ->
                 val newReceipts  = data.receipts.toMutableList()
@@ -144,6 +147,7 @@ class InvoiceViewModel(
                     it.date
                 }
             }, true))
+            .also { receiptsCall = it }
             .let(::addDisposable)
     }
 
@@ -180,7 +184,7 @@ class InvoiceViewModel(
                 } else {
                     postError(ErrorMessage.fromResId(R.string.error_unavailable))
                 }
-            })
+            }).let(::addDisposable)
         }
     }
 
