@@ -56,6 +56,7 @@ class PaymentsTest {
 
     private lateinit var main: MainActivity
     private val way = AppConfig.paymentWaySystem
+    private val unavailable = "Сервис временно недоступен"
 
     @After
     fun restore() {
@@ -131,6 +132,18 @@ class PaymentsTest {
 
     private fun loadedUrl() = shadowOf(main.findViewById<WebView>(ViewIds.webView)).lastLoadedUrl
 
+    /** With [path] answering 503, [act] ends with the screen saying the service is unavailable. */
+    private fun unavailableWhileDown(path: String, act: () -> Unit) {
+        AppRun.server.setDown(path)
+        try {
+            act()
+            AppRun.settle(5000) { unavailable in messages() }
+        } finally {
+            AppRun.server.setDown(null)
+        }
+        assertTrue(unavailable in messages())
+    }
+
     private fun find(v: View, text: String): View? = when {
         v is TextView && v.text.toString() == text -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
@@ -171,6 +184,22 @@ class PaymentsTest {
         assertEquals(before + 2, payments().size)
         assertEquals("4242", paid["rrn"].asString)
         assertEquals("100101", paid["savedExtra"].asJsonObject["bill"].asString)
+
+        // while the server refuses the extra the app asks again, until the screen is closed
+        val extra = "/api/pay/payment-extra"
+        AppRun.server.setDown(extra)
+        try {
+            StandInBilling.payNext(4243)
+            AppRun.click(main, ViewIds.btnCreatePayment)
+            assertTrue(AppRun.settle(3000) { AppRun.server.hits(extra) > 5 })
+            host().navController.navigateUp()
+            AppRun.settle(500)
+            val asked = AppRun.server.hits(extra)
+            AppRun.settle(1000)
+            assertEquals(asked, AppRun.server.hits(extra))
+        } finally {
+            AppRun.server.setDown(null)
+        }
     }
 
     @Test
@@ -213,6 +242,7 @@ class PaymentsTest {
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRun.settle(3000) { waiting() !== first }
         assertFalse("Платеж проведен" in messages())
+        unavailableWhileDown("/api/iris/orders/$uuid") { waiting()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         AppRun.server.markIrisOrderPaid(uuid)
         waiting()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRun.settle(3000) { "Платеж проведен" in messages() }
@@ -250,6 +280,8 @@ class PaymentsTest {
         })
         assertEquals("https://qr.nspk.ru/AD1", shadowOf(main).nextStartedActivity.dataString)
 
+        unavailableWhileDown("/api/iris/orders/$uuid") { comeBack() }
+
         // the payer submits the card form; the billing ends the order unpaid
         post(form, "pan=4000000000000002")
         comeBack()
@@ -284,8 +316,12 @@ class PaymentsTest {
         val view = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
-        assertEquals("com.quanenix.sfera.provider", view.data!!.authority)
+        assertEquals(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/1"), view.data)
         assertTrue(saved.toString(Charsets.ISO_8859_1).startsWith("%PDF"))
+
+        unavailableWhileDown("/qrid/receipt.pdf") {
+            shadowOf(web).downloadListener.onDownloadStart(AppRun.server.url() + "/qrid/receipt.pdf?a=1", "", "attachment", "application/pdf", 0)
+        }
     }
 
     @Test

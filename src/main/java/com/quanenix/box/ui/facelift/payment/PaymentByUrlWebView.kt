@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.quanenix.box.AppConfig2
 import com.quanenix.box.di.AppComponent
@@ -29,9 +30,10 @@ import com.quanenix.box.profile.manager.AuthStorage
 import com.quanenix.box.ui.facelift.base.BaseFragment
 import com.quanenix.box.ui.facelift.base.ErrorMessage
 import com.quanenix.sfera.R
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -91,7 +93,7 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
      * before calling this.
      */
     @RequiresApi(Build.VERSION_CODES.Q)
-    private fun writePdfToMediaStore(context: Context, bytes: ByteArray, fileName: String) {
+    private fun writePdfToMediaStore(context: Context, bytes: ByteArray, fileName: String): Uri? {
         val values = ContentValues().apply {
             put(MediaStore.DownloadColumns.DISPLAY_NAME, fileName)
             put(MediaStore.DownloadColumns.MIME_TYPE, "application/pdf")
@@ -112,14 +114,15 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
                 out?.close()
             }
         }
+        return pdfUri
     }
 
     private fun downloadPdf(link: String, mimetype: String) {
-        // The download runs on the IO dispatcher because URL.readBytes blocks on the network. The
-        // scope is not tied to the fragment, so requireContext can throw if the fragment is
-        // detached before the bytes arrive.
-        CoroutineScope(Dispatchers.IO).launch {
-            val bytes = URL(link).readBytes()
+        // The download runs on the IO dispatcher because URL.readBytes blocks on the network; the
+        // rest runs on the main thread in the fragment's scope, so it stops when the fragment is
+        // destroyed, and a failed download or write is shown as an error.
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> showError(ErrorMessage.fromResId(R.string.error_unavailable)) }) {
+            val bytes = withContext(Dispatchers.IO) { URL(link).readBytes() }
             val file: File
             val uri: Uri
 
@@ -128,18 +131,18 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
             val fileName = "receipt${(System.currentTimeMillis() / 1000)}.pdf"
             file = File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/$fileName")
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            val savedUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 writePdfToMediaStore(requireContext(), bytes, fileName)
             else
-                FileOutputStream(file, false).run {
-                    write(bytes)
-                    flush()
-                    close()
+                FileOutputStream(file, false).use {
+                    it.write(bytes)
+                    it.flush()
+                    null
                 }
 
-            // This File points at the public Downloads path on every API level. On Q and later the
-            // bytes were written through MediaStore, not directly to this path.
-            uri = FileProvider.getUriForFile(requireContext(), "com.quanenix.sfera.provider", file)
+            // On Q and later the viewer gets the MediaStore entry; this File, the public Downloads
+            // path, serves below Q and when no entry was made.
+            uri = savedUri ?: FileProvider.getUriForFile(requireContext(), "com.quanenix.sfera.provider", file)
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(uri, mimetype)
@@ -149,8 +152,7 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             try {
-                // This runs on the IO dispatcher, not the main thread. Any failure, including no
-                // app that handles the type, is shown as an error.
+                // Any failure, including no app that handles the type, is shown as an error.
                 startActivity(intent)
             } catch (e: Exception) {
                 showError(ErrorMessage.fromResId(R.string.error_unavailable))

@@ -5,6 +5,7 @@ import com.quanenix.box.pojo.IrisPaymentStatus
 import com.quanenix.box.ui.facelift.base.BaseViewModel
 import com.quanenix.box.ui.facelift.base.ErrorMessage
 import com.quanenix.box.util.SingleLiveEvent
+import com.quanenix.sfera.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -38,9 +39,10 @@ class PaymentStatusViewModel(
     }
 
     /**
-     * Errors from the status request are swallowed, so the user sees no error.
+     * A failed status request is shown as the service being unavailable.
      */
     private fun onStatusError(e: Throwable) {
+        postError(ErrorMessage.fromResId(R.string.error_unavailable))
     }
 
 }

@@ -36,6 +36,7 @@ import com.quanenix.box.ui.facelift.payment.state.CompaniesState
 import com.quanenix.box.util.SingleLiveEvent
 import com.quanenix.sfera.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -55,6 +56,8 @@ class PaymentViewModel(
 	private var feeRate: BigDecimal = BigDecimal.ZERO
 	private var sbpSelected = false
 	private var orderUuid: String? = null
+	private var feeCall: Disposable? = null
+	private var extraCall: Disposable? = null
 
 	val selectionState = MutableLiveData<CategoriesState>()
 	val loadingState = MutableLiveData<Boolean>(false)
@@ -133,7 +136,7 @@ class PaymentViewModel(
 						"complete" -> postError(ErrorMessage.fromMessage("Платеж проведен"))
 						"cancel" -> postError(ErrorMessage.fromMessage("Платеж отменен. ${status.reason}"))
 					}
-				}, { })
+				}, { postError(ErrorMessage.fromResId(R.string.error_unavailable)) })
 			addDisposable(disposable)
 		}
 	}
@@ -190,8 +193,10 @@ class PaymentViewModel(
 		} catch (e: Exception) {
 			_amountFeeLive.value = Pair("", "")
 			amountKopecks = -1L
+			// no fee is asked for an amount that did not parse, and a pending one is dropped
+			feeCall?.dispose()
+			return
 		}
-		// Runs even after a parse failure, so the fee request may be sent with -1 kopecks.
 		updateFee()
 	}
 
@@ -203,10 +208,15 @@ class PaymentViewModel(
 		// Under IRIS no fee is requested, so feeKopecks stays -1 and feeRate stays zero.
 		if (AppConfig.paymentWaySystem == PaymentWaySystem.IRIS) return
 		val localCompany = company ?: return
+		// A pending request for an earlier amount or company is dropped, so its reply cannot
+		// overwrite this one.
+		feeCall?.dispose()
 		paymentApi.getFee(amountKopecks, localCompany.id)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(callbackWrapper({ computeFee(it) }, false, false))
+			.also { feeCall = it }
+			.let(::addDisposable)
 	}
 
 	private fun computeFee(fee: Fee) {
@@ -276,12 +286,12 @@ class PaymentViewModel(
 
 	private fun selectQrCompany(response: ParseQrResponse, companies: List<Company>) {
 		var companyIndex = -1
-		// every visited company becomes the current one until the recipient is found
+		// only the recipient, once found, becomes the current company
 		for ((index, c) in companies.withIndex()) {
 			// Unlike selectCompany, this does not update categories, the fee or the Google Pay
 			// flag.
-			company = c
 			if (c.id == response.data.resepientId) {
+				company = c
 				companyIndex = index
 				break
 			}
@@ -305,6 +315,7 @@ class PaymentViewModel(
 	override fun onCleared() {
 		// Clears the stored QR data so it is not parsed again on the next screen.
 		profileManager.savePayData(null)
+		extraCall?.dispose()
 		super.onCleared()
 	}
 
@@ -459,8 +470,8 @@ class PaymentViewModel(
 			terminalKey = null,
 			paySystem = null
 		)
-		// keeps retrying until the server reports success
-		paymentApi.savePaymentExtra(orderId, rrn, extraData)
+		// keeps retrying until the server reports success, or the view model is cleared
+		extraCall = paymentApi.savePaymentExtra(orderId, rrn, extraData)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({ response: BaseResponse ->
