@@ -441,6 +441,7 @@ public class StubServer {
         if (u == null) return fail("Пользователь " + (login == null ? "" : login) + " не найден");
         JsonObject codes = db.getAsJsonObject("restoreCodes");
         if (r.user != u && !codes.has(str(u, "login"))) return fail("Код восстановления не запрашивался");
+        if (r.user != u && !str(codes, str(u, "login")).equals(str(b, "code"))) return fail("Неверный код восстановления");
         if (password == null || password.length() < 6 || password.equals("null")) return fail("Пароль короче 6 символов");
         u.addProperty("password", password);
         codes.remove(str(u, "login"));

@@ -166,8 +166,8 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 			.observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun changePassword(email: String, password: String?): Single<BaseResponse> {
-		return api.changePassword(baseHeaders, JsonRequestUtil.create("{\"login\":\"$email\",\"password\":\"$password\"}"))
+	override fun changePassword(email: String, password: String?, code: Long?): Single<BaseResponse> {
+		return api.changePassword(baseHeaders, JsonRequestUtil.create("{\"login\":\"$email\",\"password\":\"$password\",\"code\":$code}"))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}

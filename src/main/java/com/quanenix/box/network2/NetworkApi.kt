@@ -46,7 +46,7 @@ interface NetworkApi {
 
     fun linkAccount(phoneOrEmail: String, partnerId: Long): Single<BaseResponse>
 
-    fun changePassword(email: String, password: String?): Single<BaseResponse>
+    fun changePassword(email: String, password: String?, code: Long?): Single<BaseResponse>
 
     fun submitIndications(sc: String, phone: String?, typeOfWork: String?, reason: String, imgs: Array<String>?): Single<BaseResponse>
 

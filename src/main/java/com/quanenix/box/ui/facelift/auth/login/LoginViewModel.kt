@@ -47,7 +47,12 @@ class LoginViewModel(
 
     fun getLoginEnabled(): LiveData<Boolean> = loginEnabled
     fun getUserRole(): LiveData<String> = userRole
-    fun getRestoredLogin(): LiveData<String> = restoredLogin
+    // A view made again, as after Back from the restore screen, gets a new, empty LiveData, so a
+    // restore already delivered does not open the restore screen again.
+    fun getRestoredLogin(): LiveData<String> {
+        if (restoredLogin.value != null) restoredLogin = MutableLiveData()
+        return restoredLogin
+    }
 
     fun login() = addDisposable(
         networkApi.login(this.login, this.password)

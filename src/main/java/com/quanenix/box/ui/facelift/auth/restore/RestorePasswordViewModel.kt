@@ -58,13 +58,13 @@ class RestorePasswordViewModel(
             return
         }
 
-        // The entered code has to match the stored user id
+        // The entered code has to match the stored user id, and goes to the server with the password
         if (forgotCode != null && forgotCode != userId) {
             postError(ErrorMessage.fromResId(R.string.wrong_forgot_code))
             return
         }
 
-        val restoreFlow = networkApi.changePassword(login, password)
+        val restoreFlow = networkApi.changePassword(login, password, forgotCode)
         restoreFlow.subscribeWith(callbackWrapper({ handleRestoreResponse(it) }, true)).apply {
             addDisposable(this)
         }
