@@ -313,6 +313,8 @@ class PaymentsTest {
         }
         scanned("ST00012|Name=УК Наш дом|PersonalAcc=40702810900000000001|Sum=123456|persAcc=200305")
         assertTrue(loadedUrl(), "&f_scList=200305&" in loadedUrl() && "&a=1234.56&" in loadedUrl())
+        scanned("ST00012|Sum=12,50|persAcc=200305")
+        assertTrue(loadedUrl(), "&f_scList=200305&" in loadedUrl() && "&a=&" in loadedUrl())
         scanned("https://qr.nspk.ru/AD10001")
         assertEquals("https://qr.nspk.ru/AD10001", shadowOf(main).nextStartedActivity.dataString)
 

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.fragment.NavHostFragment
@@ -29,6 +31,7 @@ import com.quanenix.box.pojo.MainScreenPartners
 import com.quanenix.box.ui.disp.DispActivity
 import com.quanenix.box.ui.facelift.base.ErrorMapper
 import com.quanenix.box.ui.facelift.main.MainActivity
+import com.quanenix.box.ui.facelift.main.MainFragmentViewModel
 import com.quanenix.box.ui.facelift.main.util.MainScreenNavigator
 import com.quanenix.box.ui.facelift.qr.ScanActivity
 import com.quanenix.box.ui.facelift.splash.SplashActivity
@@ -91,6 +94,38 @@ class SignInTest {
     }
 
     @Test
+    fun backFromAPendingRestoreStaysOnTheLoginScreen() {
+        AppRun.server
+        GlobalState.getInstance().preferences.run { forgotCode = 123456; email = this@SignInTest.login }
+        val splash = AppRun.launch()
+        AppRun.settle(3000) { splash.findViewById<View>(ViewIds.btnLogin)?.isShown == true }
+        AppRun.click(splash, ViewIds.btnLogin)
+        assertTrue(AppRun.settle(3000) { splash.findViewById<View>(ViewIds.codeInput)?.isShown == true })
+        (splash as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        AppRun.settle(1000)
+        assertTrue(splash.findViewById<View>(ViewIds.loginInput).isShown)
+        assertNull(splash.findViewById<View>(ViewIds.codeInput))
+    }
+
+    @Test
+    fun savedPasswordChangedElsewhereLeavesTheMainScreenUp() {
+        // as on a device, an error that nothing handles ends the app
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
+        try {
+            val logins = AppRun.server.hits("/api/login")
+            GlobalState.getInstance().preferences.run { login = this@SignInTest.login; password = "Changed11"; role = "appUser" }
+            val splash = AppRun.launch()
+            AppRun.settle(5000) { shadowOf(splash).peekNextStartedActivity() != null }
+            val main = AppRun.next(splash)!!
+            AppRun.settle(5000) { AppRun.server.hits("/api/login") > logins }
+            AppRun.settle(500)
+            assertTrue(main is MainActivity && !main.isFinishing)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+    }
+
+    @Test
     fun otherRoleGoesToDispatcherAtLoginAndAtNextStart() {
         assertTrue(AppRun.signIn("disp@example.com", "Disp2025") is DispActivity)
         val splash = AppRun.launch()
@@ -145,6 +180,8 @@ class SignInTest {
             assertTrue(view(shown).performClick())
             AppRun.settle(1000) { nav.currentDestination?.id == destination }
             assertEquals(destination, nav.currentDestination?.id)
+            // the main screen's observers go with its view
+            assertFalse(ViewModelProvider(main)[MainFragmentViewModel::class.java].getItemsData().hasObservers())
             nav.popBackStack()
             AppRun.settle(500)
         }

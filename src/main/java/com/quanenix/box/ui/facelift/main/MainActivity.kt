@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
                     } else {
                         parsePaymentParams(userInput).let { map ->
                             val summ1 = map["SUM"] ?: map["SUMMA"] ?: map["SUMM"]
-                            val summ = summ1?.trim()?.toDouble()?.div(100)
+                            val summ = summ1?.trim()?.toDoubleOrNull()?.div(100)
                             val acc = map["PERSACC"]?.trim()
                             navigator.navigateToIdWithArgs(
                                 R.id.paymentByUrlFragment,

@@ -52,13 +52,13 @@ class MainFragment : BaseFragment<MainFragmentViewModel>(R.layout.main_fragment)
 
         val viewModel = getViewModel()
 
-        // The activity is the lifecycle owner here, so the observers stay alive past this view and
-        // are added again on each onViewCreated.
-        viewModel.getItemsData().observe(requireActivity()) { apps ->
+        // The view is the lifecycle owner here, so the observers go with this view and each new
+        // view adds its own.
+        viewModel.getItemsData().observe(viewLifecycleOwner) { apps ->
             renderItems(apps)
         }
         // Any error emission shows a dialog, and confirming it closes the whole activity.
-        viewModel.getErrorData().observe(requireActivity()) { showServerError() }
+        viewModel.getErrorData().observe(viewLifecycleOwner) { showServerError() }
     }
 
     private fun renderItems(items: List<MainScreenItem>) {

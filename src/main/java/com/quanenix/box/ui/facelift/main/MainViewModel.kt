@@ -72,7 +72,7 @@ class MainViewModel(
             .flatMapCompletable {
                 loginAndSaveSettings(login, password, it)
             }
-            .subscribe()
+            .subscribe({}, { Log.d("sync", "failed") })
 
         addDisposable(disposable)
     }

@@ -40,7 +40,8 @@ class PartnerAdapter(
         init {
             itemView.setOnClickListener {
                 // The position is read at click time, not bind time, so a click still maps to the
-                // current item after the list shifts.
+                // current item after the list shifts; a tap while it is unknown is let go.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val mainItem = getItem(adapterPosition)
                 clickEvent(mainItem)
             }
@@ -85,14 +86,14 @@ class PartnerAdapter(
 
         private val DIFF_CALLBACK = DiffCallback
 
-        // Both checks compare partners by id only
+        // Items are the same partner by id; their contents are the same when every field is
         private object DiffCallback : DiffUtil.ItemCallback<PartnerItem>() {
             override fun areItemsTheSame(oldItem: PartnerItem, newItem: PartnerItem): Boolean {
-                return areContentsTheSame(oldItem, newItem)
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: PartnerItem, newItem: PartnerItem): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem == newItem
             }
         }
 

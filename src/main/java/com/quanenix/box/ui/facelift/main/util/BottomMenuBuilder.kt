@@ -22,11 +22,11 @@ class BottomMenuBuilder {
             bottomMenu: BottomNavigationView,
             items: List<BottomMenu>
         ) {
-            // At most four configured entries, followed by the entry that opens the side menu.
-            val menuItems = items.take(4).toMutableList()
+            // At most four configured entries other than the side menu's own, followed by the entry
+            // that opens the side menu.
+            val menuItems = items.filter { it.action != "toMenu" }.take(4).toMutableList()
             // The icon URL of the configured "toMenu" entry, or "" if there is none, becomes the
-            // last argument of the appended entry; it is built even when that entry was cut off by
-            // take(4).
+            // last argument of the appended entry, which stands for that entry.
             val menuTitle = findMenuTitle(items)
             menuItems.add(
                 BottomMenu(
