@@ -134,12 +134,12 @@ class CabinetAndPushTest {
     }
 
     /** Delivers an intent to the push service as the messaging SDK does: the service the manifest registers for MESSAGING_EVENT. */
-    private fun deliver(intent: Intent) {
+    private fun deliver(intent: Intent): android.app.Service {
         val app = RuntimeEnvironment.getApplication()
         val service = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
             .single().serviceInfo.name
         @Suppress("UNCHECKED_CAST")
-        Robolectric.buildService(Class.forName(service) as Class<android.app.Service>, intent).create().startCommand(0, 1)
+        return Robolectric.buildService(Class.forName(service) as Class<android.app.Service>, intent).create().startCommand(0, 1).get()
     }
 
     @Test
@@ -151,6 +151,9 @@ class CabinetAndPushTest {
         assertTrue(AppRun.settle(5000) { pushTokens("ivanova@example.com").contains("push-1") })
         assertEquals("push-1", prefs.token)
 
+        // a message with data only shows nothing and is done with
+        val dataOnly = deliver(Intent("com.google.firebase.MESSAGING_EVENT").putExtra("screen", "1"))
+        assertTrue(AppRun.settle(5000) { shadowOf(dataOnly).isStoppedBySelf })
         deliver(Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.notification.body", "Отключение воды завтра"))
         val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         val manager = shadowOf(notifications)

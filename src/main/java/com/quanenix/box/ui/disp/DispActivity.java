@@ -40,10 +40,9 @@ import okhttp3.RequestBody;
 @SuppressWarnings("deprecation")
 public class DispActivity extends AppCompatActivity {
   /**
-   * Static so the inner clients can reach it; it keeps a view reference beyond this activity
-   * instance.
+   * The inner clients reach it through this activity instance.
    */
-  public static ProgressBar progressBar;
+  ProgressBar progressBar;
   WebView webView;
   String url;
 
@@ -124,9 +123,10 @@ public class DispActivity extends AppCompatActivity {
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Loads every navigation in this WebView instead of handing links to other apps.
+        // Loads every navigation in this WebView instead of handing links to other apps; true
+        // tells the WebView the load is already done, so it does not load the link a second time.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
       }
     });
 
@@ -184,12 +184,7 @@ public class DispActivity extends AppCompatActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // Matches the request code used in openFileChooser; other results go to the superclass.
     if (requestCode == 51426) {
-      if (resultCode == RESULT_OK) {
-        // A successful result with no intent leaves the pending callback unanswered and still set.
-        if (null == intent) {
-          return;
-        }
-
+      if (resultCode == RESULT_OK && intent != null) {
         if (this.filePathCallback != null) {
           this.filePathCallback.onReceiveValue(intent.getData());
           this.filePathCallback = null;
@@ -208,8 +203,8 @@ public class DispActivity extends AppCompatActivity {
           this.filePathCallbacks = null;
         }
       } else {
-        // Cancelled or failed picks must still answer with null, otherwise the page cannot open
-        // the chooser again.
+        // Cancelled or failed picks, or picks with no data, must still answer with null, otherwise
+        // the page cannot open the chooser again.
         if (this.filePathCallback != null) {
           this.filePathCallback.onReceiveValue(null);
           this.filePathCallback = null;
