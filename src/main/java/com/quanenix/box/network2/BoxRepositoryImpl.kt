@@ -166,8 +166,8 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 			.observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun changePassword(email: String, password: String?): Single<BaseResponse> {
-		return api.changePassword(baseHeaders, JsonRequestUtil.create(JSONObject().put("login", email).put("password", password).toString()))
+	override fun changePassword(email: String, password: String?, code: Long?): Single<BaseResponse> {
+		return api.changePassword(baseHeaders, JsonRequestUtil.create(JSONObject().put("login", email).put("password", password).put("code", code).toString()))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}
