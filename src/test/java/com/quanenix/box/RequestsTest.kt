@@ -1,10 +1,12 @@
 package com.quanenix.box
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.app.DownloadManager
 import android.content.ClipData
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -22,11 +24,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.JsonObject
+import com.quanenix.sfera.R
 import com.quanenix.box.ui.facelift.request.create.RequestFragment
 import com.quanenix.box.ui.facelift.request.detail.RequestDetailFragment
 import com.quanenix.box.ui.facelift.request.history.RequestHistoryFragment
 import com.quanenix.box.ui.facelift.request.rate.RequestRateFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +101,44 @@ class RequestsTest {
     }
 
     @Test
+    fun requestAnsweredWhileHistoryIsOpenIsReportedOnReturn() {
+        val main = openRequestScreen()
+        AppRun.type(main, ViewIds.requestWhatsUpInput, "Не работает домофон")
+        val before = requests().size
+        main.findViewById<View>(ViewIds.btnCreateRequest).performClick()
+        main.findViewById<View>(ViewIds.btnRequestHistory).performClick()
+        AppRun.settle(5000) { rowOrNull(main, 501) != null && requests().size == before + 1 }
+        AppRun.settle(1000)
+        main.onBackPressedDispatcher.onBackPressed()
+        AppRun.settle(3000) { alert(main) != null }
+        assertEquals("Заявка отправлена", alert(main))
+        assertEquals("", main.findViewById<TextView>(ViewIds.requestWhatsUpInput).text.toString())
+    }
+
+    @Test
+    fun photoChooserOpensOnlyWithCameraAndMediaPermissions() {
+        val main = openRequestScreen()
+        val wanted = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        fun chooserOpened() = generateSequence { shadowOf(main).nextStartedActivityForResult }.any { it.intent.action == Intent.ACTION_CHOOSER }
+        click(withText(main, "Добавить фото").first())
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(wanted.toList(), asked.requestedPermissions.toList())
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        AppRun.settle(300)
+        assertFalse(chooserOpened())
+
+        wanted.forEach { shadowOf(main.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        click(withText(main, "Добавить фото").first())
+        val rationale = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue(AppRun.texts(rationale.window!!.decorView).contains(main.getString(R.string.need_permission)))
+        rationale.dismiss()
+
+        shadowOf(main.application).grantPermissions(*wanted)
+        click(withText(main, "Добавить фото").first())
+        assertTrue(chooserOpened())
+    }
+
+    @Test
     fun residentWithoutAddressesIsAskedForOne() {
         val login = "noaddr${System.nanoTime()}@example.com"
         post("register", """{"settings":0,"email":"$login","login":"$login","password":"Secret77","name":"Сидоров","phone":"9990001122","scs":["100103"]}""")
@@ -134,7 +176,13 @@ class RequestsTest {
         AppRun.settle(5000) { main.findViewById<TextView>(ViewIds.requestAddress)?.text?.isNotEmpty() == true }
         assertEquals("Адрес: ул. Ленина д.10 кв.1", main.findViewById<TextView>(ViewIds.requestAddress).text.toString())
         assertEquals("Протечка с потолка в ванной, прошу осмотреть.", main.findViewById<TextView>(ViewIds.requestDescription).text.toString())
-        main.findViewById<ViewGroup>(ViewIds.requestDetailContainer).let { c -> assertEquals(1, (0 until c.childCount).count { c.getChildAt(it) is ImageView }) }
+        fun images() = main.findViewById<ViewGroup>(ViewIds.requestDetailContainer).let { c -> (0 until c.childCount).count { c.getChildAt(it) is ImageView } }
+        assertEquals(1, images())
+        val detail = current(main)!!
+        detail.parentFragmentManager.beginTransaction().detach(detail).commitNow()
+        detail.parentFragmentManager.beginTransaction().attach(detail).commitNow()
+        AppRun.settle(5000) { main.findViewById<View>(ViewIds.requestProgress).visibility == View.GONE }
+        assertEquals(1, images())
         val tiles = main.findViewById<ViewGroup>(ViewIds.requestHistoryFileContainer)
         assertEquals(2, tiles.childCount)
         val thumb = tiles.getChildAt(0).findViewById<ImageView>(ViewIds.fileThumbNail)

@@ -66,9 +66,9 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // This is observed with the activity as owner, so it outlives the fragment's view. A later
-        // emission can call requireView() after the view is destroyed.
-        getViewModel().getSuccessLiveData().observe(requireActivity()) {
+        // This is observed with the fragment as owner, so a success that arrives while the view is
+        // destroyed is shown once the fragment is started again.
+        getViewModel().getSuccessLiveData().observe(this) {
             showRequestSentMessage()
         }
     }
@@ -93,9 +93,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         requireView().findViewById<MaterialButton>(ViewIds.btnCreateRequest).setOnClickListener {
             model.sendRequest()
         }
-        // This is also observed with the activity as owner, while files and work types use
-        // viewLifecycleOwner.
-        model.getUserLiveData().observe(requireActivity()) { user ->
+        model.getUserLiveData().observe(viewLifecycleOwner) { user ->
             showUser(user)
         }
         requireView().findViewById<SelectionView>(ViewIds.addresses)
@@ -175,9 +173,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     }
 
     /**
-     * The permissions checked here differ from those requested in requestPhotoPermissions. Above
-     * S_V2 this check requires both storage permissions, while only READ_MEDIA_IMAGES is
-     * requested.
+     * The permissions checked here are those requested in requestPhotoPermissions.
      */
     private fun hasPhotoPermissions(): Boolean = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
         (androidx.core.content.ContextCompat.checkSelfPermission(
@@ -195,21 +191,17 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         ) == PackageManager.PERMISSION_GRANTED
                 && (androidx.core.content.ContextCompat.checkSelfPermission(
             requireContext(),
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) == PackageManager.PERMISSION_GRANTED) && (androidx.core.content.ContextCompat.checkSelfPermission(
-            requireContext(),
-            android.Manifest.permission.READ_EXTERNAL_STORAGE
+            android.Manifest.permission.READ_MEDIA_IMAGES
         ) == PackageManager.PERMISSION_GRANTED))
     }
 
     /**
-     * The chooser opens after any permission result, whether granted or not. The granted flag is
-     * computed but never read.
+     * The chooser opens only when every requested permission was granted.
      */
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
             val granted = results.map { it.value }.all { it }
-            openImageChooser()
+            if (granted) openImageChooser()
         }
 
     private fun showRequestSentMessage() {
@@ -251,14 +243,13 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
         }
     }
 
-    // True when a rationale should be shown for every storage and camera permission
+    // True when a rationale should be shown for the camera and media images permissions
     private fun arePermissionsGranted(): Boolean {
-        // Despite its name, this returns true only when rationale should be shown for camera,
-        // write and read storage together, and only above S_V2. On S_V2 and below it is always
-        // false, so the settings dialog is never reached there.
+        // Despite its name, this returns true only when rationale should be shown for camera and
+        // media images together, and only above S_V2. On S_V2 and below it is always false, so the
+        // settings dialog is never reached there.
         return shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)
-                && shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_MEDIA_IMAGES)
                 && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
     }
 

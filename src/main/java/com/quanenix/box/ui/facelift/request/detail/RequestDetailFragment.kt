@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
@@ -59,8 +60,11 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
         }
         requireView().findViewById<AppCompatTextView>(ViewIds.requestAddress).text = address
         requireView().findViewById<AppCompatTextView>(ViewIds.requestDescription).text = detail.message
-        // Unlike the file container, image views are appended without clearing, so each new detail
-        // emission adds further images to the container.
+        // Clears images of an earlier emission, as below for the file views, so a repeated detail
+        // does not duplicate them.
+        requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer).run {
+            children.filterIsInstance<ImageView>().toList().forEach(::removeView)
+        }
         addImage(detail.img1)
         addImage(detail.img2)
         addImage(detail.img3)
