@@ -72,7 +72,7 @@ class ReadingJobsTest {
         return texts
     }
 
-    private fun html(a: Activity) = shadowOf(a.findViewById<WebView>(ViewIds.newsWebView)).lastLoadData.data
+    private fun html(a: Activity) = shadowOf(a.findViewById<WebView>(ViewIds.newsWebView)).lastLoadDataWithBaseURL.data
 
     private fun readBy(login: String) = AppRun.server.snapshot().getAsJsonArray("users")
         .map { it.asJsonObject }.first { it["login"].asString == login }["readMessages"].asJsonArray.map { it.asLong }
@@ -208,5 +208,10 @@ class ReadingJobsTest {
             "Причина: Порыв", "Комментарий: Холодная вода восстановлена"),
             listOf(ViewIds.incidentId, ViewIds.incidentSystem, ViewIds.incidentPlanOff, ViewIds.incidentAddresses, ViewIds.incidentOrg,
                 ViewIds.incidentReason, ViewIds.incidentComment).map { a.findViewById<TextView>(it).text.toString() })
+        back(a)
+        rows(a, ViewIds.incidentList, 11)
+        tap(row(a, ViewIds.incidentList, 2))
+        at(a, ViewIds.incidentDetailFragment)
+        assertEquals("Комментарий: ", a.findViewById<TextView>(ViewIds.incidentComment).text.toString())
     }
 }

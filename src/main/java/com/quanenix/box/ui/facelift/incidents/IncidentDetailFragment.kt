@@ -74,7 +74,7 @@ class IncidentDetailFragment : Fragment(R.layout.incident_detail_framgent) {
         }
             // A null value appends nothing, leaving just the label; non-null values are parsed as
             // HTML so markup in the data renders.
-            append(IncidentFormatter.parseHtml(value))
+            IncidentFormatter.parseHtml(value)?.let { append(it) }
         // Copied into an immutable SpannedString so the TextView gets a snapshot, not the builder.
         SpannedString(this)
     }

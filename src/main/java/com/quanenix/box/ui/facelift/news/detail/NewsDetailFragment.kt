@@ -39,7 +39,7 @@ class NewsDetailFragment : Fragment(R.layout.facelift_fragment_news_detail) {
                         "img{display: inline-block;height: auto;width: 100%;height: auto;max-width: 100%;}" +
                         "</style>" +
                         "<span style=\"font-family: sans-serif; font-size: 16px;\">$body</span>")
-                loadData(htmlString, "text/html", "UTF-8")
+                loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null)
             }
         }
     }
