@@ -82,6 +82,8 @@ class DocumentsFragment : BaseFragment<DocumentsViewModel>(R.layout.fragment_doc
     }
 
     override fun onDestroyView() {
+        // Detaches the adapter, which outlives the view, so it does not keep the old list alive.
+        requireView().findViewById<RecyclerView>(ViewIds.documentsList).adapter = null
         super.onDestroyView()
     }
 }

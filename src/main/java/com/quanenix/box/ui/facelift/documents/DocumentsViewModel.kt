@@ -10,6 +10,7 @@ import com.quanenix.box.pojo.Downloadable
 import com.quanenix.box.pojo.GalleryPojo
 import com.quanenix.box.pojo.Space
 import com.quanenix.box.ui.facelift.base.BaseViewModel
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 class DocumentsViewModel @Inject constructor(
@@ -23,6 +24,8 @@ class DocumentsViewModel @Inject constructor(
 
     private var addressList: List<UserAddress>
 
+    private var documentsRequest: Disposable? = null
+
     init {
         // A missing user or empty address list leaves both LiveData values unset, so the screen
         // shows neither addresses nor documents.
@@ -34,7 +37,9 @@ class DocumentsViewModel @Inject constructor(
     }
 
     private fun loadDocuments(sc: String) {
-        networkApi.getDocument(sc).subscribeWith(
+        // A reply for an earlier address is dropped, so it cannot replace this address's list.
+        documentsRequest?.dispose()
+        documentsRequest = networkApi.getDocument(sc).subscribeWith(
             callbackWrapper(
                 {
                     // Documents come first, then galleries; each reply replaces the whole list.

@@ -80,6 +80,8 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
     }
 
     override fun onDestroyView() {
+        // Detaches the adapter, which outlives the view, so it does not keep the old list alive.
+        requireView().findViewById<RecyclerView>(ViewIds.phoneList).adapter = null
         super.onDestroyView()
     }
 }

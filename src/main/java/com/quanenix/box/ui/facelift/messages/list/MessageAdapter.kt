@@ -23,13 +23,12 @@ class MessageAdapter(private val clickListener: (Message) -> Unit) :
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = getItem(position)
-        // Position is captured at bind time; if items move before the click without a rebind, the
-        // wrong row is refreshed.
+        // Position is read at click time, so a row moved without a rebind refreshes its own place.
         holder.itemView.setOnClickListener {
             onItemClicked(
                 this,
                 message,
-                position,
+                holder.adapterPosition,
                 it
             )
         }

@@ -135,6 +135,8 @@ class MessagesFragment : BaseFragment<MessagesViewModel>(R.layout.fragment_messa
     }
 
     override fun onDestroyView() {
+        // Detaches the adapter, which outlives the view, so it does not keep the old list alive.
+        requireView().findViewById<RecyclerView>(ViewIds.messagesList).adapter = null
         super.onDestroyView()
     }
 }

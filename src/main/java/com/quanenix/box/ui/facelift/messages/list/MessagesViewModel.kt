@@ -31,7 +31,7 @@ class MessagesViewModel(private val messageManager: MessageRepository) : BaseVie
         val disposable = messageManager
             .readAll()
             .doOnSubscribe { onActionStarted(this, it) }
-            .doFinally { onActionFinished(this) }
+            .doOnError { onActionFinished(this) }
             .subscribe({ onReadAllSuccess(this, it) }, { ignoreError(it) })
         addDisposable(disposable)
     }
@@ -59,8 +59,8 @@ class MessagesViewModel(private val messageManager: MessageRepository) : BaseVie
     }
 
     private fun onActionStarted(viewModel: MessagesViewModel, disposable: Disposable) {
-        // Read-all and loading share one loading flag; whichever finishes first sets it to false
-        // even if the other is still running.
+        // Read-all and loading share one loading flag; read-all clears it only on error, since on
+        // success the reload it starts clears it.
         viewModel._loadingState.value = true
     }
 

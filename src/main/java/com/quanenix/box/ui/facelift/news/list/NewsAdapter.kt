@@ -17,7 +17,7 @@ class NewsAdapter(
             listener.invoke(item)
             // Mark the item as read and redraw its row
             item.read = 1
-            notifyItemChanged(position)
+            notifyItemChanged(holder.adapterPosition)
         }
         holder.bind(item)
     }

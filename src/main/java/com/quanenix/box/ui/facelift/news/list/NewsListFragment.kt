@@ -67,4 +67,10 @@ class NewsListFragment : BaseFragment<NewsViewModel>(R.layout.fragment_news_face
         requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = if (state) View.VISIBLE else View.GONE
         requireView().findViewById<RecyclerView>(ViewIds.newsList).visibility = if (state) View.GONE else View.VISIBLE
     }
+
+    override fun onDestroyView() {
+        // Detaches the adapter, which outlives the view, so it does not keep the old list alive.
+        requireView().findViewById<RecyclerView>(ViewIds.newsList).adapter = null
+        super.onDestroyView()
+    }
 }
