@@ -48,6 +48,7 @@ class IncidentListAdapter(
         private fun handleItemClick(view: View) {
             // adapterPosition is read at click time so the item matches the row's current place
             // after list changes.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = getItem(adapterPosition)
             itemClickListener(item)
         }

@@ -48,6 +48,7 @@ class MainIncidentAdapter(
         }
 
         private fun handleItemClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = getItem(adapterPosition)
             itemClickListener(item)
         }

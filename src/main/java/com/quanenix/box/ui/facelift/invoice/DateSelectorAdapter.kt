@@ -47,7 +47,8 @@ class DateSelectorAdapter(private val clickListener:(position: Int) -> Unit) : L
         init {
             itemView.setOnClickListener {
                 // The position is read at click time rather than at bind time, so it stays correct
-                // after the list changes.
+                // after the list changes; a tap while it is unknown is let go.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener(adapterPosition)
             }
         }
