@@ -74,8 +74,7 @@ class RegistrationTest {
         settle(300)
     }
 
-    private fun openRegistration(): Activity {
-        val a = AppRun.launch()
+    private fun openRegistration(a: Activity = AppRun.launch()): Activity {
         settle(3000) { shown(a, ViewIds.btnRegister) }
         click(a, ViewIds.btnRegister)
         settle(2000) { shown(a, ViewIds.nameInput) }
@@ -194,10 +193,7 @@ class RegistrationTest {
     fun pickerOpenWhenTheScreenIsRecreatedClosesAndPicksAgain() {
         AppRun.server
         val c = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        settle(3000) { shown(c.get(), ViewIds.btnRegister) }
-        click(c.get(), ViewIds.btnRegister)
-        settle(2000) { shown(c.get(), ViewIds.nameInput) }
-        click(c.get(), ViewIds.addAddressButton)
+        click(openRegistration(c.get()), ViewIds.addAddressButton)
         settle(3000) { shown(c.get(), ViewIds.citySelect) }
         click(c.get(), ViewIds.citySelect)
         c.recreate()

@@ -11,6 +11,7 @@ import com.quanenix.box.pojo.RememberPasswordResponse
 import com.quanenix.box.ui.facelift.base.BaseViewModel
 import com.quanenix.box.ui.facelift.base.ErrorMapper
 import com.quanenix.box.ui.facelift.base.ErrorMessage
+import com.quanenix.box.util.SingleLiveEvent
 import com.quanenix.sfera.R
 
 class LoginViewModel(
@@ -23,7 +24,9 @@ class LoginViewModel(
     private var password: String? = null
     private val loginEnabled = MutableLiveData<Boolean>()
     private val userRole = MutableLiveData<String>()
-    private var restoredLogin = MutableLiveData<String>()
+    // Delivered once, so a view made again, as after Back from the restore screen, does not open
+    // the restore screen again.
+    private var restoredLogin: MutableLiveData<String> = SingleLiveEvent()
 
     init {
         // A saved restore code means the password restore flow is still pending
@@ -47,12 +50,7 @@ class LoginViewModel(
 
     fun getLoginEnabled(): LiveData<Boolean> = loginEnabled
     fun getUserRole(): LiveData<String> = userRole
-    // A view made again, as after Back from the restore screen, gets a new, empty LiveData, so a
-    // restore already delivered does not open the restore screen again.
-    fun getRestoredLogin(): LiveData<String> {
-        if (restoredLogin.value != null) restoredLogin = MutableLiveData()
-        return restoredLogin
-    }
+    fun getRestoredLogin(): LiveData<String> = restoredLogin
 
     fun login() = addDisposable(
         networkApi.login(this.login, this.password)
