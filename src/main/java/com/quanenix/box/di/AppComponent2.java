@@ -516,7 +516,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private IndicationsFragment injectIndicationsFragment2(IndicationsFragment instance) {
-    IndicationsFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    IndicationsFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -586,7 +586,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private PaymentFragment injectPaymentFragment2(PaymentFragment instance) {
-    PaymentFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    PaymentFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -667,7 +667,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private InvoiceFragment injectInvoiceFragment2(InvoiceFragment instance) {
-    InvoiceFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    InvoiceFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -713,8 +713,8 @@ public final class AppComponent2 implements AppComponent {
    * Each payment web view gets its own SharedAuthStorage via createSessionHelper.
    */
   private PaymentWebView injectPaymentWebView2(PaymentWebView instance) {
-    PaymentWebViewMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
-    PaymentWebViewMembersInjector.injectAccountRepository(instance, createSessionHelper());
+    PaymentWebViewMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    PaymentWebViewMembersInjector.injectProfileManager(instance, createSessionHelper());
     return instance;
   }
 
@@ -724,8 +724,8 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private PaymentByUrlWebView injectPaymentByUrlWebView2(PaymentByUrlWebView instance) {
-    PaymentByUrlWebViewMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
-    PaymentByUrlWebViewMembersInjector.injectAccountRepository(instance, createSessionHelper());
+    PaymentByUrlWebViewMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    PaymentByUrlWebViewMembersInjector.injectProfileManager(instance, createSessionHelper());
     return instance;
   }
 

@@ -7,7 +7,7 @@ public final class IndicationsFragment_MembersInjector {
     /**
      * Stores the shared factory on the indications fragment; the field must be package visible.
      */
-    public static void injectRouter(IndicationsFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(IndicationsFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

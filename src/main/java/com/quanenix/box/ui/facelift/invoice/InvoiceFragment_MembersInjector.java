@@ -7,7 +7,7 @@ public final class InvoiceFragment_MembersInjector {
     /**
      * Stores the shared factory on the invoice fragment; the field must be package visible.
      */
-    public static void injectRouter(InvoiceFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(InvoiceFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -11,13 +11,13 @@ public final class PaymentByUrlWebViewMembersInjector {
   /**
    * The auth storage is stored in the profileManager field.
    */
-  public static void injectAccountRepository(
-      PaymentByUrlWebView instance, AuthStorage accountRepository) {
-    instance.profileManager = accountRepository;
+  public static void injectProfileManager(
+      PaymentByUrlWebView instance, AuthStorage profileManager) {
+    instance.profileManager = profileManager;
   }
 
-  public static void injectAppNavigator(
-      PaymentByUrlWebView instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(
+      PaymentByUrlWebView instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

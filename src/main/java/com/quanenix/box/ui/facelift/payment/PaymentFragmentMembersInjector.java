@@ -7,7 +7,7 @@ public final class PaymentFragmentMembersInjector {
   /**
    * Sets the view model factory field of a PaymentFragment directly.
    */
-  public static void injectAppNavigator(PaymentFragment instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(PaymentFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

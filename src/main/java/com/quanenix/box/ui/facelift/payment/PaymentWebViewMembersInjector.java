@@ -8,12 +8,12 @@ import com.quanenix.box.profile.manager.AuthStorage;
  */
 public final class PaymentWebViewMembersInjector {
 
-  public static void injectAccountRepository(
-      PaymentWebView instance, AuthStorage accountRepository) {
-    instance.profileManager = accountRepository;
+  public static void injectProfileManager(
+      PaymentWebView instance, AuthStorage profileManager) {
+    instance.profileManager = profileManager;
   }
 
-  public static void injectAppNavigator(PaymentWebView instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(PaymentWebView instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }
