@@ -86,12 +86,12 @@ import com.quanenix.box.ui.facelift.payment.PaymentFragment;
 import com.quanenix.box.ui.facelift.payment.PaymentViewModel;
 import com.quanenix.box.ui.facelift.payment.PaymentWebView;
 import com.quanenix.box.ui.facelift.payment.PaymentAddressViewModel;
-import com.quanenix.box.ui.facelift.payment.PaymentFactory;
+import com.quanenix.box.ui.facelift.payment.PaymentAddressViewModel_Factory;
 import com.quanenix.box.ui.facelift.payment.PaymentByUrlWebViewMembersInjector;
 import com.quanenix.box.ui.facelift.payment.PaymentFragmentMembersInjector;
 import com.quanenix.box.ui.facelift.payment.PaymentViewModelFactory;
 import com.quanenix.box.ui.facelift.payment.PaymentStatusViewModel;
-import com.quanenix.box.ui.facelift.payment.PaymentGatewayFactory;
+import com.quanenix.box.ui.facelift.payment.PaymentStatusViewModel_Factory;
 import com.quanenix.box.ui.facelift.payment.PaymentWebViewMembersInjector;
 import com.quanenix.box.ui.facelift.phonebook.PhoneBookFragment;
 import com.quanenix.box.ui.facelift.phonebook.PhoneBookFragmentMembersInjector;
@@ -365,10 +365,10 @@ public final class AppComponent2 implements AppComponent {
             apiServiceProvider);
 
     this.paymentStatusViewModelProvider =
-        PaymentGatewayFactory.create(apiServiceProvider);
+        PaymentStatusViewModel_Factory.create(apiServiceProvider);
 
     this.paymentRequestViewModelProvider =
-        PaymentFactory.create((Provider) sessionHelperProvider);
+        PaymentAddressViewModel_Factory.create((Provider) sessionHelperProvider);
 
     this.requestDetailViewModelProvider =
         RequestDetailViewModel_Factory.create(localStoreProvider);

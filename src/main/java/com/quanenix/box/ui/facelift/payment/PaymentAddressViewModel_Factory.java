@@ -7,19 +7,19 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this builds a PaymentAddressViewModel, not a payment view model.
+ * Builds a PaymentAddressViewModel from the auth storage provider.
  */
-public final class PaymentFactory implements Factory<PaymentAddressViewModel> {
+public final class PaymentAddressViewModel_Factory implements Factory<PaymentAddressViewModel> {
 
   private final Provider<AuthStorage> accountProvider;
 
-  public PaymentFactory(Provider<AuthStorage> accountProvider) {
+  public PaymentAddressViewModel_Factory(Provider<AuthStorage> accountProvider) {
 
     this.accountProvider = accountProvider;
   }
 
-  public static PaymentFactory create(Provider<AuthStorage> accountProvider) {
-    return new PaymentFactory(accountProvider);
+  public static PaymentAddressViewModel_Factory create(Provider<AuthStorage> accountProvider) {
+    return new PaymentAddressViewModel_Factory(accountProvider);
   }
 
   /**

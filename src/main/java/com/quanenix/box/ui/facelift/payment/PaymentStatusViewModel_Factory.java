@@ -7,19 +7,19 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this builds a PaymentStatusViewModel from the gateway API provider.
+ * Builds a PaymentStatusViewModel from the gateway API provider.
  */
-public final class PaymentGatewayFactory implements Factory<PaymentStatusViewModel> {
+public final class PaymentStatusViewModel_Factory implements Factory<PaymentStatusViewModel> {
 
   private final Provider<IrisPaymentApi> apiServiceProvider;
 
-  public PaymentGatewayFactory(Provider<IrisPaymentApi> apiServiceProvider) {
+  public PaymentStatusViewModel_Factory(Provider<IrisPaymentApi> apiServiceProvider) {
 
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static PaymentGatewayFactory create(Provider<IrisPaymentApi> apiServiceProvider) {
-    return new PaymentGatewayFactory(apiServiceProvider);
+  public static PaymentStatusViewModel_Factory create(Provider<IrisPaymentApi> apiServiceProvider) {
+    return new PaymentStatusViewModel_Factory(apiServiceProvider);
   }
 
   /**
