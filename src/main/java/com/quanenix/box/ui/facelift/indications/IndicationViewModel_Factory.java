@@ -13,24 +13,24 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class IndicationViewModel_Factory implements Factory<IndicationViewModel> {
-  private final Provider<AuthStorage> sessionRepository;
-  private final Provider<NetworkApi> apiRepository;
+  private final Provider<AuthStorage> profileManagerProvider;
+  private final Provider<NetworkApi> networkApiProvider;
 
-  public IndicationViewModel_Factory(Provider<AuthStorage> sessionRepository,
-      Provider<NetworkApi> apiRepository) {
+  public IndicationViewModel_Factory(Provider<AuthStorage> profileManagerProvider,
+      Provider<NetworkApi> networkApiProvider) {
 
-    this.sessionRepository = sessionRepository;
-    this.apiRepository = apiRepository;
+    this.profileManagerProvider = profileManagerProvider;
+    this.networkApiProvider = networkApiProvider;
   }
 
-  public static IndicationViewModel_Factory create(Provider<AuthStorage> sessionRepository,
-      Provider<NetworkApi> apiRepository) {
-    return new IndicationViewModel_Factory(sessionRepository, apiRepository);
+  public static IndicationViewModel_Factory create(Provider<AuthStorage> profileManagerProvider,
+      Provider<NetworkApi> networkApiProvider) {
+    return new IndicationViewModel_Factory(profileManagerProvider, networkApiProvider);
   }
 
-  public static IndicationViewModel newInstance(AuthStorage sessionRepository,
-      NetworkApi apiRepository) {
-    return new IndicationViewModel(sessionRepository, apiRepository);
+  public static IndicationViewModel newInstance(AuthStorage profileManager,
+      NetworkApi networkApi) {
+    return new IndicationViewModel(profileManager, networkApi);
   }
 
   /**
@@ -38,6 +38,6 @@ public final class IndicationViewModel_Factory implements Factory<IndicationView
    */
   @Override
   public IndicationViewModel get() {
-    return newInstance(sessionRepository.get(), apiRepository.get());
+    return newInstance(profileManagerProvider.get(), networkApiProvider.get());
   }
 }

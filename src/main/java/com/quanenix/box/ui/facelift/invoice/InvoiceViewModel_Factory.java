@@ -12,24 +12,24 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class InvoiceViewModel_Factory implements Factory<InvoiceViewModel> {
-  private final Provider<AuthStorage> sessionRepository;
-  private final Provider<NetworkApi> apiRepository;
+  private final Provider<AuthStorage> profileManagerProvider;
+  private final Provider<NetworkApi> networkApiProvider;
 
-  public InvoiceViewModel_Factory(Provider<AuthStorage> sessionRepository,
-      Provider<NetworkApi> apiRepository) {
+  public InvoiceViewModel_Factory(Provider<AuthStorage> profileManagerProvider,
+      Provider<NetworkApi> networkApiProvider) {
 
-    this.sessionRepository = sessionRepository;
-    this.apiRepository = apiRepository;
+    this.profileManagerProvider = profileManagerProvider;
+    this.networkApiProvider = networkApiProvider;
   }
 
-  public static InvoiceViewModel_Factory create(Provider<AuthStorage> sessionRepository,
-      Provider<NetworkApi> apiRepository) {
-    return new InvoiceViewModel_Factory(sessionRepository, apiRepository);
+  public static InvoiceViewModel_Factory create(Provider<AuthStorage> profileManagerProvider,
+      Provider<NetworkApi> networkApiProvider) {
+    return new InvoiceViewModel_Factory(profileManagerProvider, networkApiProvider);
   }
 
-  public static InvoiceViewModel newInstance(AuthStorage sessionRepository,
-      NetworkApi apiRepository) {
-    return new InvoiceViewModel(sessionRepository, apiRepository);
+  public static InvoiceViewModel newInstance(AuthStorage profileManager,
+      NetworkApi networkApi) {
+    return new InvoiceViewModel(profileManager, networkApi);
   }
 
   /**
@@ -37,6 +37,6 @@ public final class InvoiceViewModel_Factory implements Factory<InvoiceViewModel>
    */
   @Override
   public InvoiceViewModel get() {
-    return newInstance(sessionRepository.get(), apiRepository.get());
+    return newInstance(profileManagerProvider.get(), networkApiProvider.get());
   }
 }

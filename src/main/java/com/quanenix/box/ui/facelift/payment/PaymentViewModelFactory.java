@@ -17,7 +17,7 @@ public final class PaymentViewModelFactory implements Factory<PaymentViewModel> 
 
   private final Provider<PaymentApi> apiProvider;
 
-  private final Provider<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> networkApiProvider;
 
   private final Provider<AuthStorage> accountProvider;
 
@@ -25,13 +25,13 @@ public final class PaymentViewModelFactory implements Factory<PaymentViewModel> 
 
   public PaymentViewModelFactory(
       Provider<PaymentApi> apiProvider,
-      Provider<NetworkApi> dataProvider,
+      Provider<NetworkApi> networkApiProvider,
       Provider<AuthStorage> accountProvider,
       Provider<IrisPaymentApi> gatewayProvider) {
 
     this.apiProvider = apiProvider;
 
-    this.dataProvider = dataProvider;
+    this.networkApiProvider = networkApiProvider;
 
     this.accountProvider = accountProvider;
 
@@ -43,8 +43,8 @@ public final class PaymentViewModelFactory implements Factory<PaymentViewModel> 
    * constructor.
    */
   public static PaymentViewModelFactory create(
-      Provider<PaymentApi> apiProvider, Provider<NetworkApi> dataProvider, Provider<AuthStorage> accountProvider, Provider<IrisPaymentApi> gatewayProvider) {
-    return new PaymentViewModelFactory(apiProvider, dataProvider, accountProvider, gatewayProvider);
+      Provider<PaymentApi> apiProvider, Provider<NetworkApi> networkApiProvider, Provider<AuthStorage> accountProvider, Provider<IrisPaymentApi> gatewayProvider) {
+    return new PaymentViewModelFactory(apiProvider, networkApiProvider, accountProvider, gatewayProvider);
   }
 
   /**
@@ -52,14 +52,14 @@ public final class PaymentViewModelFactory implements Factory<PaymentViewModel> 
    * differ only by name.
    */
   public static PaymentViewModel newInstance(
-          PaymentApi api, NetworkApi data, AuthStorage profileManager, IrisPaymentApi gateway) {
-    return new PaymentViewModel(api, data, profileManager, gateway);
+          PaymentApi api, NetworkApi networkApi, AuthStorage profileManager, IrisPaymentApi gateway) {
+    return new PaymentViewModel(api, networkApi, profileManager, gateway);
   }
 
   @Override
   public PaymentViewModel get() {
     // All four providers are queried on every call.
     return newInstance(
-        apiProvider.get(), dataProvider.get(), accountProvider.get(), gatewayProvider.get());
+        apiProvider.get(), networkApiProvider.get(), accountProvider.get(), gatewayProvider.get());
   }
 }
