@@ -95,7 +95,7 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
             categoryNames.observe(viewLifecycleOwner, Observer { setupCategories(it) })
             receiptDates.observe(viewLifecycleOwner, Observer { setupDates(it) })
             receipt.observe(viewLifecycleOwner, Observer { showReceipt(it) })
-            loading2.observe(viewLifecycleOwner, Observer { setLoading(it) })
+            receiptInfoLoading.observe(viewLifecycleOwner, Observer { setLoading(it) })
             receiptInfo.observe(viewLifecycleOwner, Observer { showServices(it) })
             emailStatus.observe(viewLifecycleOwner, Observer { navigatePayment(it) })
             btnPay.setOnClickListener {

@@ -63,10 +63,10 @@ class InvoiceViewModel(
     /**
      * The loading flag is exposed read-only; only loadReceiptInfo changes it.
      */
-    val loading2: LiveData<Boolean>
-        get() = _loading
+    val receiptInfoLoading: LiveData<Boolean>
+        get() = _receiptInfoLoading
 
-    private val _loading = MutableLiveData<Boolean>()
+    private val _receiptInfoLoading = MutableLiveData<Boolean>()
 
     val receiptInfo: LiveData<ReceiptServices>
         get() = _receiptInfo
@@ -199,10 +199,10 @@ class InvoiceViewModel(
         receiptInfoCall?.dispose()
         receiptInfoCall = networkApi.getReceiptInfo(receiptId)
             .doOnSubscribe {
-                _loading.value = true
+                _receiptInfoLoading.value = true
             }
             .doFinally {
-                _loading.value = false
+                _receiptInfoLoading.value = false
             }
             .subscribeWith(callbackWrapper({ response: ReceiptInfoResponse ->
                 _receiptInfo.value = response.info.info
