@@ -97,7 +97,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
      * If any row is empty, the user confirms before sending. If nothing has loaded yet, an empty
      * list is sent.
      */
-    private fun onSendClicked(it: View) {
+    private fun onSendClicked(view: View) {
         // Ask for confirmation first if any value was left empty
         indications?.find { it.getScNewValue().isNullOrEmpty() }?.let {
             showMessage(
