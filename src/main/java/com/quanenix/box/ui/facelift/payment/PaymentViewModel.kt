@@ -53,7 +53,7 @@ class PaymentViewModel(
 	private var category: String? = null
 	private var amountKopecks = -1L
 	private var feeKopecks = -1L
-	private var feeRate: BigDecimal = BigDecimal.ZERO
+	private var amountWithFee: BigDecimal = BigDecimal.ZERO
 	private var sbpSelected = false
 	private var orderUuid: String? = null
 	private var feeCall: Disposable? = null
@@ -114,8 +114,7 @@ class PaymentViewModel(
 			val user = profileManager.getUser()
 			if (user != null) {
 				// Only the sc field of each address is offered; findAddressFull maps it back.
-				val arr = user.addressList?.map { it.sc }
-				_addressesLive.value = arr
+				_addressesLive.value = user.addressList?.map { it.sc }
 			}
 		}
 	}
@@ -205,7 +204,7 @@ class PaymentViewModel(
 	}
 
 	private fun updateFee() {
-		// Under IRIS no fee is requested, so feeKopecks stays -1 and feeRate stays zero.
+		// Under IRIS no fee is requested, so feeKopecks stays -1 and amountWithFee stays zero.
 		if (AppConfig.paymentWaySystem == PaymentWaySystem.IRIS) return
 		val localCompany = company ?: return
 		// A pending request for an earlier amount or company is dropped, so its reply cannot
@@ -227,17 +226,17 @@ class PaymentViewModel(
 			.multiply(BigDecimal.valueOf(100))
 			.longValueExact()
 
-		// feeRate keeps scale 2, so its unscaled value is in hundredths. 1.5 becomes 1.50, which
+		// amountWithFee keeps scale 2, so its unscaled value is in hundredths. 1.5 becomes 1.50, which
 		// gives 150 in onPaymentRegistered.
-		feeRate = BigDecimal.valueOf(fee.amountFee / 100.0)
+		amountWithFee = BigDecimal.valueOf(fee.amountFee / 100.0)
 			.setScale(2, RoundingMode.CEILING)
 
-		val amount = feeRate.toPlainString()
-		val total = BigDecimal.valueOf(fee.fee / 100.0)
+		val fullAmount = amountWithFee.toPlainString()
+		val feeAmount = BigDecimal.valueOf(fee.fee / 100.0)
 			.setScale(2, RoundingMode.CEILING)
 			.toPlainString()
 
-		_amountFeeLive.value = amount to total
+		_amountFeeLive.value = fullAmount to feeAmount
 	}
 
 	private fun postRecepients(response: RecepientResponse, code: String?) {
@@ -444,7 +443,7 @@ class PaymentViewModel(
 	private fun onPaymentRegistered(response: RegisterPaymentResponse, description: String?, isGooglePay: Boolean) {
 		_paymentDataLive.value = PaymentData(
 			response.orderId,
-			feeRate.unscaledValue().toLong(),
+			amountWithFee.unscaledValue().toLong(),
 			feeKopecks,
 			description + bill,
 			company!!,
