@@ -125,7 +125,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
             }
             googlePayEnabledLive.observe(viewLifecycleOwner) { setGooglePayButtonVisible(it) }
             paymentOrderLive.observe(viewLifecycleOwner) { order ->
-                this@PaymentFragment.findNavController().navigate(
+                findNavController().navigate(
                         R.id.action_paymentFragment_to_paymentWebView,
                         bundleOf(
                                 "url_key" to order.url,
@@ -139,8 +139,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
                 bill.isFocusableInTouchMode = it
                 if (!it) {
                     bill.clearFocus()
-                } else
-                    Unit
+                }
             }
 
             paymentWays.observe(viewLifecycleOwner) { showPaymentWaysDialog(it) }
@@ -407,8 +406,5 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     private fun setPayProgressVisible(isVisible: Boolean) {
         requireView().findViewById<FrameLayout>(ViewIds.payProgress).visibility =
                 if (isVisible) View.VISIBLE else View.GONE
-    }
-
-    companion object {
     }
 }
