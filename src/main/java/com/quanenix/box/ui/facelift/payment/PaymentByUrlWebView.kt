@@ -53,8 +53,8 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
      * A missing argument becomes an empty string, so the URL always gets a value for its amount
      * parameter.
      */
-    private val summ: String by lazy { (arguments?.getString(SUMM_KEY)) ?: "" }
-    private val account: String by lazy { (arguments?.getString(ACCOUNT_KEY)) ?: "" }
+    private val summ: String by lazy { arguments?.getString(SUMM_KEY) ?: "" }
+    private val account: String by lazy { arguments?.getString(ACCOUNT_KEY) ?: "" }
 
     private fun createWebViewClient(): WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -123,13 +123,10 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
         // destroyed, and a failed download or write is shown as an error.
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> showError(ErrorMessage.fromResId(R.string.error_unavailable)) }) {
             val bytes = withContext(Dispatchers.IO) { URL(link).readBytes() }
-            val file: File
-            val uri: Uri
-
             // Dividing by 1000 gives seconds, so two downloads in the same second share a name.
             // For example, 1700000000123 ms gives receipt1700000000.pdf.
             val fileName = "receipt${(System.currentTimeMillis() / 1000)}.pdf"
-            file = File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/$fileName")
+            val file = File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/$fileName")
 
             val savedUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 writePdfToMediaStore(requireContext(), bytes, fileName)
@@ -142,7 +139,7 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
 
             // On Q and later the viewer gets the MediaStore entry; this File, the public Downloads
             // path, serves below Q and when no entry was made.
-            uri = savedUri ?: FileProvider.getUriForFile(requireContext(), "com.quanenix.sfera.provider", file)
+            val uri = savedUri ?: FileProvider.getUriForFile(requireContext(), "com.quanenix.sfera.provider", file)
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(uri, mimetype)

@@ -36,7 +36,7 @@ class PaymentWebView : BaseFragment<PaymentStatusViewModel>(R.layout.fragment_pa
     /**
      * A missing id becomes an empty string, and observePaymentStatus skips empty ids.
      */
-    private val orderUuid: String by lazy { (arguments?.getString("order_id_key")) ?: "" }
+    private val orderUuid: String by lazy { arguments?.getString("order_id_key") ?: "" }
 
     private fun createWebViewClient(): WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
