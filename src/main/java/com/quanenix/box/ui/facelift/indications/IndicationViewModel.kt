@@ -73,13 +73,13 @@ class IndicationViewModel(
     }
 
     fun sendIndications(indications: List<Indication>) {
-        userAddresses?.getOrNull(addressIndex)?.let { uAddress ->
+        userAddresses?.getOrNull(addressIndex)?.let { address ->
             val observer = callbackWrapper(
                 { response: BaseResponse -> handleSendResponse(response) }, true)
 
             // Values are keyed by indication id. If two entries share an id, toMap keeps the later
             // value, and empty or null values are sent as they are.
-            networkApi.submitForm(uAddress.sc, indications.map { Pair(it.getId(), it.getScNewValue()) }.toMap()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            networkApi.submitForm(address.sc, indications.map { Pair(it.getId(), it.getScNewValue()) }.toMap()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
             addDisposable(observer)
         }

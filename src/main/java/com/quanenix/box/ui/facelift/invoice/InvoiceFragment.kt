@@ -162,24 +162,24 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         // name; below Q the second overwrites the first because the stream is opened with append
         // set to false.
         val fileName = "receipt${System.currentTimeMillis() / 1000}.pdf"
-        val mPdfFile = File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/$fileName")
+        val pdfFile = File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}/$fileName")
         // Below Android Q the file is written straight to the public Downloads directory; from Q
         // on it goes through MediaStore under the same name, and the viewer gets that entry.
         val savedUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToDownloads(requireContext(), pdfBase64, fileName)
         } else {
             val bytes = Base64.decode(pdfBase64, Base64.DEFAULT)
-            FileOutputStream(mPdfFile, false).use {
+            FileOutputStream(pdfFile, false).use {
                 it.write(bytes)
                 it.flush()
             }
             null
         }
-        // The URI is built from mPdfFile below Q, and on Q and later when no MediaStore entry was
+        // The URI is built from pdfFile below Q, and on Q and later when no MediaStore entry was
         // made.
         val pdfUri = savedUri ?: FileProvider.getUriForFile(
             requireContext(),
-            "com.quanenix.sfera.provider", mPdfFile
+            "com.quanenix.sfera.provider", pdfFile
         )
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(pdfUri, "application/pdf")
