@@ -3,7 +3,7 @@ package com.quanenix.box;
 import android.app.Application;
 
 import com.quanenix.box.di.AppComponent;
-import com.quanenix.box.di.AppComponent2;
+import com.quanenix.box.di.DaggerAppComponent;
 import com.quanenix.box.di.factory.AppModule;
 import com.quanenix.box.facelift.StyleRepository;
 import com.quanenix.box.util.SharedManager;
@@ -32,7 +32,7 @@ public class GlobalState extends Application {
         super.onCreate();
         instance = this;
         StyleRepository.init(this);
-        appComponent = AppComponent2.builder().appModule(new AppModule(this)).build();
+        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
     }
 
     public AppComponent getAppComponent() {

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger-style factory for IrisPaymentApi; it holds no cached instance, so every get() asks the
  * module for a fresh API object.
  */
-public final class ApiServiceFactory implements Factory<IrisPaymentApi> {
+public final class NetworkModule_ProvideIrisApiFactory implements Factory<IrisPaymentApi> {
   private final NetworkModule module;
 
   private final Provider<AuthStorage> authStorageProvider;
 
-  public ApiServiceFactory(NetworkModule module, Provider<AuthStorage> authStorageProvider) {
+  public NetworkModule_ProvideIrisApiFactory(NetworkModule module, Provider<AuthStorage> authStorageProvider) {
     this.module = module;
     this.authStorageProvider = authStorageProvider;
   }
@@ -26,15 +26,15 @@ public final class ApiServiceFactory implements Factory<IrisPaymentApi> {
   public IrisPaymentApi get() {
     // The AuthStorage is pulled from its provider at each call, so a changed binding is seen on
     // the next get().
-    return provideApi(module, authStorageProvider.get());
+    return provideIrisApi(module, authStorageProvider.get());
   }
 
-  public static ApiServiceFactory create(NetworkModule module,
+  public static NetworkModule_ProvideIrisApiFactory create(NetworkModule module,
       Provider<AuthStorage> authStorageProvider) {
-    return new ApiServiceFactory(module, authStorageProvider);
+    return new NetworkModule_ProvideIrisApiFactory(module, authStorageProvider);
   }
 
-  public static IrisPaymentApi provideApi(NetworkModule instance, AuthStorage authStorage) {
+  public static IrisPaymentApi provideIrisApi(NetworkModule instance, AuthStorage authStorage) {
     // Fails fast with a NullPointerException if the module's provides method returns null instead
     // of passing null on to injection sites.
     return Preconditions.checkNotNullFromProvides(instance.provideIrisApi(authStorage));

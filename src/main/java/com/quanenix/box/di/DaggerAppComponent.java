@@ -4,18 +4,18 @@ import androidx.lifecycle.ViewModel;
 
 import com.quanenix.box.AppDatabase;
 import com.quanenix.box.network2.NetworkApi;
-import com.quanenix.box.messages.IncidentRepositoryFactory;
+import com.quanenix.box.messages.MessageRepositoryImpl_Factory;
 import com.quanenix.box.messages.MessageRepository;
 import com.quanenix.box.messages.MessageRepositoryImpl;
-import com.quanenix.box.profile.manager.SessionHelperFactory;
+import com.quanenix.box.profile.manager.SharedAuthStorage_Factory;
 import com.quanenix.box.profile.manager.SharedAuthStorage;
-import com.quanenix.box.data.settings.SettingsFactory;
+import com.quanenix.box.data.settings.SettingsRepositoryImpl_Factory;
 import com.quanenix.box.data.settings.SettingsRepositoryImpl;
-import com.quanenix.box.di.factory.ApiServiceFactory;
+import com.quanenix.box.di.factory.NetworkModule_ProvideIrisApiFactory;
 import com.quanenix.box.di.factory.AppModule;
 import com.quanenix.box.di.factory.DatabaseFactory;
 import com.quanenix.box.di.factory.NetworkModule;
-import com.quanenix.box.di.factory.RemoteSourceFactory;
+import com.quanenix.box.di.factory.NetworkModule_ProvidePaymentApiFactory;
 import com.quanenix.box.di.factory.RepositoryFactory;
 import com.quanenix.box.di.factory.UtilsFactory;
 import com.quanenix.box.di.factory.ViewModelFactory;
@@ -37,6 +37,7 @@ import com.quanenix.box.ui.facelift.auth.register.RegistrationViewModel_Factory;
 import com.quanenix.box.ui.facelift.auth.restore.RestorePassFragment;
 import com.quanenix.box.ui.facelift.auth.restore.RestorePassFragment_MembersInjector;
 import com.quanenix.box.ui.facelift.auth.restore.RestorePasswordViewModel;
+import com.quanenix.box.ui.facelift.auth.restore.RestorePasswordViewModel_Factory;
 import com.quanenix.box.ui.facelift.documents.DocumentsFragment;
 import com.quanenix.box.ui.facelift.documents.DocumentsFragment_MembersInjector;
 import com.quanenix.box.ui.facelift.documents.DocumentsViewModel;
@@ -145,32 +146,30 @@ import javax.inject.Provider;
  * Dagger component wiring for the app. All providers are built once in initialize, and every
  * injected screen except ScanActivity receives the same cached ViewModelFactory.
  */
-public final class AppComponent2 implements AppComponent {
-  private Provider<SplashViewModel> splashViewModelFactoryProvider;
+public final class DaggerAppComponent implements AppComponent {
+  private Provider<SplashViewModel> splashViewModelProvider;
 
-  private Provider<ViewModel> splashViewModelProvider;
+  private Provider<SharedManager> sharedManagerProvider;
 
-  private Provider<SharedManager> preferences;
+  private Provider<SharedAuthStorage> sharedAuthStorageProvider;
 
-  private Provider<SharedAuthStorage> sessionHelperProvider;
+  private Provider<NetworkApi> networkApiProvider;
 
-  private Provider<NetworkApi> localStoreProvider;
-
-  private Provider<SettingsRepositoryImpl> settingsManagerProvider;
+  private Provider<SettingsRepositoryImpl> settingsRepositoryImplProvider;
 
   private Provider<LoginViewModel> loginViewModelProvider;
 
   private Provider<AppDatabase> appDatabaseProvider;
 
-  private Provider<LocalPhoneBookDataSourceImpl> contactsDaoProvider;
+  private Provider<LocalPhoneBookDataSourceImpl> localPhoneBookDataSourceImplProvider;
 
-  private Provider<PhoneBookRepositoryImpl> contactsRepositoryProvider;
+  private Provider<PhoneBookRepositoryImpl> phoneBookRepositoryImplProvider;
 
   private Provider<PhoneBookViewModel> phoneBookViewModelProvider;
 
-  private Provider<MessageRepositoryImpl> incidentRepositoryProvider;
+  private Provider<MessageRepositoryImpl> messageRepositoryImplProvider;
 
-  private Provider<MessageRepository> itemRepositoryProvider;
+  private Provider<MessageRepository> messageRepositoryProvider;
 
   private Provider<MessagesViewModel> messagesViewModelProvider;
 
@@ -188,9 +187,9 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<RequestRateViewModel> requestRateViewModelProvider;
 
-  private Provider<PaymentApi> networkClientProvider;
+  private Provider<PaymentApi> paymentApiProvider;
 
-  private Provider<IrisPaymentApi> apiServiceProvider;
+  private Provider<IrisPaymentApi> irisPaymentApiProvider;
 
   private Provider<PaymentViewModel> paymentViewModelProvider;
 
@@ -200,20 +199,13 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<PaymentStatusViewModel> paymentStatusViewModelProvider;
 
-  private Provider<PaymentAddressViewModel> paymentRequestViewModelProvider;
+  private Provider<PaymentAddressViewModel> paymentAddressViewModelProvider;
 
   private Provider<RequestDetailViewModel> requestDetailViewModelProvider;
 
-  /**
-   * Holds the MainViewModel provider; it is registered under MainViewModel.class, not
-   * MainFragmentViewModel.class.
-   */
-  private Provider<MainViewModel> mainScreenViewModelProvider;
+  private Provider<MainViewModel> mainViewModelProvider;
 
-  /**
-   * Holds the MainFragmentViewModel provider; it is registered under MainFragmentViewModel.class.
-   */
-  private Provider<MainFragmentViewModel> mainViewModelProvider;
+  private Provider<MainFragmentViewModel> mainFragmentViewModelProvider;
 
   private Provider<MenuViewModel> menuViewModelProvider;
 
@@ -223,7 +215,7 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<InvoiceViewModel> invoiceViewModelProvider;
 
-  private Provider<IncidentListViewModel> incidentViewModelProvider;
+  private Provider<IncidentListViewModel> incidentListViewModelProvider;
 
   private Provider<DocumentsViewModel> documentsViewModelProvider;
 
@@ -236,17 +228,17 @@ public final class AppComponent2 implements AppComponent {
   }
 
   /**
-   * Builds a new SharedAuthStorage per call, bypassing sessionHelperProvider; only the
+   * Builds a new SharedAuthStorage per call, bypassing sharedAuthStorageProvider; only the
    * SharedManager underneath is shared.
    */
-  private SharedAuthStorage createSessionHelper() {
-    return new SharedAuthStorage(preferences.get());
+  private SharedAuthStorage createSharedAuthStorage() {
+    return new SharedAuthStorage(sharedManagerProvider.get());
   }
 
   /**
    * NetworkModule comes from Builder.build; only AppModule is supplied by the caller.
    */
-  private AppComponent2(NetworkModule networkModuleParam, AppModule appModuleParam) {
+  private DaggerAppComponent(NetworkModule networkModuleParam, AppModule appModuleParam) {
 
     initialize(networkModuleParam, appModuleParam);
   }
@@ -260,142 +252,138 @@ public final class AppComponent2 implements AppComponent {
   private void initialize(final NetworkModule networkModuleParam,
       final AppModule appModuleParam) {
     // Cached: the whole graph reads and writes one SharedManager.
-    this.preferences = DoubleCheck.provider(UtilsFactory.create(appModuleParam));
+    this.sharedManagerProvider = DoubleCheck.provider(UtilsFactory.create(appModuleParam));
 
     // Deliberately not cached. Each consumer gets its own SharedAuthStorage over the shared
     // SharedManager, so any state it keeps outside SharedManager is not shared.
-    this.sessionHelperProvider =
-        SessionHelperFactory.create(preferences);
+    this.sharedAuthStorageProvider =
+        SharedAuthStorage_Factory.create(sharedManagerProvider);
 
     // Cached: one NetworkApi for the app. It receives the session provider, not a session
     // instance, so it can fetch a fresh SharedAuthStorage whenever it asks.
-    this.localStoreProvider =
-        DoubleCheck.provider(RepositoryFactory.create(networkModuleParam, (Provider) sessionHelperProvider));
+    this.networkApiProvider =
+        DoubleCheck.provider(RepositoryFactory.create(networkModuleParam, (Provider) sharedAuthStorageProvider));
 
     // Cached so MainActivity, MainFragment, MenuFragment, ScanActivity and all view models share
     // one settings repository.
-    this.settingsManagerProvider =
-        DoubleCheck.provider(SettingsFactory.create(localStoreProvider, preferences));
-
-    this.splashViewModelFactoryProvider =
-        SplashViewModelFactory.create(preferences, (Provider) settingsManagerProvider, (Provider) sessionHelperProvider);
+    this.settingsRepositoryImplProvider =
+        DoubleCheck.provider(SettingsRepositoryImpl_Factory.create(networkApiProvider, sharedManagerProvider));
 
     // Unscoped like the other view model providers, so each splash screen gets a new instance
     // instead of one an earlier, destroyed screen has cleared.
     this.splashViewModelProvider =
-        (Provider) splashViewModelFactoryProvider;
+        SplashViewModelFactory.create(sharedManagerProvider, (Provider) settingsRepositoryImplProvider, (Provider) sharedAuthStorageProvider);
 
     this.loginViewModelProvider =
         LoginViewModel_Factory.create(
-            localStoreProvider, (Provider) sessionHelperProvider, (Provider) settingsManagerProvider);
+            networkApiProvider, (Provider) sharedAuthStorageProvider, (Provider) settingsRepositoryImplProvider);
 
-    // Fully qualified because RestorePasswordViewModel_Factory is not imported.
     this.restorePasswordViewModelProvider =
-        com.quanenix.box.ui.facelift.auth.restore.RestorePasswordViewModel_Factory.create(
-            localStoreProvider, (Provider) sessionHelperProvider);
+        RestorePasswordViewModel_Factory.create(
+            networkApiProvider, (Provider) sharedAuthStorageProvider);
 
     this.registrationViewModelProvider =
         RegistrationViewModel_Factory.create(
-            localStoreProvider, (Provider) sessionHelperProvider, (Provider) settingsManagerProvider);
+            networkApiProvider, (Provider) sharedAuthStorageProvider, (Provider) settingsRepositoryImplProvider);
 
     // Cached: one AppDatabase per component.
     this.appDatabaseProvider =
         DoubleCheck.provider(DatabaseFactory.create(appModuleParam));
 
-    this.contactsDaoProvider =
-        LocalPhoneBookDataSourceImpl_Factory.create(preferences, appDatabaseProvider);
+    this.localPhoneBookDataSourceImplProvider =
+        LocalPhoneBookDataSourceImpl_Factory.create(sharedManagerProvider, appDatabaseProvider);
 
-    this.contactsRepositoryProvider =
-        PhoneBookRepositoryImpl_Factory.create((Provider) contactsDaoProvider, localStoreProvider);
+    this.phoneBookRepositoryImplProvider =
+        PhoneBookRepositoryImpl_Factory.create((Provider) localPhoneBookDataSourceImplProvider, networkApiProvider);
 
     this.phoneBookViewModelProvider =
-        PhoneBookViewModelFactory.create((Provider) contactsRepositoryProvider);
+        PhoneBookViewModelFactory.create((Provider) phoneBookRepositoryImplProvider);
 
-    this.incidentRepositoryProvider =
-        IncidentRepositoryFactory.create(localStoreProvider);
+    this.messageRepositoryImplProvider =
+        MessageRepositoryImpl_Factory.create(networkApiProvider);
 
-    // itemRepositoryProvider is the cached view of incidentRepositoryProvider. MessagesViewModel
-    // and MainFragment both use this one so they share a single MessageRepositoryImpl. Passing
-    // incidentRepositoryProvider instead would give each its own.
-    this.itemRepositoryProvider =
-        DoubleCheck.provider((Provider) incidentRepositoryProvider);
+    // messageRepositoryProvider is the cached view of messageRepositoryImplProvider.
+    // MessagesViewModel and MainFragment both use this one so they share a single
+    // MessageRepositoryImpl. Passing messageRepositoryImplProvider instead would give each its own.
+    this.messageRepositoryProvider =
+        DoubleCheck.provider((Provider) messageRepositoryImplProvider);
 
     this.messagesViewModelProvider =
-        MessagesViewModelFactory.create(itemRepositoryProvider);
+        MessagesViewModelFactory.create(messageRepositoryProvider);
 
     this.newsViewModelProvider =
-        NewsViewModelFactory.create(localStoreProvider);
+        NewsViewModelFactory.create(networkApiProvider);
 
     this.indicationViewModelProvider =
-        IndicationViewModel_Factory.create((Provider) sessionHelperProvider, localStoreProvider);
+        IndicationViewModel_Factory.create((Provider) sharedAuthStorageProvider, networkApiProvider);
 
     this.requestViewModelProvider =
-        RequestViewModel_Factory.create(localStoreProvider, (Provider) sessionHelperProvider);
+        RequestViewModel_Factory.create(networkApiProvider, (Provider) sharedAuthStorageProvider);
 
     this.addressViewModelProvider =
-        AddressViewModel_Factory.create(localStoreProvider);
+        AddressViewModel_Factory.create(networkApiProvider);
 
     this.settingsViewModelProvider =
-        SettingsViewModel_Factory.create(localStoreProvider, (Provider) sessionHelperProvider);
+        SettingsViewModel_Factory.create(networkApiProvider, (Provider) sharedAuthStorageProvider);
 
     this.requestHistoryViewModelProvider =
-        RequestHistoryViewModel_Factory.create(localStoreProvider);
+        RequestHistoryViewModel_Factory.create(networkApiProvider);
 
     this.requestRateViewModelProvider =
-        RequestRateViewModel_Factory.create(localStoreProvider);
+        RequestRateViewModel_Factory.create(networkApiProvider);
 
     // Cached PaymentApi; it also takes the session provider so it can read session data when it
     // needs it.
-    this.networkClientProvider =
-        DoubleCheck.provider(RemoteSourceFactory.create(
-            networkModuleParam, (Provider) sessionHelperProvider));
+    this.paymentApiProvider =
+        DoubleCheck.provider(NetworkModule_ProvidePaymentApiFactory.create(
+            networkModuleParam, (Provider) sharedAuthStorageProvider));
 
     // Cached IrisPaymentApi, built from the same NetworkModule and session provider as the other
     // network clients.
-    this.apiServiceProvider =
-        DoubleCheck.provider(ApiServiceFactory.create(networkModuleParam, (Provider) sessionHelperProvider));
+    this.irisPaymentApiProvider =
+        DoubleCheck.provider(NetworkModule_ProvideIrisApiFactory.create(networkModuleParam, (Provider) sharedAuthStorageProvider));
 
     // PaymentViewModel is the only view model that takes all three network clients (PaymentApi,
     // NetworkApi and IrisPaymentApi).
     this.paymentViewModelProvider =
         PaymentViewModelFactory.create(
-            networkClientProvider,
-            localStoreProvider,
-            (Provider) sessionHelperProvider,
-            apiServiceProvider);
+            paymentApiProvider,
+            networkApiProvider,
+            (Provider) sharedAuthStorageProvider,
+            irisPaymentApiProvider);
 
     this.paymentStatusViewModelProvider =
-        PaymentGatewayFactory.create(apiServiceProvider);
+        PaymentGatewayFactory.create(irisPaymentApiProvider);
 
-    this.paymentRequestViewModelProvider =
-        PaymentFactory.create((Provider) sessionHelperProvider);
+    this.paymentAddressViewModelProvider =
+        PaymentFactory.create((Provider) sharedAuthStorageProvider);
 
     this.requestDetailViewModelProvider =
-        RequestDetailViewModel_Factory.create(localStoreProvider);
-
-    this.mainScreenViewModelProvider =
-        MainViewModel_Factory.create((Provider) settingsManagerProvider, localStoreProvider, (Provider) sessionHelperProvider);
+        RequestDetailViewModel_Factory.create(networkApiProvider);
 
     this.mainViewModelProvider =
-        MainPresenter_Factory.create((Provider) settingsManagerProvider);
+        MainViewModel_Factory.create((Provider) settingsRepositoryImplProvider, networkApiProvider, (Provider) sharedAuthStorageProvider);
+
+    this.mainFragmentViewModelProvider =
+        MainPresenter_Factory.create((Provider) settingsRepositoryImplProvider);
 
     this.menuViewModelProvider =
-        MenuViewModelFactory.create((Provider) settingsManagerProvider, (Provider) sessionHelperProvider, localStoreProvider);
+        MenuViewModelFactory.create((Provider) settingsRepositoryImplProvider, (Provider) sharedAuthStorageProvider, networkApiProvider);
 
     this.partnerListViewModelProvider =
-        PartnerListViewModelFactory.create(localStoreProvider);
+        PartnerListViewModelFactory.create(networkApiProvider);
 
     this.partnerDetailViewModelProvider =
-        PartnerDetailViewModelFactory.create(localStoreProvider, (Provider) sessionHelperProvider);
+        PartnerDetailViewModelFactory.create(networkApiProvider, (Provider) sharedAuthStorageProvider);
 
     this.invoiceViewModelProvider =
-        InvoiceViewModel_Factory.create((Provider) sessionHelperProvider, localStoreProvider);
+        InvoiceViewModel_Factory.create((Provider) sharedAuthStorageProvider, networkApiProvider);
 
-    this.incidentViewModelProvider =
-        IncidentRouter_Factory.create((Provider) settingsManagerProvider);
+    this.incidentListViewModelProvider =
+        IncidentRouter_Factory.create((Provider) settingsRepositoryImplProvider);
 
     this.documentsViewModelProvider =
-        DocumentsViewModel_Factory.create(localStoreProvider, (Provider) sessionHelperProvider);
+        DocumentsViewModel_Factory.create(networkApiProvider, (Provider) sharedAuthStorageProvider);
 
     // View model providers keyed by view model class, used by the shared ViewModelFactory.
     MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder =
@@ -420,17 +408,15 @@ public final class AppComponent2 implements AppComponent {
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(RequestRateViewModel.class, (Provider) requestRateViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PaymentViewModel.class, (Provider) paymentViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PaymentStatusViewModel.class, (Provider) paymentStatusViewModelProvider);
-    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PaymentAddressViewModel.class, (Provider) paymentRequestViewModelProvider);
+    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PaymentAddressViewModel.class, (Provider) paymentAddressViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(RequestDetailViewModel.class, (Provider) requestDetailViewModelProvider);
-    // Note the crossed names: MainViewModel maps to mainScreenViewModelProvider.
-    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MainViewModel.class, (Provider) mainScreenViewModelProvider);
-    // MainFragmentViewModel maps to mainViewModelProvider.
-    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MainFragmentViewModel.class, (Provider) mainViewModelProvider);
+    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MainViewModel.class, (Provider) mainViewModelProvider);
+    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MainFragmentViewModel.class, (Provider) mainFragmentViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(MenuViewModel.class, (Provider) menuViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PartnerListViewModel.class, (Provider) partnerListViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(PartnerDetailViewModel.class, (Provider) partnerDetailViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(InvoiceViewModel.class, (Provider) invoiceViewModelProvider);
-    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(IncidentListViewModel.class, (Provider) incidentViewModelProvider);
+    viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(IncidentListViewModel.class, (Provider) incidentListViewModelProvider);
     viewModelProviderMapOfClassOfAndProviderOfViewModelBuilder.put(DocumentsViewModel.class, (Provider) documentsViewModelProvider);
     // The map is built only after every view model provider field above is assigned, because put
     // stores the current reference.
@@ -606,13 +592,13 @@ public final class AppComponent2 implements AppComponent {
   }
 
   /**
-   * MainActivity gets a new SharedAuthStorage from createSessionHelper, but the cached settings
+   * MainActivity gets a new SharedAuthStorage from createSharedAuthStorage, but the cached settings
    * repository.
    */
   private MainActivity injectMainActivity2(MainActivity instance) {
     MainActivity_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
-    MainActivity_MembersInjector.injectSessionRepository(instance, createSessionHelper());
-    MainActivity_MembersInjector.injectSettingsStore(instance, settingsManagerProvider.get());
+    MainActivity_MembersInjector.injectSessionRepository(instance, createSharedAuthStorage());
+    MainActivity_MembersInjector.injectSettingsStore(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
@@ -623,10 +609,10 @@ public final class AppComponent2 implements AppComponent {
 
   private MainFragment injectMainFragment2(MainFragment instance) {
     MainFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
-    // itemRepositoryProvider is cached, so this is the same MessageRepositoryImpl that
+    // messageRepositoryProvider is cached, so this is the same MessageRepositoryImpl that
     // MessagesViewModel uses.
-    MainFragment_MembersInjector.injectCoordinator(instance, itemRepositoryProvider.get());
-    MainFragment_MembersInjector.injectSettingsStore(instance, settingsManagerProvider.get());
+    MainFragment_MembersInjector.injectCoordinator(instance, messageRepositoryProvider.get());
+    MainFragment_MembersInjector.injectSettingsStore(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
@@ -637,7 +623,7 @@ public final class AppComponent2 implements AppComponent {
 
   private MenuFragment injectMenuFragment2(MenuFragment instance) {
     MenuFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
-    MenuFragmentMembersInjector.injectSettings(instance, settingsManagerProvider.get());
+    MenuFragmentMembersInjector.injectSettings(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
@@ -680,7 +666,7 @@ public final class AppComponent2 implements AppComponent {
    * ScanActivity receives only the settings repository, not the ViewModelFactory.
    */
   private ScanActivity injectScanActivity2(ScanActivity instance) {
-    ScanActivityMembersInjector.injectSettings(instance, settingsManagerProvider.get());
+    ScanActivityMembersInjector.injectSettings(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
@@ -710,11 +696,11 @@ public final class AppComponent2 implements AppComponent {
   }
 
   /**
-   * Each payment web view gets its own SharedAuthStorage via createSessionHelper.
+   * Each payment web view gets its own SharedAuthStorage via createSharedAuthStorage.
    */
   private PaymentWebView injectPaymentWebView2(PaymentWebView instance) {
     PaymentWebViewMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
-    PaymentWebViewMembersInjector.injectAccountRepository(instance, createSessionHelper());
+    PaymentWebViewMembersInjector.injectAccountRepository(instance, createSharedAuthStorage());
     return instance;
   }
 
@@ -725,7 +711,7 @@ public final class AppComponent2 implements AppComponent {
 
   private PaymentByUrlWebView injectPaymentByUrlWebView2(PaymentByUrlWebView instance) {
     PaymentByUrlWebViewMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
-    PaymentByUrlWebViewMembersInjector.injectAccountRepository(instance, createSessionHelper());
+    PaymentByUrlWebViewMembersInjector.injectAccountRepository(instance, createSharedAuthStorage());
     return instance;
   }
 
@@ -757,7 +743,7 @@ public final class AppComponent2 implements AppComponent {
     public AppComponent build() {
       // Throws if appModule was never set, which prevents building a component with no AppModule.
       Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
-      return new AppComponent2(new NetworkModule(), appModule);
+      return new DaggerAppComponent(new NetworkModule(), appModule);
     }
   }
 }
