@@ -83,11 +83,11 @@ class CabinetAndPushTest {
         assertEquals(token, prefs.token)
         // The first load: SITE_URL with the stored login and password as LoginForm fields; the server signs them in.
         val web = web(disp)
-        assertEquals(AppConfig2.SITE_URL + " LoginForm[username]=disp%40example.com&LoginForm[password]=Disp2025", web.posted)
+        assertEquals(ServerUrls.SITE_URL + " LoginForm[username]=disp%40example.com&LoginForm[password]=Disp2025", web.posted)
         assertTrue(web.page, web.page!!.contains("<h1>Кабинет диспетчера</h1>"))
 
         // A link inside the page, then back steps to the cabinet instead of closing.
-        web.webViewClient.shouldOverrideUrlLoading(disp.findViewById(R.id.webView), AppConfig2.SITE_URL + "/site/about")
+        web.webViewClient.shouldOverrideUrlLoading(disp.findViewById(R.id.webView), ServerUrls.SITE_URL + "/site/about")
         AppRun.settle(300)
         disp.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(1, web.goBackInvocations)
@@ -127,7 +127,7 @@ class CabinetAndPushTest {
         AppRun.settle(5000) { shadowOf(splash).peekNextStartedActivity() != null }
         val disp = AppRun.next(splash)!!
         AppRun.settle(500)
-        assertEquals(AppConfig2.SITE_URL + "/site/login-token/?token=tok+en%2F%2B1 LoginForm[username]=disp%40example.com&LoginForm[password]=Disp2025",
+        assertEquals(ServerUrls.SITE_URL + "/site/login-token/?token=tok+en%2F%2B1 LoginForm[username]=disp%40example.com&LoginForm[password]=Disp2025",
             web(disp).posted)
         assertTrue(web(disp).page!!.contains("<h1>Кабинет диспетчера</h1>"))
         assertEquals(tokenPosts, AppRun.server.hits("/api/disp/token"))

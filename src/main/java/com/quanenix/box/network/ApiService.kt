@@ -32,7 +32,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 
 /**
- * Main API, relative to AppConfig2.getUrl(). Bodies are JSON built by the caller; an explicit
+ * Main API, relative to ServerUrls.getApiUrl(). Bodies are JSON built by the caller; an explicit
  * auth argument is sent as the Authorization header.
  */
 interface ApiService {

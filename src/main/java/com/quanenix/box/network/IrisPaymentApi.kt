@@ -10,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
- * IRIS billing API, relative to AppConfig2.getUrl() + "iris/", sent without authorization.
+ * IRIS billing API, relative to ServerUrls.getApiUrl() + "iris/", sent without authorization.
  */
 interface IrisPaymentApi {
 

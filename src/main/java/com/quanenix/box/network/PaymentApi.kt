@@ -17,7 +17,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Payment and partner API, relative to AppConfig2.getUrl() + "pay/".
+ * Payment and partner API, relative to ServerUrls.getApiUrl() + "pay/".
  */
 interface PaymentApi {
 

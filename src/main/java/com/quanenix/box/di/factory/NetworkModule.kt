@@ -2,7 +2,7 @@ package com.quanenix.box.di.factory
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.quanenix.box.AppConfig2
+import com.quanenix.box.ServerUrls
 import com.quanenix.box.profile.manager.AuthStorage
 import com.quanenix.box.network2.BoxRepositoryImpl
 import com.quanenix.box.network2.NetworkApi
@@ -40,7 +40,7 @@ class NetworkModule {
         // The main Api and the PaymentApi get separate clients, but both carry the same
         // AuthInterceptor backed by the one AuthStorage.
         return BoxRepositoryImpl(
-            provideRetrofit(createAuthClient(profileManager), AppConfig2.getUrl())
+            provideRetrofit(createAuthClient(profileManager), ServerUrls.getApiUrl())
                 .create(ApiService::class.java),
             providePaymentApi(profileManager),
             profileManager
@@ -57,7 +57,7 @@ class NetworkModule {
                     .addInterceptor(createLoggingInterceptor())
                     .build()
             )
-            .baseUrl(AppConfig2.getUrl() + "iris/")
+            .baseUrl(ServerUrls.getApiUrl() + "iris/")
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(provideGson()))
             .build()
@@ -66,7 +66,7 @@ class NetworkModule {
 
     @Provides
     fun providePaymentApi(profileManager: AuthStorage): PaymentApi {
-        return provideRetrofit(createAuthClient(profileManager), AppConfig2.getUrl() + "pay/")
+        return provideRetrofit(createAuthClient(profileManager), ServerUrls.getApiUrl() + "pay/")
             .create(PaymentApi::class.java)
     }
 

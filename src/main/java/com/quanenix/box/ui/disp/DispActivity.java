@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.quanenix.box.AppConfig2;
+import com.quanenix.box.ServerUrls;
 import com.quanenix.box.GlobalState;
 import com.quanenix.box.models.User;
 import com.quanenix.box.ui.facelift.splash.SplashActivity;
@@ -71,7 +71,7 @@ public class DispActivity extends AppCompatActivity {
     // line breaks, e.g. "a:b" gives "Basic YTpi".
     String headerAuth = "Basic " + Base64.encodeToString((user.getLogin() + ":" + user.getPassword()).getBytes(), Base64.NO_WRAP);
     RequestBody body = RequestBody.create(JSON, "{\"token\":\"" + token + "\"}");
-    Request request = new Request.Builder().url(AppConfig2.API_URL).addHeader("Content-Type", "application/json").addHeader("Authorization", headerAuth).post(body).build();
+    Request request = new Request.Builder().url(ServerUrls.DISP_TOKEN_URL).addHeader("Content-Type", "application/json").addHeader("Authorization", headerAuth).post(body).build();
 
     // Synchronous call: it blocks the calling thread; the response is not read, only closed.
     client.newCall(request).execute().close();
@@ -237,7 +237,7 @@ public class DispActivity extends AppCompatActivity {
       finish();
     });
 
-    url = AppConfig2.SITE_URL;
+    url = ServerUrls.SITE_URL;
 
     // A stored token is appended at once; otherwise one is fetched asynchronously.
     if (GlobalState.getInstance().getPreferences().getToken() != null) {

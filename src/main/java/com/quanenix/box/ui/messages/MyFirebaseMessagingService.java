@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.quanenix.box.AppConfig2;
+import com.quanenix.box.ServerUrls;
 import com.quanenix.box.GlobalState;
 import com.quanenix.box.ui.facelift.splash.SplashActivity;
 import com.quanenix.sfera.R;
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 + ":" + GlobalState.getInstance().getUserProvider().getUser().getPassword()).getBytes(), Base64.NO_WRAP);
         RequestBody body = RequestBody.create(JSON, "{\"token\":\"" + token + "\"}");
         Request request = new Request.Builder()
-                .url(AppConfig2.TOKEN_URL)
+                .url(ServerUrls.TOKEN_URL)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", basicAuthorization)
                 .post(body)

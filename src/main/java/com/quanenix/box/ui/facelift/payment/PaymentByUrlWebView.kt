@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.quanenix.box.AppConfig2
+import com.quanenix.box.ServerUrls
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di.factory.ViewModelFactory
 import com.quanenix.box.profile.manager.AuthStorage
@@ -178,7 +178,7 @@ class PaymentByUrlWebView : BaseFragment<PaymentAddressViewModel>(R.layout.fragm
 
         // When no account was passed, the scList parameter falls back to the comma-joined address
         // codes from the view model.
-        val url = "${AppConfig2.getBaseUrl()}/qrid?oi=YOUR_ORGANIZATION_ID&si=grp8&type=92&f_scList=${account.ifEmpty { getViewModel().getAddressesText() }}&f_gateHost=payments.example&a=${summ}&widget=1"
+        val url = "${ServerUrls.getBaseUrl()}/qrid?oi=YOUR_ORGANIZATION_ID&si=grp8&type=92&f_scList=${account.ifEmpty { getViewModel().getAddressesText() }}&f_gateHost=payments.example&a=${summ}&widget=1"
 
         webView = view.findViewById<WebView>(R.id.webView).apply {
             this.settings.javaScriptEnabled = true

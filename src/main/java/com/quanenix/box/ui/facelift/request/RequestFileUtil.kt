@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.flexbox.FlexboxLayout
-import com.quanenix.box.AppConfig2
+import com.quanenix.box.ServerUrls
 import com.quanenix.box.pojo.HistoryFile
 import com.quanenix.box.util.DownloadProgressTracker
 import com.quanenix.sfera.R
@@ -95,7 +95,7 @@ object RequestFileUtil {
         layout.startShimmer()
         // The thumbnail path is appended to the base URL, so it is expected to be relative; a null
         // link becomes the text "null" in the URL.
-        Glide.with(view).load(AppConfig2.getBaseUrl() + link).listener(ShimmerRequestListener(layout)).into(view)
+        Glide.with(view).load(ServerUrls.getBaseUrl() + link).listener(ShimmerRequestListener(layout)).into(view)
     }
 
     private fun openFileOrGallery(activity: Activity, file: HistoryFile, historyFiles: List<HistoryFile>) {
