@@ -92,7 +92,7 @@ interface ApiService {
     fun getDocuments(@Header("Authorization") auth: String, @Body body: RequestBody): Single<DocumentResponse>
 
     @POST("token")
-    fun requestToken(@Body body: RequestBody): Single<BaseResponse>
+    fun registerToken(@Body body: RequestBody): Single<BaseResponse>
 
     @POST("read-message")
     fun readMessage(@Body body: RequestBody): Single<ResponseBody>
@@ -125,7 +125,7 @@ interface ApiService {
     fun setRating(@Body body: RequestBody): Single<BaseResponse>
 
     @POST("send-request")
-    fun sendHistory(@Body body: RequestBody): Single<BaseResponse>
+    fun sendRequest(@Body body: RequestBody): Single<BaseResponse>
 
     @POST("pdf-check")
     fun setPdfCheck(@Header("Authorization") auth: String, @Body body: SetPdfCheck): Single<BaseResponse>

@@ -132,7 +132,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 		return api.getPaymentMessage(baseHeaders).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun logout(): Single<BaseResponse> {
+	override fun deleteAccount(): Single<BaseResponse> {
 		return api.deleteAccount(baseHeaders).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 	}
 
@@ -144,7 +144,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 		return api.getMainPage(baseHeaders)
 	}
 
-	override fun checkPdf(): Single<PdfCheckResponse> {
+	override fun getPdfCheck(): Single<PdfCheckResponse> {
 		return api.getPdfCheck(baseHeaders).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 	}
 
@@ -187,7 +187,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 	}
 
 	override fun registerPushToken(token: String): Single<BaseResponse> {
-		return api.requestToken(JsonRequestUtil.create("{\"token\":\"$token\"}")).subscribeOn(Schedulers.io())
+		return api.registerToken(JsonRequestUtil.create("{\"token\":\"$token\"}")).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}
 
@@ -242,7 +242,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 	 * JSONObject escapes the values, and each indicator key becomes a string key. For example,
 	 * bill "12" with {3:"45.6"} gives {"sc":"12","3":"45.6"}.
 	 */
-	override fun submitForm(bill: String, indicators: Map<Int, String?>): Single<BaseResponse> {
+	override fun sendIndications(bill: String, indicators: Map<Int, String?>): Single<BaseResponse> {
 		val json = JSONObject()
 		json.put("sc", bill)
 		for ((key, value) in indicators) {
@@ -252,7 +252,7 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 			.observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun submitCounters(
+	override fun updateProfile(
 		name: String, email: String, phone: String, bills: Array<String>
 	): Single<BaseResponse> {
 		val data = SettingsRequestData(name, email, phone, bills)
@@ -262,30 +262,30 @@ class BoxRepositoryImpl(private val api: ApiService, private val paymentApi: Pay
 			.observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun submitCounterValue(id: Long, comment: String, rate: Int): Single<BaseResponse> {
-		return api.setRating(JsonRequestUtil.create(RatingPojoRequest(id, rate, comment).toJson()))
+	override fun sendRating(requestId: Long, comment: String, rate: Int): Single<BaseResponse> {
+		return api.setRating(JsonRequestUtil.create(RatingPojoRequest(requestId, rate, comment).toJson()))
 			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun submitIndications(
-		sc: String, topic: String?, workType: String?, message: String, images: Array<String>?
+	override fun sendRequest(
+		sc: String, phone: String?, workType: String?, message: String, images: Array<String>?
 	): Single<BaseResponse> {
-		return api.sendHistory(
+		return api.sendRequest(
 			JsonRequestUtil.create(
 				Gson().toJson(
-					RequestPojo(sc, topic, workType, message, images)
+					RequestPojo(sc, phone, workType, message, images)
 				)
 			)
 		).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun linkAccount(phone: String, id: Long): Single<BaseResponse> {
+	override fun acceptOffer(phone: String, partnerId: Long): Single<BaseResponse> {
 		return paymentApi.acceptOffer(
-			authHeader, JsonRequestUtil.create("{\"id\":$id, \"phone\":\"$phone\",\"ref\":\"sfera\"}")
+			authHeader, JsonRequestUtil.create("{\"id\":$partnerId, \"phone\":\"$phone\",\"ref\":\"sfera\"}")
 		).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun setNotifications(enabled: Boolean, email: String): Single<BaseResponse> {
+	override fun setPdfCheck(enabled: Boolean, email: String): Single<BaseResponse> {
 		return api.setPdfCheck(baseHeaders, SetPdfCheck(enabled, email)).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}

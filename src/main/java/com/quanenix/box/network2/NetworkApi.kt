@@ -28,7 +28,6 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.Observable
 
-import kotlin.Unit
 
 import okhttp3.ResponseBody
 
@@ -42,21 +41,21 @@ interface NetworkApi {
 
     fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): Single<FlatResponse>
 
-    fun getOldIndications(areaId: String): Single<OldIndicationResponse>
+    fun getOldIndications(bill: String): Single<OldIndicationResponse>
 
-    fun linkAccount(phoneOrEmail: String, partnerId: Long): Single<BaseResponse>
+    fun acceptOffer(phone: String, partnerId: Long): Single<BaseResponse>
 
     fun changePassword(email: String, password: String?, code: Long?): Single<BaseResponse>
 
-    fun submitIndications(sc: String, phone: String?, typeOfWork: String?, reason: String, imgs: Array<String>?): Single<BaseResponse>
+    fun sendRequest(sc: String, phone: String?, workType: String?, message: String, images: Array<String>?): Single<BaseResponse>
 
-    fun submitCounters(areaId: String, month: String, counterType: String, values: Array<String>): Single<BaseResponse>
+    fun updateProfile(name: String, email: String, phone: String, bills: Array<String>): Single<BaseResponse>
 
-    fun submitForm(formId: String, values: Map<Int, String?>): Single<BaseResponse>
+    fun sendIndications(bill: String, indicators: Map<Int, String?>): Single<BaseResponse>
 
-    fun setNotifications(enabled: Boolean, fcmKey: String): Single<BaseResponse>
+    fun setPdfCheck(enabled: Boolean, email: String): Single<BaseResponse>
 
-    fun submitCounterValue(requestId: Long, uncountedComment: String, value: Int): Single<BaseResponse>
+    fun sendRating(requestId: Long, comment: String, rate: Int): Single<BaseResponse>
 
     fun getMessages(): Single<GetMessagesResponse>
 
@@ -64,9 +63,9 @@ interface NetworkApi {
 
     fun markAllMessagesRead(): Single<Unit>
 
-    fun getReceipts(areaId: String, month: Long): Single<ReceiptList>
+    fun getReceipts(bill: String, category: Long): Single<ReceiptList>
 
-    fun getPayments(areaId: String): Single<PaymentsBills>
+    fun getPayments(category: String): Single<PaymentsBills>
 
     fun login(login: String?, password: String?): Single<EnterResponse>
 
@@ -74,7 +73,7 @@ interface NetworkApi {
 
     fun getNews(): Single<GetNewsResponse>
 
-    fun getDocument(name: String): Single<DocumentResponse>
+    fun getDocument(sc: String): Single<DocumentResponse>
 
     fun getHistoryDetail(requestItemId: Long): Single<HistoryDetailResponse>
 
@@ -96,9 +95,9 @@ interface NetworkApi {
 
     fun getPaymentMessage(): Single<PaymentMessage>
 
-    fun logout(): Single<BaseResponse>
+    fun deleteAccount(): Single<BaseResponse>
 
     fun getMainPage(): Single<ResponseBody>
 
-    fun checkPdf(): Single<PdfCheckResponse>
+    fun getPdfCheck(): Single<PdfCheckResponse>
 }

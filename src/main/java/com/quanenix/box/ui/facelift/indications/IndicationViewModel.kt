@@ -79,7 +79,7 @@ class IndicationViewModel(
 
             // Values are keyed by indication id. If two entries share an id, toMap keeps the later
             // value, and empty or null values are sent as they are.
-            networkApi.submitForm(uAddress.sc, indications.map { Pair(it.getId(), it.getScNewValue()) }.toMap()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            networkApi.sendIndications(uAddress.sc, indications.map { Pair(it.getId(), it.getScNewValue()) }.toMap()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer)
             addDisposable(observer)
         }

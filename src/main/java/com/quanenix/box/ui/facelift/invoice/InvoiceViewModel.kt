@@ -124,7 +124,7 @@ class InvoiceViewModel(
 
     private fun loadPdfCheck() {
         pdfCheckCall?.dispose()
-        pdfCheckCall = networkApi.checkPdf()
+        pdfCheckCall = networkApi.getPdfCheck()
             .subscribeWith(callbackWrapper({ response: PdfCheckResponse ->
                 _pdfCheck.value = response
             }))
@@ -217,7 +217,7 @@ class InvoiceViewModel(
         // The check-status load and the notification update share one handle, so a pending status
         // load cannot overwrite the state set here.
         pdfCheckCall?.dispose()
-        pdfCheckCall = networkApi.setNotifications(checked, email)
+        pdfCheckCall = networkApi.setPdfCheck(checked, email)
             .subscribe({
                 if (it.isSuccess == false) {
                     // The checkbox was already flipped locally, so a rejected update turns it back

@@ -34,7 +34,7 @@ class MenuViewModel(
      * The event is posted only when isSuccess is exactly true; both null and false are ignored.
      */
     fun removeUser() {
-        networkApi.logout()
+        networkApi.deleteAccount()
             .subscribeWith(callbackWrapper({ response: BaseResponse ->
                 if (response.isSuccess == true) {
                     _logoutEvent.postValue(Unit)

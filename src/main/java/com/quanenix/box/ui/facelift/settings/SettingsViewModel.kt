@@ -123,7 +123,7 @@ class SettingsViewModel(
         if (name == null || email == null || phone == null) return
         // The local profile is saved only in the success callback of the network call. The
         // subscription is tracked so it is disposed together with the view model.
-        networkApi.submitCounters(name!!, email!!, phone!!, addressList.map { it.sc }.toTypedArray())
+        networkApi.updateProfile(name!!, email!!, phone!!, addressList.map { it.sc }.toTypedArray())
             .subscribeWith(callbackWrapper({saveProfile()}, true))
             .also { addDisposable(it) }
     }

@@ -21,8 +21,8 @@ class PartnerDetailViewModel @Inject constructor(
             postError(ErrorMessage.fromResId(R.string.wrong_phone))
         } else {
             // The raw formatted text is sent, not the stripped digits.
-            networkApi.linkAccount(
-                phoneOrEmail = phone,
+            networkApi.acceptOffer(
+                phone = phone,
                 partnerId = partnerId
             ).subscribeWith(
                 callbackWrapper(

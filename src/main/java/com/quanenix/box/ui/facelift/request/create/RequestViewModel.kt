@@ -82,12 +82,12 @@ class RequestViewModel(
         // No stored addresses, or an index beyond the list, yields null and falls through to the
         // error below.
         val disposable = addresses?.getOrNull(selectedAddressIndex)?.let { address ->
-            networkApi.submitIndications(
+            networkApi.sendRequest(
                 sc = address.sc,
                 phone = phone,
-                typeOfWork = workType,
-                reason = getReason(),
-                imgs = encodeImages(),
+                workType = workType,
+                message = getReason(),
+                images = encodeImages(),
             )
                 .subscribeWith(
                     callbackWrapper(

@@ -38,7 +38,7 @@ class RequestRateViewModel(
 
     fun sendRate(rate: Float, comment: String) {
         val disposable =
-            networkApi.submitCounterValue(requestId = requestId, uncountedComment = comment, value = rate.toInt())
+            networkApi.sendRating(requestId = requestId, comment = comment, rate = rate.toInt())
                 .subscribeWith(callbackWrapper(::onRateSent, loadingOnStart = true))
         addDisposable(disposable)
     }
