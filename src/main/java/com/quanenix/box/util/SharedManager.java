@@ -21,7 +21,7 @@ public class SharedManager {
         return sharedPreferences;
     }
 
-    public String getString2(final String key, final String def) {
+    public String getString(final String key, final String def) {
         return getPreferences().getString(key, def);
     }
 
@@ -32,11 +32,11 @@ public class SharedManager {
     }
 
     public String getLogin(){
-        return getString2("login_key", null);
+        return getString("login_key", null);
     }
 
     public String getPassword(){
-        return getString2("password_key", null);
+        return getString("password_key", null);
     }
 
     public void setToken(String str){
@@ -48,34 +48,34 @@ public class SharedManager {
     }
 
     public String getToken(){
-        return getString2("token", null);
+        return getString("token", null);
     }
 
     public String getAddresses(){
-        return getString2("addresses", null);
+        return getString("addresses", null);
     }
 
     public String getEmail(){
-        return getString2("email", null);
+        return getString("email", null);
     }
 
     public String getName(){
-        return getString2("name", null);
+        return getString("name", null);
     }
 
     public String getPhone(){
-        return getString2("phone", null);
+        return getString("phone", null);
     }
 
     public Boolean getOfertaTrue(){
-        return getBoolean2("oferta_true", false);
+        return getBoolean("oferta_true", false);
     }
 
     public Boolean getStartTrue(){
-        return getBoolean2("start_true", false);
+        return getBoolean("start_true", false);
     }
 
-    public boolean getBoolean2(final String key, final boolean def) {
+    public boolean getBoolean(final String key, final boolean def) {
         return getPreferences().getBoolean(key, def);
     }
 
@@ -88,11 +88,11 @@ public class SharedManager {
     }
 
     public String getPayData(){
-        return getString2("pay_data", "");
+        return getString("pay_data", "");
     }
 
     public String getRole(){
-        return getString2("role", "appUser");
+        return getString("role", "appUser");
     }
 
     public void setEmail(String str){
@@ -107,7 +107,7 @@ public class SharedManager {
         putString("phone", str);
     }
 
-    private long getLong2(final String key, final long def) {
+    private long getLong(final String key, final long def) {
         return getPreferences().getLong(key, def);
     }
 
@@ -126,20 +126,20 @@ public class SharedManager {
         putString("login_key", str);
     }
 
-    public void setOfertaTrue(Boolean str){
-        putBoolean("oferta_true", str);
+    public void setOfertaTrue(Boolean value){
+        putBoolean("oferta_true", value);
     }
 
-    public void setLastSaveContacts(Long str){
-        putLong("last_save_contacts", str);
+    public void setLastSaveContacts(Long time){
+        putLong("last_save_contacts", time);
     }
 
     public void setPassword(String str){
         putString("password_key", str);
     }
 
-    public void setStartTrue(Boolean str){
-        putBoolean("start_true", str);
+    public void setStartTrue(Boolean value){
+        putBoolean("start_true", value);
     }
 
     private void putLong(final String key, final long value) {
@@ -149,14 +149,14 @@ public class SharedManager {
     }
 
     public long getForgotCode(){
-        return getLong2("forgot_code", -1);
+        return getLong("forgot_code", -1);
     }
 
-    public void setForgotCode(long pos){
-        putLong("forgot_code", pos);
+    public void setForgotCode(long code){
+        putLong("forgot_code", code);
     }
 
     public long getLastSaveContacts(){
-        return getLong2("last_save_contacts", 0L);
+        return getLong("last_save_contacts", 0L);
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody
 
 class SettingsRepositoryImpl(
     private val networkApi: NetworkApi,
-    private val managerShared: SharedManager
+    private val sharedManager: SharedManager
 ) : SettingsRepository {
 
     private var settings: Settings? = null
@@ -33,7 +33,7 @@ class SettingsRepositoryImpl(
         .create()
 
     override fun isInvoiceEnabled(): Boolean {
-        return managerShared.getBoolean2(INVOICE_KEY, true)
+        return sharedManager.getBoolean(INVOICE_KEY, true)
     }
 
     override fun isSettingsEmpty(): Boolean {
@@ -58,7 +58,7 @@ class SettingsRepositoryImpl(
     }
 
     private fun saveInvoiceEnabled(isEnabled: Boolean?) {
-        managerShared.putBoolean(INVOICE_KEY, isEnabled ?: true)
+        sharedManager.putBoolean(INVOICE_KEY, isEnabled ?: true)
     }
 
     override fun getColors(): Colors? {
@@ -71,7 +71,7 @@ class SettingsRepositoryImpl(
      */
     private fun getCachedSettings(): Settings? {
         return settings
-            ?: managerShared.getString2(SETTINGS_KEY, "").let {
+            ?: sharedManager.getString(SETTINGS_KEY, "").let {
                 parseSettings(it)
             }
     }
@@ -159,7 +159,7 @@ class SettingsRepositoryImpl(
                 // A missing flag saves true, matching the default in isInvoiceEnabled.
                 saveInvoiceEnabled(invoiceEnabled)
             }
-            managerShared.putString(SETTINGS_KEY, rawText)
+            sharedManager.putString(SETTINGS_KEY, rawText)
         } catch (e: Throwable) {
             Log.d("Parse settings", "Error: ${e.localizedMessage}")
         }
@@ -170,7 +170,7 @@ class SettingsRepositoryImpl(
      * not rebuilt here.
      */
     private fun onSettingsError(error: Throwable) {
-        val cachedSettings = managerShared.getString2(SETTINGS_KEY, "")
+        val cachedSettings = sharedManager.getString(SETTINGS_KEY, "")
         settings = parseSettings(cachedSettings)
     }
 

@@ -10,7 +10,7 @@ interface AuthStorage {
      */
     fun getAuthHeader(): String
 
-    fun getLoginAndId(): Pair<String, Long>
+    fun getLoginAndRestoreCode(): Pair<String, Long>
 
     fun getUser(): User
 
@@ -21,13 +21,13 @@ interface AuthStorage {
 
     fun clearUser()
 
-    fun saveUserPojo(it: UserPojo, password: String)
+    fun saveUserPojo(user: UserPojo, password: String)
 
-    fun saveUser(it: User?)
+    fun saveUser(user: User?)
 
-    fun saveUserId(userId: Long?, email: String?)
+    fun saveRestoreCode(code: Long?, email: String?)
 
-    fun savePayData(it: String?)
+    fun savePayData(payData: String?)
 
     fun getPayData(): String
 }

@@ -7,7 +7,7 @@ import com.quanenix.box.pojo.UserPojo
 import com.quanenix.box.util.SharedManager
 
 class SharedAuthStorage(
-    private val managerShared: SharedManager
+    private val sharedManager: SharedManager
 ) : AuthStorage {
 
     /**
@@ -16,9 +16,9 @@ class SharedAuthStorage(
      */
     override fun getAuthHeader(): String = "Basic ${getBasicCredentials()}"
 
-    override fun getLoginAndId(): Pair<String, Long> = Pair(
-        managerShared.email,
-        managerShared.forgotCode
+    override fun getLoginAndRestoreCode(): Pair<String, Long> = Pair(
+        sharedManager.email,
+        sharedManager.forgotCode
     )
 
     private fun getBasicCredentials(): String {
@@ -28,9 +28,9 @@ class SharedAuthStorage(
     }
 
     override fun getUser(): User = User(
-        managerShared.login, managerShared.password,
-        managerShared.name, managerShared.addresses,
-        managerShared.phone, managerShared.email, managerShared.role
+        sharedManager.login, sharedManager.password,
+        sharedManager.name, sharedManager.addresses,
+        sharedManager.phone, sharedManager.email, sharedManager.role
     )
 
     private fun getCredentialsOrEmpty(): String {
@@ -42,14 +42,14 @@ class SharedAuthStorage(
      * Logged-in state rests only on a non-empty stored password, so clearUser needs to null just
      * that field.
      */
-    override fun isLoggedIn(): Boolean = !managerShared.password.isNullOrEmpty()
+    override fun isLoggedIn(): Boolean = !sharedManager.password.isNullOrEmpty()
 
     override fun clearUser() {
-        managerShared.password = null
+        sharedManager.password = null
     }
 
     override fun saveUserPojo(user: UserPojo, password: String) {
-        managerShared.apply {
+        sharedManager.apply {
             login = user.login
             email = user.email
             name = user.name
@@ -58,36 +58,36 @@ class SharedAuthStorage(
             addresses = Gson().toJson(user.address)
             // Qualified because a bare `password` here would resolve to the method parameter, not
             // the SharedManager property.
-            this@SharedAuthStorage.managerShared.password = password
+            this@SharedAuthStorage.sharedManager.password = password
         }
     }
 
-    override fun saveUser(it: User?) {
+    override fun saveUser(user: User?) {
         // A null user is ignored; role and password are left as they were.
-        it?.apply {
-            managerShared.apply {
-                name = it.name
-                login = it.login
-                phone = it.phone
-                addresses = it.address
-                email = it.email
+        user?.apply {
+            sharedManager.apply {
+                name = user.name
+                login = user.login
+                phone = user.phone
+                addresses = user.address
+                email = user.email
             }
         }
 
     }
 
-    override fun saveUserId(userId: Long?, email: String?) {
-        managerShared.apply {
-            // A null id is stored as -1.
-            this.forgotCode = userId ?: -1
+    override fun saveRestoreCode(code: Long?, email: String?) {
+        sharedManager.apply {
+            // A null code is stored as -1.
+            this.forgotCode = code ?: -1
             this.email = email
         }
     }
 
-    override fun savePayData(it: String?) {
-        managerShared.payData = it
+    override fun savePayData(payData: String?) {
+        sharedManager.payData = payData
     }
 
-    override fun getPayData(): String = managerShared.payData
+    override fun getPayData(): String = sharedManager.payData
 
 }

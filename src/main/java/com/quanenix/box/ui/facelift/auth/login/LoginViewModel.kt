@@ -31,9 +31,9 @@ class LoginViewModel(
     init {
         // A saved restore code means the password restore flow is still pending
         with(profileManager) {
-            // A stored id greater than 0 means a restore was requested earlier; the stored login
+            // A stored code greater than 0 means a restore was requested earlier; the stored login
             // is then posted so the restore screen opens again.
-            if (getLoginAndId().second > 0L) restoredLogin.postValue(getLoginAndId().first)
+            if (getLoginAndRestoreCode().second > 0L) restoredLogin.postValue(getLoginAndRestoreCode().first)
         }
     }
 
@@ -104,7 +104,7 @@ class LoginViewModel(
 
     private fun saveRestoredLogin(it: RememberPasswordResponse) {
         login?.let { login ->
-            profileManager.saveUserId(it.code, login)
+            profileManager.saveRestoreCode(it.code, login)
             restoredLogin.postValue(login)
             // The field is swapped for a new, empty LiveData after posting, so later observers do
             // not get the restore event again. The observer that is already attached still holds

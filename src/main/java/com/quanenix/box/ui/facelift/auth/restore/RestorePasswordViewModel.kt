@@ -24,8 +24,8 @@ class RestorePasswordViewModel(
     private var userId: Long
 
     init {
-        login = profileManager.getLoginAndId().first
-        userId = profileManager.getLoginAndId().second
+        login = profileManager.getLoginAndRestoreCode().first
+        userId = profileManager.getLoginAndRestoreCode().second
     }
 
     private fun updateButtonState() {
@@ -45,7 +45,7 @@ class RestorePasswordViewModel(
     }
 
     fun clearProfile() {
-        profileManager.saveUserId(null, null)
+        profileManager.saveRestoreCode(null, null)
     }
 
     fun getButtonEnabled(): LiveData<Boolean> = buttonEnabled
@@ -76,7 +76,7 @@ class RestorePasswordViewModel(
     }
 
     private fun handleRestoreResponse(response: BaseResponse) {
-        profileManager.saveUserId(null, null)
+        profileManager.saveRestoreCode(null, null)
         restoreSuccess.value = true
     }
 }
