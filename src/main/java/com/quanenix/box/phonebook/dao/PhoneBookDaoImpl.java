@@ -58,7 +58,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
         final String _tmp;
         // The items list is serialised to JSON; a null result is stored as SQL NULL rather than as
         // text.
-        _tmp = converter.toJson3(value.getItems());
+        _tmp = converter.toJson(value.getItems());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -145,7 +145,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
             final List<PhoneBookItem> _tmpItems;
             // A NULL items column is passed to the converter as null; what it returns for that
             // case decides the PhoneBook item list.
-            _tmpItems = converter.fromJson2(_tmp);
+            _tmpItems = converter.fromJson(_tmp);
             _item = new PhoneBook(_tmpId,_tmpName,_tmpItems);
             _result.add(_item);
           }
