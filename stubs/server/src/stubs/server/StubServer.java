@@ -405,7 +405,7 @@ public class StubServer {
             r.user.add("scs", scs.deepCopy());
             return ok();
         }
-        // NewUser sends its login under "email" and its e-mail under "login"; both are the e-mail.
+        // The app sends the e-mail under both "email" and "login".
         String login = str(b, "email") != null && !str(b, "email").isEmpty() ? str(b, "email") : str(b, "login");
         String email = str(b, "login") != null && !str(b, "login").isEmpty() ? str(b, "login") : login;
         String password = str(b, "password");

@@ -3,14 +3,10 @@ package com.quanenix.box.models
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/**
- * JSON keys for login and email are swapped: the login property is sent as "email" and email as
- * "login".
- */
 data class NewUser(
     @SerializedName("settings") val settings: Int? = SERVICE_DEVICE,
-    @SerializedName("email") var login: String? = null,
-    @SerializedName("login") var email: String? = null,
+    @SerializedName("email") var email: String? = null,
+    @SerializedName("login") var login: String? = null,
     @SerializedName("password") var password: String? = null,
     @SerializedName("name") var name: String? = null,
     @SerializedName("phone") var phone: String? = null,

@@ -10,7 +10,7 @@ data class QrData(
 
     @Expose
     @SerializedName("recepient_id")
-    var resepientId: Int? = null,
+    var recepientId: Int? = null,
     @Expose
     @SerializedName("amount_fee")
     var amountFee: Double,

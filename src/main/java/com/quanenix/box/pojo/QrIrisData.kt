@@ -22,6 +22,6 @@ data class QrIrisData(
     @Expose @SerializedName("pwd") val pwd: String?,
     @Expose @SerializedName("active") val active: Int?,
     @Expose @SerializedName("toTop") val toTop: Int?,
-    @Expose @SerializedName("isTest") val isText: Int?,
+    @Expose @SerializedName("isTest") val isTest: Int?,
     @Expose @SerializedName("categories") val categories: List<String>
 )

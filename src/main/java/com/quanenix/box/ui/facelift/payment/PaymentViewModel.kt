@@ -290,7 +290,7 @@ class PaymentViewModel(
 		for ((index, c) in companies.withIndex()) {
 			// Unlike selectCompany, this does not update categories, the fee or the Google Pay
 			// flag.
-			if (c.id == response.data.resepientId) {
+			if (c.id == response.data.recepientId) {
 				company = c
 				companyIndex = index
 				break
