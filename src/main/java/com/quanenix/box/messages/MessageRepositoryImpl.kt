@@ -18,8 +18,8 @@ class MessageRepositoryImpl(
     }
 
     override fun getUnreadCount(): Single<Int?> = messages?.let {
-        Single.just(it.count { _messages -> _messages.read != 1 })
-    } ?: getMessages().map { it.messages?.count { _messages -> _messages.read != 1 } }
+        Single.just(it.count { message -> message.read != 1 })
+    } ?: getMessages().map { it.messages?.count { message -> message.read != 1 } }
 
     @SuppressLint("CheckResult")
     override fun markAsRead(message: Message) {
@@ -31,6 +31,6 @@ class MessageRepositoryImpl(
 
     @SuppressLint("CheckResult")
     override fun readAll(): Single<Boolean> = networkApi.markAllMessagesRead().doOnSuccess {
-        messages?.forEach {_messages -> _messages.read = 1}
+        messages?.forEach {message -> message.read = 1}
     }.map { true }
 }

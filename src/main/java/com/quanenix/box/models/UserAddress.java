@@ -68,7 +68,7 @@ public class UserAddress implements Serializable {
   }
 
   /**
-   *返回city。
+   * Возвращает city.
    */
   public String getCity() {
     return city;
