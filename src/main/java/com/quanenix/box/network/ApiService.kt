@@ -32,7 +32,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 
 /**
- * Main API, relative to AppConfig2.getUrl(). Bodies are JSON built by the caller; an explicit
+ * Main API, relative to ServerUrls.getApiUrl(). Bodies are JSON built by the caller; an explicit
  * auth argument is sent as the Authorization header.
  */
 interface ApiService {
@@ -92,7 +92,7 @@ interface ApiService {
     fun getDocuments(@Header("Authorization") auth: String, @Body body: RequestBody): Single<DocumentResponse>
 
     @POST("token")
-    fun requestToken(@Body body: RequestBody): Single<BaseResponse>
+    fun registerToken(@Body body: RequestBody): Single<BaseResponse>
 
     @POST("read-message")
     fun readMessage(@Body body: RequestBody): Single<ResponseBody>
@@ -125,7 +125,7 @@ interface ApiService {
     fun setRating(@Body body: RequestBody): Single<BaseResponse>
 
     @POST("send-request")
-    fun sendHistory(@Body body: RequestBody): Single<BaseResponse>
+    fun sendRequest(@Body body: RequestBody): Single<BaseResponse>
 
     @POST("pdf-check")
     fun setPdfCheck(@Header("Authorization") auth: String, @Body body: SetPdfCheck): Single<BaseResponse>
