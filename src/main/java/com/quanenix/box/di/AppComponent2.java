@@ -44,7 +44,7 @@ import com.quanenix.box.ui.facelift.documents.DocumentsViewModel_Factory;
 import com.quanenix.box.ui.facelift.incidents.IncidentListFragment;
 import com.quanenix.box.ui.facelift.incidents.IncidentListFragment_MembersInjector;
 import com.quanenix.box.ui.facelift.incidents.IncidentListViewModel;
-import com.quanenix.box.ui.facelift.incidents.IncidentRouter_Factory;
+import com.quanenix.box.ui.facelift.incidents.IncidentListViewModel_Factory;
 import com.quanenix.box.ui.facelift.indications.IndicationViewModel;
 import com.quanenix.box.ui.facelift.indications.IndicationViewModel_Factory;
 import com.quanenix.box.ui.facelift.indications.IndicationsFragment;
@@ -392,7 +392,7 @@ public final class AppComponent2 implements AppComponent {
         InvoiceViewModel_Factory.create((Provider) sessionHelperProvider, localStoreProvider);
 
     this.incidentViewModelProvider =
-        IncidentRouter_Factory.create((Provider) settingsManagerProvider);
+        IncidentListViewModel_Factory.create((Provider) settingsManagerProvider);
 
     this.documentsViewModelProvider =
         DocumentsViewModel_Factory.create(localStoreProvider, (Provider) sessionHelperProvider);
@@ -690,7 +690,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private IncidentListFragment injectIncidentListFragment2(IncidentListFragment instance) {
-    IncidentListFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    IncidentListFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 

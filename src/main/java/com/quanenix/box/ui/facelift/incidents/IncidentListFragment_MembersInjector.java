@@ -7,7 +7,7 @@ public final class IncidentListFragment_MembersInjector {
     /**
      * Stores the shared factory on the incident list fragment; the field must not be private.
      */
-    public static void injectRouter(IncidentListFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(IncidentListFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }
