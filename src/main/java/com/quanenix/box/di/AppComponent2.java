@@ -486,7 +486,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private PhoneBookFragment injectPhoneBookFragment2(PhoneBookFragment instance) {
-    PhoneBookFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    PhoneBookFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -496,7 +496,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private MessagesFragment injectMessagesFragment2(MessagesFragment instance) {
-    MessagesFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    MessagesFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -506,7 +506,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private NewsListFragment injectNewsListFragment2(NewsListFragment instance) {
-    NewsListFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    NewsListFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -700,7 +700,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private DocumentsFragment injectDocumentsFragment2(DocumentsFragment instance) {
-    DocumentsFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    DocumentsFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 

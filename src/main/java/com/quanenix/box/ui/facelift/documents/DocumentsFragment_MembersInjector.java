@@ -7,7 +7,7 @@ public final class DocumentsFragment_MembersInjector {
     /**
      * Stores the shared factory on the documents fragment; the field must be package visible.
      */
-    public static void injectRouter(DocumentsFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(DocumentsFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

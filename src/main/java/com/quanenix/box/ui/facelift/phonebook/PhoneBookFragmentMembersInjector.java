@@ -7,8 +7,8 @@ import com.quanenix.box.di.factory.ViewModelFactory;
  */
 public final class PhoneBookFragmentMembersInjector {
 
-  public static void injectAppNavigator(
-      PhoneBookFragment instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(
+      PhoneBookFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

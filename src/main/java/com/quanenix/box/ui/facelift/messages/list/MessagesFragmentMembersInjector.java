@@ -7,7 +7,7 @@ import com.quanenix.box.di.factory.ViewModelFactory;
  */
 public final class MessagesFragmentMembersInjector {
 
-  public static void injectAppNavigator(MessagesFragment instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(MessagesFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -7,8 +7,8 @@ import com.quanenix.box.di.factory.ViewModelFactory;
  */
 public final class NewsListFragmentMembersInjector {
 
-  public static void injectAppNavigator(
-      NewsListFragment instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(
+      NewsListFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }
