@@ -9,23 +9,23 @@ import javax.inject.Provider;
 
 @SuppressWarnings("all")
 public final class DocumentsViewModel_Factory implements Factory<DocumentsViewModel> {
-    private final Provider<NetworkApi> apiRepository;
-    private final Provider<AuthStorage> sessionRepository;
+    private final Provider<NetworkApi> apiProvider;
+    private final Provider<AuthStorage> storeProvider;
 
-    public DocumentsViewModel_Factory(Provider<NetworkApi> apiRepository,
-                                      Provider<AuthStorage> sessionRepository) {
-        this.apiRepository = apiRepository;
-        this.sessionRepository = sessionRepository;
+    public DocumentsViewModel_Factory(Provider<NetworkApi> apiProvider,
+                                      Provider<AuthStorage> storeProvider) {
+        this.apiProvider = apiProvider;
+        this.storeProvider = storeProvider;
     }
 
-    public static DocumentsViewModel_Factory create(Provider<NetworkApi> apiRepository,
-                                                    Provider<AuthStorage> sessionRepository) {
-        return new DocumentsViewModel_Factory(apiRepository, sessionRepository);
+    public static DocumentsViewModel_Factory create(Provider<NetworkApi> apiProvider,
+                                                    Provider<AuthStorage> storeProvider) {
+        return new DocumentsViewModel_Factory(apiProvider, storeProvider);
     }
 
-    public static DocumentsViewModel newInstance(NetworkApi apiRepository,
-                                                 AuthStorage sessionRepository) {
-        return new DocumentsViewModel(apiRepository, sessionRepository);
+    public static DocumentsViewModel newInstance(NetworkApi networkApi,
+                                                 AuthStorage store) {
+        return new DocumentsViewModel(networkApi, store);
     }
 
     /**
@@ -33,6 +33,6 @@ public final class DocumentsViewModel_Factory implements Factory<DocumentsViewMo
      */
     @Override
     public DocumentsViewModel get() {
-        return newInstance(apiRepository.get(), sessionRepository.get());
+        return newInstance(apiProvider.get(), storeProvider.get());
     }
 }
