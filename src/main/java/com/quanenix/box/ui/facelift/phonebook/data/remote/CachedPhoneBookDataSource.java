@@ -1,13 +1,9 @@
 package com.quanenix.box.ui.facelift.phonebook.data.remote;
 
-import com.quanenix.box.pojo.PhoneBook;
 import com.quanenix.box.pojo.PhoneBookResponse;
 import com.quanenix.box.ui.facelift.phonebook.data.local.LocalPhoneBookDataSource;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-
-import java.util.List;
 
 /**
  * Wraps the stored list in a response marked successful, with no network call.
@@ -23,7 +19,7 @@ public class CachedPhoneBookDataSource implements RemotePhoneBookDataSource {
     @Override
     public Observable<PhoneBookResponse> fetchPhoneBooks() {
         return localSource.get()
-                .flatMap((io.reactivex.functions.Function<List<PhoneBook>, ObservableSource<? extends PhoneBookResponse>>) phoneBooks -> {
+                .flatMap(phoneBooks -> {
                     PhoneBookResponse response = new PhoneBookResponse();
                     // Success is always set, since reading the local store is not a server reply.
                     response.setSuccess(true);
