@@ -30,8 +30,7 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
     private val adapter = PhoneBookAdapter { showCallDialog(it) }
 
     private fun showCallDialog(phone: String) {
-        val message = String.format(resources.getString(R.string.call_to), phone)
-        val dialog = MaterialDialog(requireContext()).show {
+        MaterialDialog(requireContext()).show {
             // The dialog text is the call_to string, a space, then the number.
             message(text = resources.getString(R.string.call_to) + " " + phone)
             // The dialer opens only after the user confirms; cancel just closes the dialog.
