@@ -34,7 +34,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
 
   private final PhoneBookJson converter = new PhoneBookJson();
 
-  private final SharedSQLiteStatement deleteAdapter;
+  private final SharedSQLiteStatement deleteAllStatement;
 
   public PhoneBookDaoImpl(RoomDatabase database) {
     this.database = database;
@@ -66,7 +66,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
         }
       }
     };
-    this.deleteAdapter = new SharedSQLiteStatement(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM phonebook";
@@ -80,7 +80,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
     // Checks this is not on the main thread before touching the database, then runs the delete
     // inside a transaction.
     this.database.assertNotMainThread();
-    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     this.database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -91,7 +91,7 @@ public final class PhoneBookDaoImpl implements PhoneBookDao {
       this.database.endTransaction();
       // The shared statement is released after the transaction ends so it can be reused by the
       // next deleteAll.
-      deleteAdapter.release(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
