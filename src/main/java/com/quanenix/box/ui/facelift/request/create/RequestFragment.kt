@@ -225,7 +225,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
      * level: storage write up to S_V2, and media images above it.
      */
     private fun requestPhotoPermissions() {
-        if (arePermissionsGranted()) {
+        if (shouldShowPermissionRationale()) {
             showPermissionRationale()
         } else {
             val permissions = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -244,9 +244,9 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     }
 
     // True when a rationale should be shown for the camera and media images permissions
-    private fun arePermissionsGranted(): Boolean {
-        // Despite its name, this returns true only when rationale should be shown for camera and
-        // media images together, and only above S_V2. On S_V2 and below it is always false, so the
+    private fun shouldShowPermissionRationale(): Boolean {
+        // This returns true only when rationale should be shown for camera and media images
+        // together, and only above S_V2. On S_V2 and below it is always false, so the
         // settings dialog is never reached there.
         return shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)
                 && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_MEDIA_IMAGES)
