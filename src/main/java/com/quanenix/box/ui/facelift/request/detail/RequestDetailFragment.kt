@@ -39,8 +39,7 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
         super.onViewCreated(view, savedInstanceState)
         // The toolbar's navigation icon goes up one level in the nav graph.
         requireView().findViewById<Toolbar>(ViewIds.requestHistoryToolbar).setNavigationOnClickListener {
-            val navController = findNavController()
-            navController.navigateUp()
+            findNavController().navigateUp()
         }
         val viewModel = getViewModel().apply {
             getLoadingState().observe(viewLifecycleOwner) { loading ->
@@ -71,8 +70,8 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
         val parent = requireView().findViewById<FlexboxLayout>(ViewIds.requestHistoryFileContainer)
         // Clears old file views so a repeated detail emission does not duplicate them.
         parent.removeAllViews()
-        detail.files.forEach { fileRows ->
-            val fileView = RequestFileUtil.createFileView(requireActivity(), fileRows, parent, detail.files)
+        detail.files.forEach { file ->
+            val fileView = RequestFileUtil.createFileView(requireActivity(), file, parent, detail.files)
             parent.addView(fileView)
         }
     }
