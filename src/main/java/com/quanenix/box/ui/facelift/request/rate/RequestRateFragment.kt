@@ -64,7 +64,7 @@ class RequestRateFragment :
         StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             DrawableCompat.setTint(
                 view.findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).background,
-                it.toInt()
+                it
             )
         }
         // The cast is unchecked against null, so opening this screen without a HistoryPojoItem
