@@ -18,12 +18,12 @@ class MessageDetailFragment : Fragment(R.layout.message_detail_fragment) {
         super.onViewCreated(view, savedInstanceState)
         // The cast is non-null, so opening this screen without a Message under MESSAGE_KEY throws
         // instead of showing an empty screen.
-        val message = (arguments?.getSerializable(MESSAGE_KEY) as Message)
+        val message = arguments?.getSerializable(MESSAGE_KEY) as Message
         requireView().findViewById<Toolbar>(ViewIds.messageToolbar).setNavigationOnClickListener {
             navigateBack(this)
         }
-        requireView().findViewById<AppCompatTextView>(ViewIds.messageDate).setText((message.date))
-        requireView().findViewById<AppCompatTextView>(ViewIds.messageTitle).setText((message.title))
+        requireView().findViewById<AppCompatTextView>(ViewIds.messageDate).setText(message.date)
+        requireView().findViewById<AppCompatTextView>(ViewIds.messageTitle).setText(message.title)
         // FROM_HTML_MODE_COMPACT exists only from API 24; older devices fall back to the
         // single-argument overload.
         val body = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -31,7 +31,7 @@ class MessageDetailFragment : Fragment(R.layout.message_detail_fragment) {
         } else {
             Html.fromHtml(message.message)
         }
-        requireView().findViewById<AppCompatTextView>(ViewIds.messageBody).setText((body))
+        requireView().findViewById<AppCompatTextView>(ViewIds.messageBody).setText(body)
     }
 
     private fun navigateBack(fragment: MessageDetailFragment) {
