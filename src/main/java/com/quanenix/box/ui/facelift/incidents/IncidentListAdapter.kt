@@ -54,11 +54,11 @@ class IncidentListAdapter(
         }
 
         fun bind(item: IncidentItem) {
-            (itemView.findViewById(ViewIds.incidentSystem) as TextView).text = item.system
-            (itemView.findViewById(ViewIds.incidentDate) as TextView).text = "${item.planOff.formatDate()}-${item.planOn.formatDate()}"
-            (itemView.findViewById(ViewIds.incidentAddresses) as TextView).text = IncidentFormatter.parseHtml(item.address)
-            (itemView.findViewById(ViewIds.incidentDescription) as TextView).text = item.comment
-            (itemView.findViewById(ViewIds.systemColor) as View).setBackgroundColor(IncidentFormatter.getSystemColor(item.system))
+            itemView.findViewById<TextView>(ViewIds.incidentSystem).text = item.system
+            itemView.findViewById<TextView>(ViewIds.incidentDate).text = "${item.planOff.formatDate()}-${item.planOn.formatDate()}"
+            itemView.findViewById<TextView>(ViewIds.incidentAddresses).text = IncidentFormatter.parseHtml(item.address)
+            itemView.findViewById<TextView>(ViewIds.incidentDescription).text = item.comment
+            itemView.findViewById<View>(ViewIds.systemColor).setBackgroundColor(IncidentFormatter.getSystemColor(item.system))
         }
 
         private fun Date?.formatDate() = if (this == null) "" else SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(this)

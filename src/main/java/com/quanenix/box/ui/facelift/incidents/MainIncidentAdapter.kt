@@ -61,11 +61,11 @@ class MainIncidentAdapter(
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(itemView.context.resources.getDimension(R.dimen.photo_corner_radius).toInt())))
                 .placeholder(ColorDrawable(IncidentFormatter.getSystemColor(item.system)))
-                .into(itemView.findViewById(ViewIds.mainIncidentImg) as ImageView)
+                .into(itemView.findViewById<ImageView>(ViewIds.mainIncidentImg))
 
-            (itemView.findViewById(ViewIds.incidentSystem) as TextView).text = item.system
-            (itemView.findViewById(ViewIds.contractor) as TextView).text = item.org
-            (itemView.findViewById(ViewIds.incidentDates) as TextView).text =
+            itemView.findViewById<TextView>(ViewIds.incidentSystem).text = item.system
+            itemView.findViewById<TextView>(ViewIds.contractor).text = item.org
+            itemView.findViewById<TextView>(ViewIds.incidentDates).text =
                 "${item.planOff.formatDate()}-${item.planOn.formatDate()}"
         }
 
