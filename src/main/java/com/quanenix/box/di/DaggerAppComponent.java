@@ -45,7 +45,7 @@ import com.quanenix.box.ui.facelift.documents.DocumentsViewModel_Factory;
 import com.quanenix.box.ui.facelift.incidents.IncidentListFragment;
 import com.quanenix.box.ui.facelift.incidents.IncidentListFragment_MembersInjector;
 import com.quanenix.box.ui.facelift.incidents.IncidentListViewModel;
-import com.quanenix.box.ui.facelift.incidents.IncidentRouter_Factory;
+import com.quanenix.box.ui.facelift.incidents.IncidentListViewModel_Factory;
 import com.quanenix.box.ui.facelift.indications.IndicationViewModel;
 import com.quanenix.box.ui.facelift.indications.IndicationViewModel_Factory;
 import com.quanenix.box.ui.facelift.indications.IndicationsFragment;
@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
         InvoiceViewModel_Factory.create((Provider) sharedAuthStorageProvider, networkApiProvider);
 
     this.incidentListViewModelProvider =
-        IncidentRouter_Factory.create((Provider) settingsRepositoryImplProvider);
+        IncidentListViewModel_Factory.create((Provider) settingsRepositoryImplProvider);
 
     this.documentsViewModelProvider =
         DocumentsViewModel_Factory.create(networkApiProvider, (Provider) sharedAuthStorageProvider);
@@ -472,7 +472,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PhoneBookFragment injectPhoneBookFragment2(PhoneBookFragment instance) {
-    PhoneBookFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    PhoneBookFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -482,7 +482,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MessagesFragment injectMessagesFragment2(MessagesFragment instance) {
-    MessagesFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    MessagesFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -492,7 +492,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private NewsListFragment injectNewsListFragment2(NewsListFragment instance) {
-    NewsListFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    NewsListFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -676,7 +676,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private IncidentListFragment injectIncidentListFragment2(IncidentListFragment instance) {
-    IncidentListFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    IncidentListFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -686,7 +686,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private DocumentsFragment injectDocumentsFragment2(DocumentsFragment instance) {
-    DocumentsFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    DocumentsFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
