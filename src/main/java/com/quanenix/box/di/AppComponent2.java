@@ -445,7 +445,7 @@ public final class AppComponent2 implements AppComponent {
   private SplashActivity injectSplashActivity2(SplashActivity instance) {
     // All screen injectors follow this pattern: pass the shared ViewModelFactory into the screen's
     // members injector.
-    SplashActivityInjector.injectUser(instance, viewModelFactoryProvider.get());
+    SplashActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -546,7 +546,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private StartFragment injectStartFragment2(StartFragment instance) {
-    StartFragmentInjector.injectDependency(instance, viewModelFactoryProvider.get());
+    StartFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 

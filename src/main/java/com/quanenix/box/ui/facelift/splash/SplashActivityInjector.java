@@ -4,7 +4,7 @@ import com.quanenix.box.di.factory.ViewModelFactory;
 
 public final class SplashActivityInjector {
 
-    public static void injectUser(SplashActivity instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(SplashActivity instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

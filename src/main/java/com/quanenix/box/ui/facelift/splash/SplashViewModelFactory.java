@@ -11,28 +11,28 @@ import javax.inject.Provider;
 public final class SplashViewModelFactory implements Factory<SplashViewModel> {
     private final Provider<SharedManager> preferencesProvider;
     private final Provider<SettingsRepository> settingsProvider;
-    private final Provider<AuthStorage> dataProvider;
+    private final Provider<AuthStorage> profileManagerProvider;
 
     public SplashViewModelFactory(Provider<SharedManager> preferencesProvider,
                                   Provider<SettingsRepository> settingsProvider,
-                                  Provider<AuthStorage> dataProvider) {
+                                  Provider<AuthStorage> profileManagerProvider) {
         this.preferencesProvider = preferencesProvider;
         this.settingsProvider = settingsProvider;
-        this.dataProvider = dataProvider;
+        this.profileManagerProvider = profileManagerProvider;
     }
 
     public static SplashViewModelFactory create(Provider<SharedManager> preferencesProvider,
                                                 Provider<SettingsRepository> settingsProvider,
-                                                Provider<AuthStorage> dataProvider) {
-        return new SplashViewModelFactory(preferencesProvider, settingsProvider, dataProvider);
+                                                Provider<AuthStorage> profileManagerProvider) {
+        return new SplashViewModelFactory(preferencesProvider, settingsProvider, profileManagerProvider);
     }
 
-    public static SplashViewModel newInstance(SharedManager preferences, SettingsRepository settings, AuthStorage data) {
-        return new SplashViewModel(preferences, settings, data);
+    public static SplashViewModel newInstance(SharedManager preferences, SettingsRepository settings, AuthStorage profileManager) {
+        return new SplashViewModel(preferences, settings, profileManager);
     }
 
     @Override
     public SplashViewModel get() {
-        return newInstance(preferencesProvider.get(), settingsProvider.get(), dataProvider.get());
+        return newInstance(preferencesProvider.get(), settingsProvider.get(), profileManagerProvider.get());
     }
 }

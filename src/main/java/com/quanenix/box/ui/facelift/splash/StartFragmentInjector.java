@@ -4,7 +4,7 @@ import com.quanenix.box.di.factory.ViewModelFactory;
 
 public final class StartFragmentInjector {
 
-    public static void injectDependency(StartFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(StartFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

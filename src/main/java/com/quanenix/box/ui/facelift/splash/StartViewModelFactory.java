@@ -12,12 +12,12 @@ public final class StartViewModelFactory implements Factory<StartViewModel> {
         return SingletonHolder.INSTANCE;
     }
 
-    public static StartViewModel create() {
+    public static StartViewModel newInstance() {
         return new StartViewModel();
     }
 
     @Override
     public StartViewModel get() {
-        return create();
+        return newInstance();
     }
 }
