@@ -455,7 +455,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private LoginFragment injectLoginFragment2(LoginFragment instance) {
-    LoginFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    LoginFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -465,7 +465,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private RestorePassFragment injectRestorePassFragment2(RestorePassFragment instance) {
-    RestorePassFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    RestorePassFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -476,7 +476,7 @@ public final class AppComponent2 implements AppComponent {
 
   private RegistrationFaceliftFragment injectRegistrationFragment2(
       RegistrationFaceliftFragment instance) {
-    RegistrationFaceliftFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    RegistrationFaceliftFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -536,7 +536,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private AddressFragment injectAddressFragment2(AddressFragment instance) {
-    AddressFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    AddressFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 

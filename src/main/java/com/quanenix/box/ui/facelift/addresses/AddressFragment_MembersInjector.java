@@ -8,7 +8,7 @@ public final class AddressFragment_MembersInjector {
      * Stores the shared factory on the fragment; the field must be visible from this package, so
      * it cannot be private.
      */
-    public static void injectRouter(AddressFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(AddressFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -7,7 +7,7 @@ public final class LoginFragment_MembersInjector {
     /**
      * Stores the shared factory on the login fragment; the field must be package visible.
      */
-    public static void injectRouter(LoginFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(LoginFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -7,8 +7,8 @@ public final class RegistrationFaceliftFragment_MembersInjector {
     /**
      * Stores the shared factory on the registration fragment; the field must not be private.
      */
-    public static void injectRouter(RegistrationFaceliftFragment instance,
-                                    ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(RegistrationFaceliftFragment instance,
+                                              ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

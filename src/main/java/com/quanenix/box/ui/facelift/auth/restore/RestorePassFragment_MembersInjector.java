@@ -7,7 +7,7 @@ public final class RestorePassFragment_MembersInjector {
     /**
      * Stores the shared factory on the restore fragment; the field must be package visible.
      */
-    public static void injectRouter(RestorePassFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(RestorePassFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }
