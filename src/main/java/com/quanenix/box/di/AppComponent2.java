@@ -57,7 +57,7 @@ import com.quanenix.box.ui.facelift.main.MainActivity;
 import com.quanenix.box.ui.facelift.main.MainActivity_MembersInjector;
 import com.quanenix.box.ui.facelift.main.MainFragment;
 import com.quanenix.box.ui.facelift.main.MainFragment_MembersInjector;
-import com.quanenix.box.ui.facelift.main.MainPresenter_Factory;
+import com.quanenix.box.ui.facelift.main.MainFragmentViewModel_Factory;
 import com.quanenix.box.ui.facelift.main.MainFragmentViewModel;
 import com.quanenix.box.ui.facelift.main.MainViewModel;
 import com.quanenix.box.ui.facelift.main.MainViewModel_Factory;
@@ -377,7 +377,7 @@ public final class AppComponent2 implements AppComponent {
         MainViewModel_Factory.create((Provider) settingsManagerProvider, localStoreProvider, (Provider) sessionHelperProvider);
 
     this.mainViewModelProvider =
-        MainPresenter_Factory.create((Provider) settingsManagerProvider);
+        MainFragmentViewModel_Factory.create((Provider) settingsManagerProvider);
 
     this.menuViewModelProvider =
         MenuViewModelFactory.create((Provider) settingsManagerProvider, (Provider) sessionHelperProvider, localStoreProvider);
@@ -610,9 +610,9 @@ public final class AppComponent2 implements AppComponent {
    * repository.
    */
   private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivity_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
-    MainActivity_MembersInjector.injectSessionRepository(instance, createSessionHelper());
-    MainActivity_MembersInjector.injectSettingsStore(instance, settingsManagerProvider.get());
+    MainActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    MainActivity_MembersInjector.injectProfileManager(instance, createSessionHelper());
+    MainActivity_MembersInjector.injectGlobalSettings(instance, settingsManagerProvider.get());
     return instance;
   }
 
@@ -622,11 +622,11 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private MainFragment injectMainFragment2(MainFragment instance) {
-    MainFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    MainFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     // itemRepositoryProvider is cached, so this is the same MessageRepositoryImpl that
     // MessagesViewModel uses.
-    MainFragment_MembersInjector.injectCoordinator(instance, itemRepositoryProvider.get());
-    MainFragment_MembersInjector.injectSettingsStore(instance, settingsManagerProvider.get());
+    MainFragment_MembersInjector.injectMessageManager(instance, itemRepositoryProvider.get());
+    MainFragment_MembersInjector.injectGlobalSettings(instance, settingsManagerProvider.get());
     return instance;
   }
 

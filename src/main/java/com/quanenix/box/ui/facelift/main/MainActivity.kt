@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     @Inject
-    lateinit var mainController: AuthStorage
+    lateinit var profileManager: AuthStorage
     lateinit var layoutListener: KeyboardStateListener
     @Inject
     lateinit var globalSettings: SettingsRepository

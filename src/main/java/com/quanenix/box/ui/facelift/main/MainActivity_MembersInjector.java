@@ -9,22 +9,22 @@ public final class MainActivity_MembersInjector {
     /**
      * Stores the shared view model factory on the activity.
      */
-    public static void injectRouter(MainActivity instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(MainActivity instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
     /**
-     * Despite the method name, the auth storage is written to the mainController field.
+     * The auth storage is written to the profileManager field of the activity.
      */
-    public static void injectSessionRepository(MainActivity instance,
-                                                             AuthStorage mainController) {
-        instance.mainController = mainController;
+    public static void injectProfileManager(MainActivity instance,
+                                                             AuthStorage profileManager) {
+        instance.profileManager = profileManager;
     }
 
     /**
      * The settings repository is written to the globalSettings field of the activity.
      */
-    public static void injectSettingsStore(MainActivity instance,
+    public static void injectGlobalSettings(MainActivity instance,
                                                          SettingsRepository globalSettings) {
         instance.globalSettings = globalSettings;
     }

@@ -6,21 +6,21 @@ import com.quanenix.box.messages.MessageRepository;
 
 @SuppressWarnings("all")
 public final class MainFragment_MembersInjector {
-    public static void injectRouter(MainFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(MainFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
     /**
-     * Despite the method name, this sets the message repository on the fragment.
+     * Sets the message repository on the fragment.
      */
-    public static void injectCoordinator(MainFragment instance, MessageRepository messageManager) {
+    public static void injectMessageManager(MainFragment instance, MessageRepository messageManager) {
         instance.messageManager = messageManager;
     }
 
     /**
      * The settings repository is written to the globalSettings field of the fragment.
      */
-    public static void injectSettingsStore(MainFragment instance,
+    public static void injectGlobalSettings(MainFragment instance,
             SettingsRepository globalSettings) {
         instance.globalSettings = globalSettings;
     }

@@ -7,18 +7,18 @@ import com.quanenix.box.data.settings.SettingsRepository;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this factory produces MainFragmentViewModel from settings alone.
+ * Builds MainFragmentViewModel from settings alone.
  */
 @SuppressWarnings("all")
-public final class MainPresenter_Factory implements Factory<MainFragmentViewModel> {
+public final class MainFragmentViewModel_Factory implements Factory<MainFragmentViewModel> {
     private final Provider<SettingsRepository> settingsStore;
 
-    public MainPresenter_Factory(Provider<SettingsRepository> settingsStore) {
+    public MainFragmentViewModel_Factory(Provider<SettingsRepository> settingsStore) {
         this.settingsStore = settingsStore;
     }
 
-    public static MainPresenter_Factory create(Provider<SettingsRepository> settingsStore) {
-        return new MainPresenter_Factory(settingsStore);
+    public static MainFragmentViewModel_Factory create(Provider<SettingsRepository> settingsStore) {
+        return new MainFragmentViewModel_Factory(settingsStore);
     }
 
     public static MainFragmentViewModel newInstance(SettingsRepository settingsStore) {
