@@ -636,8 +636,8 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private MenuFragment injectMenuFragment2(MenuFragment instance) {
-    MenuFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
-    MenuFragmentMembersInjector.injectSettings(instance, settingsManagerProvider.get());
+    MenuFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    MenuFragmentMembersInjector.injectGlobalSettings(instance, settingsManagerProvider.get());
     return instance;
   }
 
@@ -647,7 +647,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private PartnerListFragment injectPartnerListFragment2(PartnerListFragment instance) {
-    PartnerListFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    PartnerListFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -657,7 +657,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   private PartnerDetailFragment injectPartnerDetailFragment2(PartnerDetailFragment instance) {
-    PartnerDetailFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    PartnerDetailFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -680,7 +680,7 @@ public final class AppComponent2 implements AppComponent {
    * ScanActivity receives only the settings repository, not the ViewModelFactory.
    */
   private ScanActivity injectScanActivity2(ScanActivity instance) {
-    ScanActivityMembersInjector.injectSettings(instance, settingsManagerProvider.get());
+    ScanActivityMembersInjector.injectGlobalSettings(instance, settingsManagerProvider.get());
     return instance;
   }
 

@@ -8,14 +8,11 @@ import com.quanenix.box.di.factory.ViewModelFactory;
  */
 public final class MenuFragmentMembersInjector {
 
-  public static void injectSettings(MenuFragment instance, SettingsRepository settings) {
-    instance.globalSettings = settings;
+  public static void injectGlobalSettings(MenuFragment instance, SettingsRepository globalSettings) {
+    instance.globalSettings = globalSettings;
   }
 
-  /**
-   * Despite the parameter name, the value is stored as the fragment's view model factory.
-   */
-  public static void injectAppNavigator(MenuFragment instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(MenuFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -18,18 +18,18 @@ public final class MenuViewModelFactory implements Factory<MenuViewModel> {
 
   private final Provider<AuthStorage> accountProvider;
 
-  private final Provider<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> networkApiProvider;
 
   public MenuViewModelFactory(
       Provider<SettingsRepository> settingsProvider,
       Provider<AuthStorage> accountProvider,
-      Provider<NetworkApi> dataProvider) {
+      Provider<NetworkApi> networkApiProvider) {
 
     this.settingsProvider = settingsProvider;
 
     this.accountProvider = accountProvider;
 
-    this.dataProvider = dataProvider;
+    this.networkApiProvider = networkApiProvider;
   }
 
   /**
@@ -38,8 +38,8 @@ public final class MenuViewModelFactory implements Factory<MenuViewModel> {
   public static MenuViewModelFactory create(
       Provider<SettingsRepository> settingsProvider,
       Provider<AuthStorage> accountProvider,
-      Provider<NetworkApi> dataProvider) {
-    return new MenuViewModelFactory(settingsProvider, accountProvider, dataProvider);
+      Provider<NetworkApi> networkApiProvider) {
+    return new MenuViewModelFactory(settingsProvider, accountProvider, networkApiProvider);
   }
 
   /**
@@ -53,6 +53,6 @@ public final class MenuViewModelFactory implements Factory<MenuViewModel> {
 
   @Override
   public MenuViewModel get() {
-    return newInstance(settingsProvider.get(), accountProvider.get(), dataProvider.get());
+    return newInstance(settingsProvider.get(), accountProvider.get(), networkApiProvider.get());
   }
 }

@@ -7,8 +7,8 @@ import com.quanenix.box.data.settings.SettingsRepository;
  */
 public final class ScanActivityMembersInjector {
 
-    public static void injectSettings(ScanActivity instance, SettingsRepository global) {
-        instance.globalSettings = global;
+    public static void injectGlobalSettings(ScanActivity instance, SettingsRepository globalSettings) {
+        instance.globalSettings = globalSettings;
     }
 
 }

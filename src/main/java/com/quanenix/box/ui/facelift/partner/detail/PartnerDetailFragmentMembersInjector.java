@@ -7,8 +7,8 @@ import com.quanenix.box.di.factory.ViewModelFactory;
  */
 public final class PartnerDetailFragmentMembersInjector {
 
-  public static void injectAppNavigator(
-      PartnerDetailFragment instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(
+      PartnerDetailFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -13,21 +13,21 @@ import javax.inject.Provider;
  */
 public final class PartnerDetailViewModelFactory implements Factory<PartnerDetailViewModel> {
 
-  private final Provider<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> networkApiProvider;
 
   private final Provider<AuthStorage> accountProvider;
 
   public PartnerDetailViewModelFactory(
-      Provider<NetworkApi> dataProvider, Provider<AuthStorage> accountProvider) {
+      Provider<NetworkApi> networkApiProvider, Provider<AuthStorage> accountProvider) {
 
-    this.dataProvider = dataProvider;
+    this.networkApiProvider = networkApiProvider;
 
     this.accountProvider = accountProvider;
   }
 
   public static PartnerDetailViewModelFactory create(
-      Provider<NetworkApi> dataProvider, Provider<AuthStorage> accountProvider) {
-    return new PartnerDetailViewModelFactory(dataProvider, accountProvider);
+      Provider<NetworkApi> networkApiProvider, Provider<AuthStorage> accountProvider) {
+    return new PartnerDetailViewModelFactory(networkApiProvider, accountProvider);
   }
 
   /**
@@ -42,6 +42,6 @@ public final class PartnerDetailViewModelFactory implements Factory<PartnerDetai
   @Override
   public PartnerDetailViewModel get() {
     // Each call takes fresh values from both providers.
-    return newInstance(dataProvider.get(), accountProvider.get());
+    return newInstance(networkApiProvider.get(), accountProvider.get());
   }
 }

@@ -7,8 +7,8 @@ import com.quanenix.box.di.factory.ViewModelFactory;
  */
 public final class PartnerListFragmentMembersInjector {
 
-  public static void injectAppNavigator(
-      PartnerListFragment instance, ViewModelFactory appNavigator) {
-    instance.viewModelFactory = appNavigator;
+  public static void injectViewModelFactory(
+      PartnerListFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -11,15 +11,15 @@ import javax.inject.Provider;
  */
 public final class PartnerListViewModelFactory implements Factory<PartnerListViewModel> {
 
-  private final Provider<NetworkApi> dataProvider;
+  private final Provider<NetworkApi> networkApiProvider;
 
-  public PartnerListViewModelFactory(Provider<NetworkApi> dataProvider) {
+  public PartnerListViewModelFactory(Provider<NetworkApi> networkApiProvider) {
 
-    this.dataProvider = dataProvider;
+    this.networkApiProvider = networkApiProvider;
   }
 
-  public static PartnerListViewModelFactory create(Provider<NetworkApi> dataProvider) {
-    return new PartnerListViewModelFactory(dataProvider);
+  public static PartnerListViewModelFactory create(Provider<NetworkApi> networkApiProvider) {
+    return new PartnerListViewModelFactory(networkApiProvider);
   }
 
   /**
@@ -31,6 +31,6 @@ public final class PartnerListViewModelFactory implements Factory<PartnerListVie
 
   @Override
   public PartnerListViewModel get() {
-    return newInstance(dataProvider.get());
+    return newInstance(networkApiProvider.get());
   }
 }
