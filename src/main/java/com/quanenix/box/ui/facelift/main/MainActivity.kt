@@ -55,23 +55,19 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         private var keyboardVisible = false
 
         override fun onGlobalLayout() {
-            val r = Rect()
-            view.getWindowVisibleDisplayFrame(r)
+            val visibleFrame = Rect()
+            view.getWindowVisibleDisplayFrame(visibleFrame)
             val screenHeight = view.rootView.height
             // The visible frame's bottom rises when the soft keyboard opens, so the gap below it
             // gives the keyboard height.
-            val keypadHeight = screenHeight - r.bottom
+            val keypadHeight = screenHeight - visibleFrame.bottom
 
             // The keyboard counts as shown once it covers more than 15% of the screen
             val isVisible = keypadHeight > screenHeight * 0.15
 
             // The callback fires only on a change, not on every layout pass.
             if (keyboardVisible != isVisible) {
-                if (isVisible) {
-                    onKeyboardStateChange(true)
-                } else {
-                    onKeyboardStateChange(false)
-                }
+                onKeyboardStateChange(isVisible)
             }
             keyboardVisible = isVisible
         }
@@ -92,11 +88,11 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         // Both checked and unchecked states get the same color, so selection doesn't change the
         // label color; setupBottomMenu may later replace this.
         val states = mutableListOf<IntArray>()
-        val positiveState = -android.R.attr.state_checked
-        val negativeState = android.R.attr.state_checked
+        val uncheckedState = -android.R.attr.state_checked
+        val checkedState = android.R.attr.state_checked
 
-        states.add(intArrayOf(positiveState))
-        states.add(intArrayOf(negativeState))
+        states.add(intArrayOf(uncheckedState))
+        states.add(intArrayOf(checkedState))
 
         val colors = mutableListOf<Int>()
         colors.add(resources.getColor(R.color.default_bottom_nav_text_color))
@@ -160,11 +156,11 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // 49374 is the request code IntentIntegrator uses for its scan intent, which is why this
+        // This is the request code IntentIntegrator uses for its scan intent, which is why this
         // branch hands the result to it.
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
-            var callback = false
+            var handled = false
             if (result != null) {
                 val userInput = result.contents
                 if (userInput != null) {
@@ -176,27 +172,27 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
                         )
                     } else {
                         parsePaymentParams(userInput).let { map ->
-                            val summ1 = map["SUM"] ?: map["SUMMA"] ?: map["SUMM"]
-                            val summ = summ1?.trim()?.toDoubleOrNull()?.div(100)
-                            val acc = map["PERSACC"]?.trim()
+                            val summText = map["SUM"] ?: map["SUMMA"] ?: map["SUMM"]
+                            val summ = summText?.trim()?.toDoubleOrNull()?.div(100)
+                            val account = map["PERSACC"]?.trim()
                             navigator.navigateToIdWithArgs(
                                 R.id.paymentByUrlFragment,
                                 bundleOf(
                                     "SUMM_KEY" to summ?.toString(),
-                                    "ACCOUNT_KEY" to acc,
+                                    "ACCOUNT_KEY" to account,
                                 )
                             )
                         }
                     }
                     // Any scan that yields text counts as handled, so the "hand"/"invoices"
                     // fallback below only runs when there is no scanned text.
-                    callback = true
+                    handled = true
                 }
             }
             // A null intent or data gives the string "null", which matches neither branch, so
             // nothing happens.
             val response = intent?.data.toString()
-            if (!callback) {
+            if (!handled) {
                 if (response == "hand") {
                     navigator.navigateToId(R.id.paymentByUrlFragment)
                 } else if (response == "invoices") {

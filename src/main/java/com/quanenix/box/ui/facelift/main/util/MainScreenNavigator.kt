@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.webkit.URLUtil
 import androidx.navigation.NavController
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.zxing.integration.android.IntentIntegrator
 import com.quanenix.box.ui.facelift.qr.ScanActivity
 import com.quanenix.sfera.R
 
@@ -16,20 +17,20 @@ class MainScreenNavigator(
     private val context: Context
 ) {
 
-    fun navigateToLink(s: String?, singleTop: Boolean = false) {
-        // Any action starting with "toPay" opens the QR scanner; 49374 is the request code the
-        // result comes back under.
-        if (s?.startsWith("toPay") == true) {
-            (context as? Activity)?.startActivityForResult(Intent(context, ScanActivity::class.java), 49374)
+    fun navigateToLink(link: String?, singleTop: Boolean = false) {
+        // Any action starting with "toPay" opens the QR scanner; the result comes back under
+        // IntentIntegrator's request code.
+        if (link?.startsWith("toPay") == true) {
+            (context as? Activity)?.startActivityForResult(Intent(context, ScanActivity::class.java), IntentIntegrator.REQUEST_CODE)
         } else {
-            val uri = Uri.parse("app://umzhkh.$s")
+            val uri = Uri.parse("app://umzhkh.$link")
             if (navController.graph.hasDeepLink(uri)) {
                 // With singleTop, the back stack is popped to mainFragment, kept, so the target
                 // opens directly above it.
                 if (singleTop) navController.popBackStack(R.id.mainFragment, false)
                 navController.navigate(uri)
-            } else if (s?.let { URLUtil.isValidUrl(it) } == true) {
-                requestLink(context, s)
+            } else if (link?.let { URLUtil.isValidUrl(it) } == true) {
+                requestLink(context, link)
             }
         }
     }
