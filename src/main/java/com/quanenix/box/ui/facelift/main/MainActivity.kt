@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         inject(appComponent)
 
         // Items are rebuilt from the menu list every time settings data is emitted.
-        viewModel.getSettingsData.observe(this@MainActivity) { buttons ->
+        viewModel.bottomMenu.observe(this@MainActivity) { buttons ->
             setupBottomMenu(buttons)
         }
 

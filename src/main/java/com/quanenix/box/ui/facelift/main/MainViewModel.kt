@@ -23,7 +23,7 @@ class MainViewModel(
 
     private val settingsData = MutableLiveData<List<BottomMenu>>()
 
-    val getSettingsData: LiveData<List<BottomMenu>>
+    val bottomMenu: LiveData<List<BottomMenu>>
         get() = settingsData
 
     init {
@@ -39,8 +39,8 @@ class MainViewModel(
         if (!task.isSuccessful) return
 
         // A missing result or token ends the call silently, so no registration request is sent.
-        val resultId = task.result as InstanceIdResult? ?: return
-        val token = resultId.token ?: return
+        val instanceIdResult = task.result as InstanceIdResult? ?: return
+        val token = instanceIdResult.token ?: return
 
         val disposable = api.registerPushToken(token)
             .subscribe(
@@ -52,11 +52,11 @@ class MainViewModel(
         addDisposable(disposable)
     }
 
-    private fun logSuccess(it: BaseResponse) {
+    private fun logSuccess(response: BaseResponse) {
         Log.d("SEND PUSH", "send: success ")
     }
 
-    private fun logFailure(it: Throwable) {
+    private fun logFailure(error: Throwable) {
         Log.d("SEND PUSH", "send: failed ")
     }
 
@@ -80,20 +80,20 @@ class MainViewModel(
     private fun loginAndSaveSettings(
         login: String?,
         password: String?,
-        it: EnterResponse
+        response: EnterResponse
     ): Completable {
-        syncProfile(it, login, password)
+        syncProfile(response, login, password)
         return settings.loadSettings()
     }
 
     private fun syncProfile(
-        it: EnterResponse,
+        response: EnterResponse,
         login: String?,
         password: String?
     ) {
         // The login used for the request is written back onto the returned user before saving,
         // replacing whatever the server sent.
-        val user = it.user
+        val user = response.user
         user?.login = login
         if (user != null) {
             // A null password is stored as an empty string rather than skipped.

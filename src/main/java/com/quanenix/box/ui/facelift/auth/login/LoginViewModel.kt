@@ -88,8 +88,8 @@ class LoginViewModel(
         }
     }
 
-    private fun saveUser(it: EnterResponse) {
-        it.user?.let { user ->
+    private fun saveUser(response: EnterResponse) {
+        response.user?.let { user ->
             user.login = login
             // A null password is saved as an empty string.
             profileManager.saveUserPojo(user, password ?: "")
@@ -102,9 +102,9 @@ class LoginViewModel(
         if (email.isNullOrEmpty()) false
         else Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
-    private fun saveRestoredLogin(it: RememberPasswordResponse) {
+    private fun saveRestoredLogin(response: RememberPasswordResponse) {
         login?.let { login ->
-            profileManager.saveUserId(it.code, login)
+            profileManager.saveUserId(response.code, login)
             restoredLogin.postValue(login)
             // The field is swapped for a new, empty LiveData after posting, so later observers do
             // not get the restore event again. The observer that is already attached still holds

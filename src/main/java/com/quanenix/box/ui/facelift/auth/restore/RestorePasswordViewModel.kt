@@ -64,8 +64,7 @@ class RestorePasswordViewModel(
             return
         }
 
-        val restoreFlow = networkApi.changePassword(login, password, forgotCode)
-        restoreFlow.subscribeWith(callbackWrapper({ handleRestoreResponse(it) }, true)).apply {
+        networkApi.changePassword(login, password, forgotCode).subscribeWith(callbackWrapper({ handleRestoreResponse(it) }, true)).apply {
             addDisposable(this)
         }
     }
