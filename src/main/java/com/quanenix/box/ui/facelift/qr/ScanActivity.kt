@@ -56,8 +56,8 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
         // Tinting is skipped entirely when no style or primary colour is available, leaving the
         // layout defaults.
         StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
-            ViewCompat.setBackgroundTintList(flashLightToggle, ColorStateList.valueOf(it.toInt()))
-            ViewCompat.setBackgroundTintList(zxing_barcode_surface, ColorStateList.valueOf(it.toInt()))
+            ViewCompat.setBackgroundTintList(flashLightToggle, ColorStateList.valueOf(it))
+            ViewCompat.setBackgroundTintList(zxing_barcode_surface, ColorStateList.valueOf(it))
         }
         // Devices without a camera flash get no toggle, so toggleTorch is never reached there.
         if (!hasFlash()) {

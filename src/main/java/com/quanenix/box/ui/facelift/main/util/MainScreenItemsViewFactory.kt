@@ -80,7 +80,7 @@ class MainScreenItemsViewFactory(
                 ViewCompat.setBackgroundTintList(
                     findViewById<TextView>(ViewIds.mainScreenPartnersSeeAll),
                     ColorStateList.valueOf(
-                        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.toInt() ?: 0
+                        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor() ?: 0
                     )
                 )
                 val recycler = findViewById<RecyclerView>(ViewIds.mainPartnerProductList)
@@ -123,7 +123,7 @@ class MainScreenItemsViewFactory(
             findViewById<LinearLayout>(ViewIds.incidentsEmptyView).visibility = if (incidents.data.isEmpty()) View.VISIBLE else View.GONE
             ViewCompat.setBackgroundTintList(
                 findViewById<TextView>(ViewIds.mainScreenIncidentsSeeAll),
-                ColorStateList.valueOf(StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.toInt() ?: 0))
+                ColorStateList.valueOf(StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor() ?: 0))
 
 
             val recycler = findViewById<RecyclerView>(ViewIds.mainIncidentsList)
@@ -137,7 +137,7 @@ class MainScreenItemsViewFactory(
 
             val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (LinearLayout.LayoutParams.WRAP_CONTENT)
+                LinearLayout.LayoutParams.WRAP_CONTENT
             )
             val margin = getDimenPixels(R.dimen.default_margin)
             params.setMargins(0, margin, 0, margin)
@@ -153,18 +153,18 @@ class MainScreenItemsViewFactory(
                 // A text colour that fails to parse leaves the layout's colour in place; the same
                 // value is parsed separately for header, timestamp and title.
                 ColorParser.parseColorOrNull(news.textColor)?.let {
-                    setTextColor(it.toInt())
+                    setTextColor(it)
                 }
             }
             findViewById<TextView>(ViewIds.mainScreenNewsTs).apply {
                 text = news.ts
                 ColorParser.parseColorOrNull(news.textColor)?.let {
-                    setTextColor(it.toInt())
+                    setTextColor(it)
                 }
             }
             ColorParser.parseColorOrNull(news.textColor)?.let {
                 findViewById<TextView>(ViewIds.mainScreenNewsTitle).apply {
-                    setTextColor(it.toInt())
+                    setTextColor(it)
                 }
             }
 
@@ -173,10 +173,10 @@ class MainScreenItemsViewFactory(
             }
 
             StyleRepository.getInstance()?.getStyle()?.buttonTextColor()?.let {
-                findViewById<TextView>(ViewIds.mainScreenNewsSeeAll).setTextColor(it.toInt())
+                findViewById<TextView>(ViewIds.mainScreenNewsSeeAll).setTextColor(it)
             }
             StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
-                ViewCompat.setBackgroundTintList(findViewById<TextView>(ViewIds.mainScreenNewsSeeAll), ColorStateList.valueOf(it.toInt()))
+                ViewCompat.setBackgroundTintList(findViewById<TextView>(ViewIds.mainScreenNewsSeeAll), ColorStateList.valueOf(it))
             }
             Glide.with(context).load(news.thumb)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -185,7 +185,7 @@ class MainScreenItemsViewFactory(
             // The toner overlay is tinted only when bgColor parses; otherwise it keeps its layout
             // background.
             ColorParser.parseColorOrNull(news.bgColor)?.let {
-                findViewById<FrameLayout>(ViewIds.mainScreenNewsToner).setBackgroundColor(it.toInt())
+                findViewById<FrameLayout>(ViewIds.mainScreenNewsToner).setBackgroundColor(it)
             }
 
             findViewById<ConstraintLayout>(ViewIds.mainScreenNewsRoot).setOnClickListener {
@@ -204,7 +204,7 @@ class MainScreenItemsViewFactory(
             // always set.
             ColorParser.parseColorOrNull(item.bgColor)?.let {
                 findViewById<MaterialButton>(ViewIds.mainScreenBigButton).apply {
-                    ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(it.toInt()))
+                    ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(it))
                 }
             }
             findViewById<MaterialButton>(ViewIds.mainScreenBigButton).apply {
@@ -212,7 +212,7 @@ class MainScreenItemsViewFactory(
             }
             ColorParser.parseColorOrNull(item.textColor)?.let {
                 findViewById<MaterialButton>(ViewIds.mainScreenBigButton).apply {
-                    setTextColor(it.toInt())
+                    setTextColor(it)
                 }
             }
             findViewById<MaterialButton>(ViewIds.mainScreenBigButton).setOnClickListener {
@@ -253,18 +253,17 @@ class MainScreenItemsViewFactory(
                     val singleItemView = inflateLayout(R.layout.main_screen_button_groups).apply {
                         ColorParser.parseColorOrNull(item.bgColor)?.let {
                             findViewById<ConstraintLayout>(ViewIds.root)
-                                .setBackgroundColor(it.toInt())
+                                .setBackgroundColor(it)
                         }
                         findViewById<TextView>(ViewIds.buttonGroupItemText).apply {
                             text = item.title
                         }
                         ColorParser.parseColorOrNull(item.textColor)?.let {
-                            findViewById<TextView>(ViewIds.buttonGroupItemText).setTextColor(it.toInt())
+                            findViewById<TextView>(ViewIds.buttonGroupItemText).setTextColor(it)
                         }
-                        val imgUrl = item.iconUrl
                         Glide
                             .with(context)
-                            .load(imgUrl)
+                            .load(item.iconUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(findViewById<ImageView>(ViewIds.buttonGroupItemImg))
                         val params = LinearLayout.LayoutParams(
@@ -283,7 +282,7 @@ class MainScreenItemsViewFactory(
                         // follows the button's text colour so it matches the label.
                         if (item.action == "toNotifications") {
                             ColorParser.parseColorOrNull(item.textColor)?.let {
-                                findViewById<TextView>(ViewIds.unreadMessage).setTextColor(it.toInt())
+                                findViewById<TextView>(ViewIds.unreadMessage).setTextColor(it)
                             }
                             // The count arrives asynchronously and writes into this inflated view;
                             // errors go to onError, which leaves the badge as the layout defines
@@ -305,11 +304,11 @@ class MainScreenItemsViewFactory(
         }
     }
 
-    private fun updateUnreadCount(view: View, integer: Int) {
+    private fun updateUnreadCount(view: View, count: Int) {
         view.findViewById<TextView>(ViewIds.unreadMessage).apply {
             // A count of zero or below hides the badge rather than showing "0".
-            visibility = if (integer > 0) View.VISIBLE else View.GONE
-            text = integer.toString()
+            visibility = if (count > 0) View.VISIBLE else View.GONE
+            text = count.toString()
         }
     }
 
