@@ -54,8 +54,8 @@ class MainFragment : BaseFragment<MainFragmentViewModel>(R.layout.main_fragment)
 
         // The view is the lifecycle owner here, so the observers go with this view and each new
         // view adds its own.
-        viewModel.getItemsData().observe(viewLifecycleOwner) { apps ->
-            renderItems(apps)
+        viewModel.getItemsData().observe(viewLifecycleOwner) { items ->
+            renderItems(items)
         }
         // Any error emission shows a dialog, and confirming it closes the whole activity.
         viewModel.getErrorData().observe(viewLifecycleOwner) { showServerError() }
@@ -68,9 +68,9 @@ class MainFragment : BaseFragment<MainFragmentViewModel>(R.layout.main_fragment)
             MainScreenItemsViewFactory(context, navigator, messageManager)
         // Views are appended without clearing the container, so a second emission adds items after
         // the existing ones.
-        items.forEach { i ->
-            val v = mainScreenViewFactory.createView(i)
-            findCachedView<LinearLayout>(ViewIds.mainScreenContent).addView(v)
+        items.forEach { item ->
+            val itemView = mainScreenViewFactory.createView(item)
+            findCachedView<LinearLayout>(ViewIds.mainScreenContent).addView(itemView)
         }
     }
 

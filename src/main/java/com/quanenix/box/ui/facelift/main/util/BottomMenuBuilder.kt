@@ -27,13 +27,13 @@ class BottomMenuBuilder {
             val menuItems = items.filter { it.action != "toMenu" }.take(4).toMutableList()
             // The icon URL of the configured "toMenu" entry, or "" if there is none, becomes the
             // last argument of the appended entry, which stands for that entry.
-            val menuTitle = findMenuTitle(items)
+            val menuIconUrl = findMenuIconUrl(items)
             menuItems.add(
                 BottomMenu(
                     99,
                     bottomMenu.context.getString(R.string.menu),
                     "toMenu",
-                    menuTitle
+                    menuIconUrl
                 )
             )
             // The index serves as both item id and order, so items appear in list order with ids 0
@@ -60,7 +60,7 @@ class BottomMenuBuilder {
         /**
          * Matches only the exact action "toMenu"; if several entries match, the first one wins.
          */
-        private fun findMenuTitle(bottomMenu: List<BottomMenu>): String {
+        private fun findMenuIconUrl(bottomMenu: List<BottomMenu>): String {
             return bottomMenu.firstOrNull {
                 it.action == "toMenu"
             }?.iconUrl ?: ""
