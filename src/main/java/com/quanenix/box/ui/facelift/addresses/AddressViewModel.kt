@@ -153,8 +153,8 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
         _flats.value = emptyList()
     }
 
-    fun setFlatNumber(id: String) {
-        this._flatNumber = id
+    fun setFlatNumber(flatNumber: String) {
+        this._flatNumber = flatNumber
         // Enables save without checking the account number; that check happens only on submit.
         _saveEnabled.value = true
     }

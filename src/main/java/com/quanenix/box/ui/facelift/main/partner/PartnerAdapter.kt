@@ -24,8 +24,8 @@ class PartnerAdapter(
 ) : ListAdapter<PartnerItem, PartnerAdapter.PartnerViewHolder>(DIFF_CALLBACK) {
 
     override fun onBindViewHolder(holder: PartnerViewHolder, position: Int) {
-        val main = getItem(position)
-        holder.bind(main)
+        val partner = getItem(position)
+        holder.bind(partner)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PartnerViewHolder {
@@ -42,18 +42,18 @@ class PartnerAdapter(
                 // The position is read at click time, not bind time, so a click still maps to the
                 // current item after the list shifts; a tap while it is unknown is let go.
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                val mainItem = getItem(adapterPosition)
-                clickEvent(mainItem)
+                val partner = getItem(adapterPosition)
+                clickEvent(partner)
             }
         }
 
-        fun bind(main: PartnerItem) {
-            itemView.findViewById<TextView>(ViewIds.mainPartnerTitle).text = main.name
+        fun bind(partner: PartnerItem) {
+            itemView.findViewById<TextView>(ViewIds.mainPartnerTitle).text = partner.name
             itemView.findViewById<ImageView>(ViewIds.mainPartnerImg).let {
                 // The corner radius is read from resources in pixels and truncated to an int, e.g.
                 // 8.6 becomes 8.
                 Glide.with(itemView.context)
-                    .load(main.imgUrl)
+                    .load(partner.imgUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(
                         RequestOptions.bitmapTransform(
@@ -68,7 +68,7 @@ class PartnerAdapter(
 
             // This event fires on every bind, so a partner scrolled off and back into view is
             // logged again; counts reflect binds, not unique partners.
-            trackPartnerShown(main.name, main.id)
+            trackPartnerShown(partner.name, partner.id)
         }
 
         private fun trackPartnerShown(partnerTitle: String, partnerId: Long) {
@@ -86,7 +86,7 @@ class PartnerAdapter(
 
         private val DIFF_CALLBACK = DiffCallback
 
-        // Items are the same partner by id; their contents are the same when every field is
+        // Items are the same partner by id; their contents are the same when every field is equal.
         private object DiffCallback : DiffUtil.ItemCallback<PartnerItem>() {
             override fun areItemsTheSame(oldItem: PartnerItem, newItem: PartnerItem): Boolean {
                 return oldItem.id == newItem.id

@@ -74,9 +74,9 @@ class PartnerListFragment : BaseFragment<PartnerListViewModel>(R.layout.partner_
 
     private fun renderSections(sections: Map<String, List<PartnerItem>>) {
         // Iterates in map order, which the view model keeps as first-seen category order.
-        for ((k, v) in sections) {
+        for ((name, items) in sections) {
             requireView().findViewById<LinearLayout>(ViewIds.partnerListContainer).addView(
-                createSectionView(k, v)
+                createSectionView(name, items)
             )
         }
     }
