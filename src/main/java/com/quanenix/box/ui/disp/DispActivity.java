@@ -149,11 +149,9 @@ public class DispActivity extends AppCompatActivity {
     }
 
     // url may already carry the login-token query added in onCreate.
-    String dvc = url; // Global URL to site
-
     // The credentials are sent as a form POST body to the site URL, logging the page session in on
     // first load.
-    webView.postUrl(dvc, postData.getBytes());
+    webView.postUrl(url, postData.getBytes());
   }
 
   public void onBackKey(int keyCode) {
@@ -232,7 +230,7 @@ public class DispActivity extends AppCompatActivity {
     findViewById(R.id.button_exit).setOnClickListener(v -> {
       // Clears the stored value before returning to the splash screen so the next start does not
       // reuse it.
-      GlobalState.getInstance().getPreferences().setPassword((String) null);
+      GlobalState.getInstance().getPreferences().setPassword(null);
       startActivity(new Intent(DispActivity.this, SplashActivity.class));
       finish();
     });
