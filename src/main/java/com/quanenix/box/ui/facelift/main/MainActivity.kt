@@ -146,8 +146,8 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         }
 
         // Returning false tells the builder the tap isn't consumed as a selection.
-        val listener = {it: String? ->
-            navigator.navigateToLink(it, true); false
+        val listener = {action: String? ->
+            navigator.navigateToLink(action, true); false
         }
 
         BottomMenuBuilder.populate(listener, bottomNav, bottomMenu)

@@ -50,11 +50,11 @@ class LoginFragment : BaseFragment<LoginViewModel>(R.layout.facelift_activity_lo
             findNavController().navigateUp()
         }
 
-        val text = requireView().findViewById<TextView>(ViewIds.btnForgotPass)
+        val forgotPassButton = requireView().findViewById<TextView>(ViewIds.btnForgotPass)
         SpannableString(getString(R.string.forgot_password_question)).let {
             // Underlines the whole text, from 0 to its length, so it looks like a link.
             it.setSpan(UnderlineSpan(), 0, it.length, 0)
-            text.text = it
+            forgotPassButton.text = it
         }
 
         with(getViewModel()) {
