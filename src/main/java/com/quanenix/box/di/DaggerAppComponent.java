@@ -58,7 +58,7 @@ import com.quanenix.box.ui.facelift.main.MainActivity;
 import com.quanenix.box.ui.facelift.main.MainActivity_MembersInjector;
 import com.quanenix.box.ui.facelift.main.MainFragment;
 import com.quanenix.box.ui.facelift.main.MainFragment_MembersInjector;
-import com.quanenix.box.ui.facelift.main.MainPresenter_Factory;
+import com.quanenix.box.ui.facelift.main.MainFragmentViewModel_Factory;
 import com.quanenix.box.ui.facelift.main.MainFragmentViewModel;
 import com.quanenix.box.ui.facelift.main.MainViewModel;
 import com.quanenix.box.ui.facelift.main.MainViewModel_Factory;
@@ -365,7 +365,7 @@ public final class DaggerAppComponent implements AppComponent {
         MainViewModel_Factory.create((Provider) settingsRepositoryImplProvider, networkApiProvider, (Provider) sharedAuthStorageProvider);
 
     this.mainFragmentViewModelProvider =
-        MainPresenter_Factory.create((Provider) settingsRepositoryImplProvider);
+        MainFragmentViewModel_Factory.create((Provider) settingsRepositoryImplProvider);
 
     this.menuViewModelProvider =
         MenuViewModelFactory.create((Provider) settingsRepositoryImplProvider, (Provider) sharedAuthStorageProvider, networkApiProvider);
@@ -431,7 +431,7 @@ public final class DaggerAppComponent implements AppComponent {
   private SplashActivity injectSplashActivity2(SplashActivity instance) {
     // All screen injectors follow this pattern: pass the shared ViewModelFactory into the screen's
     // members injector.
-    SplashActivityInjector.injectUser(instance, viewModelFactoryProvider.get());
+    SplashActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -441,7 +441,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private LoginFragment injectLoginFragment2(LoginFragment instance) {
-    LoginFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    LoginFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -451,7 +451,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private RestorePassFragment injectRestorePassFragment2(RestorePassFragment instance) {
-    RestorePassFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    RestorePassFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -462,7 +462,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private RegistrationFaceliftFragment injectRegistrationFragment2(
       RegistrationFaceliftFragment instance) {
-    RegistrationFaceliftFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    RegistrationFaceliftFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -522,7 +522,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private AddressFragment injectAddressFragment2(AddressFragment instance) {
-    AddressFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    AddressFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -532,7 +532,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private StartFragment injectStartFragment2(StartFragment instance) {
-    StartFragmentInjector.injectDependency(instance, viewModelFactoryProvider.get());
+    StartFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -596,9 +596,9 @@ public final class DaggerAppComponent implements AppComponent {
    * repository.
    */
   private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivity_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
-    MainActivity_MembersInjector.injectSessionRepository(instance, createSharedAuthStorage());
-    MainActivity_MembersInjector.injectSettingsStore(instance, settingsRepositoryImplProvider.get());
+    MainActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    MainActivity_MembersInjector.injectProfileManager(instance, createSharedAuthStorage());
+    MainActivity_MembersInjector.injectGlobalSettings(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
@@ -608,11 +608,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MainFragment injectMainFragment2(MainFragment instance) {
-    MainFragment_MembersInjector.injectRouter(instance, viewModelFactoryProvider.get());
+    MainFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     // messageRepositoryProvider is cached, so this is the same MessageRepositoryImpl that
     // MessagesViewModel uses.
-    MainFragment_MembersInjector.injectCoordinator(instance, messageRepositoryProvider.get());
-    MainFragment_MembersInjector.injectSettingsStore(instance, settingsRepositoryImplProvider.get());
+    MainFragment_MembersInjector.injectMessageManager(instance, messageRepositoryProvider.get());
+    MainFragment_MembersInjector.injectGlobalSettings(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
@@ -622,8 +622,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MenuFragment injectMenuFragment2(MenuFragment instance) {
-    MenuFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
-    MenuFragmentMembersInjector.injectSettings(instance, settingsRepositoryImplProvider.get());
+    MenuFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    MenuFragmentMembersInjector.injectGlobalSettings(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
@@ -633,7 +633,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PartnerListFragment injectPartnerListFragment2(PartnerListFragment instance) {
-    PartnerListFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    PartnerListFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -643,7 +643,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PartnerDetailFragment injectPartnerDetailFragment2(PartnerDetailFragment instance) {
-    PartnerDetailFragmentMembersInjector.injectAppNavigator(instance, viewModelFactoryProvider.get());
+    PartnerDetailFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -666,7 +666,7 @@ public final class DaggerAppComponent implements AppComponent {
    * ScanActivity receives only the settings repository, not the ViewModelFactory.
    */
   private ScanActivity injectScanActivity2(ScanActivity instance) {
-    ScanActivityMembersInjector.injectSettings(instance, settingsRepositoryImplProvider.get());
+    ScanActivityMembersInjector.injectGlobalSettings(instance, settingsRepositoryImplProvider.get());
     return instance;
   }
 
