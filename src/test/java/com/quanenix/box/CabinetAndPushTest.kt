@@ -13,7 +13,9 @@ import android.webkit.WebView
 import com.google.firebase.iid.FirebaseInstanceId
 import com.quanenix.box.ui.facelift.splash.SplashActivity
 import com.quanenix.sfera.R
+import com.smarteist.autoimageslider.IndicatorView.animation.AnimationManager
 import com.smarteist.autoimageslider.IndicatorView.animation.type.AnimationType
+import com.smarteist.autoimageslider.IndicatorView.draw.data.Indicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,8 +35,6 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import com.smarteist.autoimageslider.IndicatorView.b.a as IndicatorAnimationManager
-import com.smarteist.autoimageslider.IndicatorView.draw.data.a as IndicatorOptions
 
 /** Robolectric's WebView loads nothing: this one sends what the app posts to the server, as a browser would. */
 @Implements(WebView::class)
@@ -172,15 +172,15 @@ class CabinetAndPushTest {
     /** Example: nothing in the app drives the indicator's animation controller; this drives it for two types. */
     @Test
     fun indicatorAnimationExample() {
-        val options = IndicatorOptions()
+        val options = Indicator()
         options.setSelectedPosition(1)
         val reported = mutableListOf<Int>()
-        val manager = IndicatorAnimationManager(options) { reported += it.a() }
+        val manager = AnimationManager(options) { reported += it.value }
 
         options.setAnimationType(AnimationType.COLOR)
-        manager.a(0.5f) // interactive: half way from the unselected to the selected colour
+        manager.interactive(0.5f) // half way from the unselected to the selected colour
         options.setAnimationType(AnimationType.SLIDE)
-        manager.a() // run: slides from item 0 (x 6 px) to item 1 (x 24 px)
+        manager.basic() // run: slides from item 0 (x 6 px) to item 1 (x 24 px)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         println("indicator values: colour %08X, then x %s".format(reported.first(), reported.drop(1)))
         assertEquals(0xC4FFFFFF.toInt(), reported.first())

@@ -1,21 +1,23 @@
 // Stand-in for the Android-Image-Slider library (com.smarteist.autoimageslider), which the registry
-// does not serve: the library's DropAnimation. See a.java for what the stand-in animates.
+// does not serve: the library's DropAnimation. See BaseAnimation.java for what the stand-in
+// animates.
 package com.smarteist.autoimageslider.IndicatorView.animation.type;
 
-public class DropAnimation extends a {
+import com.smarteist.autoimageslider.IndicatorView.animation.controller.ValueController;
 
-    public DropAnimation(com.smarteist.autoimageslider.IndicatorView.b.b.b.a listener) {
+public class DropAnimation extends BaseAnimation {
+
+    public DropAnimation(ValueController.UpdateListener listener) {
         super(listener);
     }
 
-    /** duration. */
-    public DropAnimation a_6(long duration) {
-        a(duration);
+    @Override
+    public DropAnimation duration(long duration) {
+        super.duration(duration);
         return this;
     }
 
-    /** with(widthStart, widthEnd, heightStart, heightEnd, radius). */
-    public DropAnimation a(int widthStart, int widthEnd, int heightStart, int heightEnd, int radius) {
+    public DropAnimation with(int widthStart, int widthEnd, int heightStart, int heightEnd, int radius) {
         between(widthStart, widthEnd, false);
         return this;
     }

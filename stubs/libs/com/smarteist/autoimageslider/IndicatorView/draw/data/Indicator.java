@@ -1,13 +1,13 @@
 // Stand-in for the Android-Image-Slider library (com.smarteist.autoimageslider), which the registry
-// does not serve: the indicator options (the library's draw.data.Indicator), under the
-// obfuscated name the app's com/smarteist files use: the getters those files call, with the
-// defaults of an indicator nobody has set up, and the setters of the two options an indicator
-// changes as its pager moves (animation type, selected position).
+// does not serve: the indicator options (the library's draw.data.Indicator): the getters the
+// app's com/smarteist files call, with the defaults of an indicator nobody has set up, and the
+// setters of the two options an indicator changes as its pager moves (animation type, selected
+// position).
 package com.smarteist.autoimageslider.IndicatorView.draw.data;
 
 import com.smarteist.autoimageslider.IndicatorView.animation.type.AnimationType;
 
-public class a {
+public class Indicator {
 
     private final long animationDuration = 350;
     private AnimationType animationType = AnimationType.NONE;
@@ -24,83 +24,67 @@ public class a {
     private final int unselectedColor = 0x88FFFFFF;
     private final boolean interactiveAnimation = false;
 
-    /** getAnimationDuration. */
-    public long a() {
+    public long getAnimationDuration() {
         return animationDuration;
     }
 
-    /** getAnimationType. */
-    public AnimationType b() {
+    public AnimationType getAnimationType() {
         return animationType;
     }
 
-    /** setAnimationType. */
     public void setAnimationType(AnimationType animationType) {
         this.animationType = animationType;
     }
 
-    /** setSelectedPosition. */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
 
-    /** getLastSelectedPosition. */
-    public int e() {
+    public int getLastSelectedPosition() {
         return lastSelectedPosition;
     }
 
-    /** getOrientation. */
-    public Orientation f() {
+    public Orientation getOrientation() {
         return orientation;
     }
 
-    /** getPaddingLeft. */
-    public int i() {
+    public int getPaddingLeft() {
         return paddingLeft;
     }
 
-    /** getPaddingTop. */
-    public int k() {
+    public int getPaddingTop() {
         return paddingTop;
     }
 
-    /** getRadius. */
-    public int l() {
+    public int getRadius() {
         return radius;
     }
 
-    /** getScaleFactor. */
-    public float n() {
+    public float getScaleFactor() {
         return scaleFactor;
     }
 
-    /** getSelectedColor. */
-    public int o() {
+    public int getSelectedColor() {
         return selectedColor;
     }
 
-    /** getSelectedPosition. */
-    public int p() {
+    public int getSelectedPosition() {
         return selectedPosition;
     }
 
-    /** getSelectingPosition. */
-    public int q() {
+    public int getSelectingPosition() {
         return selectingPosition;
     }
 
-    /** getStroke. */
-    public int r() {
+    public int getStroke() {
         return stroke;
     }
 
-    /** getUnselectedColor. */
-    public int s() {
+    public int getUnselectedColor() {
         return unselectedColor;
     }
 
-    /** isInteractiveAnimation. */
-    public boolean x() {
+    public boolean isInteractiveAnimation() {
         return interactiveAnimation;
     }
 }

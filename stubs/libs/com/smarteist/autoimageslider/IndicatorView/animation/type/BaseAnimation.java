@@ -1,16 +1,19 @@
 // Stand-in for the Android-Image-Slider library (com.smarteist.autoimageslider), which the registry
-// does not serve: the base of the indicator animations (the library's BaseAnimation), under the
-// obfuscated name the app's com/smarteist files use. One ValueAnimator from 0 to 1; each frame
-// reports a value to the listener. The stand-in animates one figure per animation, the one its
-// with(...) starts from and ends at: a colour for the colour types, a coordinate for the moving ones.
+// does not serve: the base of the indicator animations, the library's BaseAnimation. One
+// ValueAnimator from 0 to 1; each frame reports a value to the listener. The stand-in animates one
+// figure per animation, the one its with(...) starts from and ends at: a colour for the colour
+// types, a coordinate for the moving ones.
 package com.smarteist.autoimageslider.IndicatorView.animation.type;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 
-public abstract class a {
+import com.smarteist.autoimageslider.IndicatorView.animation.controller.ValueController;
+import com.smarteist.autoimageslider.IndicatorView.animation.data.Value;
 
-    protected final com.smarteist.autoimageslider.IndicatorView.b.b.b.a listener;
+public abstract class BaseAnimation {
+
+    protected final ValueController.UpdateListener listener;
 
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 
@@ -18,7 +21,7 @@ public abstract class a {
     private int end;
     private boolean colour;
 
-    protected a(com.smarteist.autoimageslider.IndicatorView.b.b.b.a listener) {
+    protected BaseAnimation(ValueController.UpdateListener listener) {
         this.listener = listener;
         animator.addUpdateListener(animation -> report());
     }
@@ -35,30 +38,28 @@ public abstract class a {
         if (listener != null) {
             float f = (float) animator.getAnimatedValue();
             int value = colour ? (int) new ArgbEvaluator().evaluate(f, start, end) : Math.round(start + (end - start) * f);
-            listener.a(new com.smarteist.autoimageslider.IndicatorView.b.c.a(value));
+            listener.onValueUpdated(new Value(value));
         }
     }
 
-    /** duration: length of the animation in ms. */
-    public a a(long duration) {
+    /** Length of the animation in ms. */
+    public BaseAnimation duration(long duration) {
         animator.setDuration(duration);
         return this;
     }
 
-    /** start. */
-    public void c() {
+    public void start() {
         animator.start();
     }
 
-    /** end. */
-    public void b() {
+    public void end() {
         if (animator.isStarted()) {
             animator.end();
         }
     }
 
-    /** progress: moves the animation to the given fraction (0..1) without running it. */
-    public a a(float progress) {
+    /** Moves the animation to the given fraction (0..1) without running it. */
+    public BaseAnimation progress(float progress) {
         animator.setCurrentPlayTime((long) (progress * animator.getDuration()));
         return this;
     }

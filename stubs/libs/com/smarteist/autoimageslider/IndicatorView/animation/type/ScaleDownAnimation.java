@@ -1,0 +1,13 @@
+// Stand-in for the Android-Image-Slider library (com.smarteist.autoimageslider), which the registry
+// does not serve: the library's ScaleDownAnimation. See BaseAnimation.java for what the stand-in
+// animates.
+package com.smarteist.autoimageslider.IndicatorView.animation.type;
+
+import com.smarteist.autoimageslider.IndicatorView.animation.controller.ValueController;
+
+public class ScaleDownAnimation extends ScaleAnimation {
+
+    public ScaleDownAnimation(ValueController.UpdateListener listener) {
+        super(listener);
+    }
+}

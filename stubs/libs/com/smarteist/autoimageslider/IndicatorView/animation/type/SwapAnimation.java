@@ -1,0 +1,18 @@
+// Stand-in for the Android-Image-Slider library (com.smarteist.autoimageslider), which the registry
+// does not serve: the library's SwapAnimation. See BaseAnimation.java for what the stand-in
+// animates.
+package com.smarteist.autoimageslider.IndicatorView.animation.type;
+
+import com.smarteist.autoimageslider.IndicatorView.animation.controller.ValueController;
+
+public class SwapAnimation extends BaseAnimation {
+
+    public SwapAnimation(ValueController.UpdateListener listener) {
+        super(listener);
+    }
+
+    public SwapAnimation with(int coordinateStart, int coordinateEnd) {
+        between(coordinateStart, coordinateEnd, false);
+        return this;
+    }
+}
