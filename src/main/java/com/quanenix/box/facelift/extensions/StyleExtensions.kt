@@ -7,30 +7,30 @@ import com.quanenix.box.ui.facelift.main.util.ColorParser
 /**
  * Each helper reads one group of the style map, then one key; a missing group or key yields null.
  */
-fun StyleModel.backgroundColor(): Int? = (colors["backgroundColor"] as Map<String, Int>?)?.get("main")
+fun StyleModel.backgroundColor(): Int? = colors["backgroundColor"]?.get("main")
 
-fun StyleModel.textColor(): Int? = (colors["text"] as Map<String, Int>?)?.get("color")
+fun StyleModel.textColor(): Int? = colors["text"]?.get("color")
 
-fun StyleModel.buttonPrimaryColor(): Int? = (colors["button"] as Map<String, Int>?)?.get("primaryColor")
+fun StyleModel.buttonPrimaryColor(): Int? = colors["button"]?.get("primaryColor")
 
-fun StyleModel.buttonPrimaryDisabledColor(): Int? = (colors["button"] as Map<String, Int>?)?.get("primaryDisabledColor")
+fun StyleModel.buttonPrimaryDisabledColor(): Int? = colors["button"]?.get("primaryDisabledColor")
 
-fun StyleModel.buttonSecondaryColor(): Int? = (colors["button"] as Map<String, Int>?)?.get("secondaryColor")
+fun StyleModel.buttonSecondaryColor(): Int? = colors["button"]?.get("secondaryColor")
 
-fun StyleModel.buttonTextColor(): Int? = (colors["button"] as Map<String, Int>?)?.get("textColor")
+fun StyleModel.buttonTextColor(): Int? = colors["button"]?.get("textColor")
 
-fun StyleModel.buttonSecondaryDisabledColor(): Int? = (colors["button"] as Map<String, Int>?)?.get("secondaryDisabledColor")
+fun StyleModel.buttonSecondaryDisabledColor(): Int? = colors["button"]?.get("secondaryDisabledColor")
 
-fun StyleModel.buttonTextDisabledColor(): Int? = (colors["button"] as Map<String, Int>?)?.get("textDisabledColor")
+fun StyleModel.buttonTextDisabledColor(): Int? = colors["button"]?.get("textDisabledColor")
 
-fun StyleModel.toolbarBgColor(): Int? = (colors["toolbar"] as Map<String, Int>?)?.get("backgroundColor")
+fun StyleModel.toolbarBgColor(): Int? = colors["toolbar"]?.get("backgroundColor")
 
-fun StyleModel.toolbarTextColor(): Int? = (colors["toolbar"] as Map<String, Int>?)?.get("textColor")
+fun StyleModel.toolbarTextColor(): Int? = colors["toolbar"]?.get("textColor")
 
 /**
  * The hint colour in the "text" group doubles as the secondary text colour.
  */
-fun StyleModel.secondaryTextColor(): Int? = (colors["text"] as Map<String, Int>?)?.get("hintColor")
+fun StyleModel.secondaryTextColor(): Int? = colors["text"]?.get("hintColor")
 
 /**
  * An unset or unparseable colour falls back to white.

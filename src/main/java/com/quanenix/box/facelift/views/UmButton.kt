@@ -47,7 +47,7 @@ class UmButton(context: Context, private val attrs: AttributeSet?) : MaterialBut
             if (context.getStyleName(attrs) != "gpayButton") {
                 style.buttonTextColor()?.let {
                     // The disabled text color may be null and is passed on as is.
-                    setTextColor(createColorStateList(it.toInt(), style.buttonTextDisabledColor()))
+                    setTextColor(createColorStateList(it, style.buttonTextDisabledColor()))
                 }
             }
         }

@@ -18,7 +18,7 @@ class UmCheckBox(context: Context, attrs: AttributeSet?) : AppCompatCheckBox(con
             style.buttonPrimaryColor()?.let {
                 // A single-color list means checked, unchecked and disabled states all share one
                 // tint.
-                CompoundButtonCompat.setButtonTintList(this, ColorStateList.valueOf(it.toInt()))
+                CompoundButtonCompat.setButtonTintList(this, ColorStateList.valueOf(it))
             }
         }
     }

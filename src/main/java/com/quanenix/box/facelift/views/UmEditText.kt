@@ -17,7 +17,7 @@ class UmEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(con
         // Only "indicator" fields are restyled; every other edit text keeps its theme look.
         if (context.getStyleName(attrs) == "indicator") {
             StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
-                setTextColor(ColorStateList.valueOf(it.toInt()))
+                setTextColor(ColorStateList.valueOf(it))
             }
 
             // SRC_IN with a transparent tint hides the background, such as the underline, while

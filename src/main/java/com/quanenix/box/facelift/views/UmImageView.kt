@@ -19,7 +19,7 @@ class UmImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(c
         if (context.getStyleName(attrs) == "tintedImage") {
             StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
                 // One tint for all states, so pressed or disabled images look the same.
-                ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(it.toInt()))
+                ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(it))
             }
         }
     }

@@ -17,7 +17,7 @@ class UmProgressBar(context: Context?, attrs: AttributeSet?) : ProgressBar(conte
             // The filter changes the drawable itself, so other users of the same drawable may show
             // the tint as well.
             this.indeterminateDrawable.setColorFilter(
-                it.toInt(),
+                it,
                 PorterDuff.Mode.SRC_IN
             )
         }

@@ -18,7 +18,7 @@ class UmRatingBar(context: Context, attrs: AttributeSet?) : AppCompatRatingBar(c
             // A progress drawable that is not a LayerDrawable is left untinted.
             val drawable = this.progressDrawable as? LayerDrawable
 
-            drawable?.getDrawable(2)?.setColorFilter(it.toInt(), PorterDuff.Mode.SRC_ATOP)
+            drawable?.getDrawable(2)?.setColorFilter(it, PorterDuff.Mode.SRC_ATOP)
         }
     }
 }

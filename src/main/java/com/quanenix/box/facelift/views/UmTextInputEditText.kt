@@ -16,7 +16,7 @@ class UmTextInputEditText(context: Context, attrs: AttributeSet?) :
     init {
         // Without a style or text color, the theme text color stays.
         StyleRepository.getInstance()?.getStyle()?.textColor()?.let {
-            this.setTextColor(ColorStateList.valueOf(it.toInt()))
+            this.setTextColor(ColorStateList.valueOf(it))
         }
     }
 }

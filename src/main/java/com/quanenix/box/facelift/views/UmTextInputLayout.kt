@@ -16,7 +16,7 @@ class UmTextInputLayout(context: Context, attrs: AttributeSet?) :
     init {
         StyleRepository.getInstance()?.getStyle()?.secondaryTextColor()?.let {
             // The hint uses the style's secondary text color.
-            this.defaultHintTextColor = createColorStateList(it.toInt())
+            this.defaultHintTextColor = createColorStateList(it)
         }
     }
 }

@@ -19,11 +19,11 @@ class UmTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(con
         context.getStyleName(attrs)?.let { name ->
             if (name == "primaryText") {
                 StyleRepository.getInstance()?.getStyle()?.textColor()?.let {
-                    this.setTextColor(it.toInt())
+                    this.setTextColor(it)
                 }
             } else if (name == "secondaryText") {
                 StyleRepository.getInstance()?.getStyle()?.secondaryTextColor()?.let {
-                    this.setTextColor(it.toInt())
+                    this.setTextColor(it)
                 }
             }
         }

@@ -18,11 +18,11 @@ import com.quanenix.box.facelift.extensions.toolbarTextColor
 class UmToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs) {
 
     init {
-        StyleRepository.getInstance()?.getStyle()?.toolbarTextColor()?.let { setTitleTextColor(it.toInt()) }
-        StyleRepository.getInstance()?.getStyle()?.toolbarBgColor()?.let { setBackgroundColor(it.toInt()) }
+        StyleRepository.getInstance()?.getStyle()?.toolbarTextColor()?.let { setTitleTextColor(it) }
+        StyleRepository.getInstance()?.getStyle()?.toolbarBgColor()?.let { setBackgroundColor(it) }
         StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             // Only an icon present at construction is tinted; one set later is not.
-            navigationIcon?.setColorFilter(it.toInt(), PorterDuff.Mode.SRC_ATOP)
+            navigationIcon?.setColorFilter(it, PorterDuff.Mode.SRC_ATOP)
         }
         // Bold is applied only when a TextView child already exists at construction.
         this.getTitleView()?.typeface = Typeface.DEFAULT_BOLD
