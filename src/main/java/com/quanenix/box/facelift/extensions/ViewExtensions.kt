@@ -67,8 +67,8 @@ fun View.applyBackgroundColor(defaultColor: Int?, checkedColor: Int?) {
     )
 }
 
-fun Activity.updateStatusBarColor(toolbarColor: Int?) {
-    toolbarColor?.let {
+fun Activity.updateStatusBarColor(statusBarColor: Int?) {
+    statusBarColor?.let {
         // Status bar colouring needs Lollipop or later; earlier versions and a null colour leave
         // the bar untouched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

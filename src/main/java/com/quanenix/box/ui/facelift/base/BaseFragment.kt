@@ -1,9 +1,10 @@
 package com.quanenix.box.ui.facelift.base
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.annotation.ColorRes
+import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
@@ -33,7 +34,7 @@ abstract class BaseFragment<out T: BaseViewModel>(@LayoutRes layoutId: Int): Fra
     abstract fun getViewModel(): T
     abstract fun injectDependencies(appComponent: AppComponent)
     open fun setupUi() {}
-    @ColorRes protected open fun getStatusBarColorRes(): Int? = -1
+    @ColorInt protected open fun getStatusBarColor(): Int? = Color.WHITE
 
     /**
      * Injection runs before super.onAttach, so getViewModel() can rely on injected fields when
@@ -47,7 +48,7 @@ abstract class BaseFragment<out T: BaseViewModel>(@LayoutRes layoutId: Int): Fra
             loading.observe(this@BaseFragment) { handleLoading(it) }
             errors.observe(this@BaseFragment) { handleError(it) }
         }
-        activity?.let { it.updateStatusBarColor(getStatusBarColorRes()) }
+        activity?.updateStatusBarColor(getStatusBarColor())
         super.onAttach(context)
     }
 

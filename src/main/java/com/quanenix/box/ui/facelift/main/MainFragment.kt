@@ -81,7 +81,7 @@ class MainFragment : BaseFragment<MainFragmentViewModel>(R.layout.main_fragment)
             onButtonDone = { activity?.finish() })
     }
 
-    override fun getStatusBarColorRes(): Int? {
+    override fun getStatusBarColor(): Int? {
         // This returns the value of mainBg, which is the same value passed to setBackgroundColor
         // above.
         return globalSettings.getColors()?.let { it.mainBg() }

@@ -30,7 +30,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
     override fun getViewModel() =
         ViewModelProvider(viewModelStore, viewModelFactory).get(MenuViewModel::class.java)
 
-    override fun getStatusBarColorRes(): Int? =
+    override fun getStatusBarColor(): Int? =
         globalSettings.getColors()?.sideMenuBg()
 
     override fun injectDependencies(appComponent: AppComponent) {
