@@ -15,6 +15,7 @@ import android.widget.EditText
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import com.quanenix.box.Styleables
+import com.quanenix.sfera.R
 
 /**
  * Recycle is suppressed because the shared helper recycles the array.
@@ -35,7 +36,7 @@ fun Context.getStyleName(resId: Int): String? {
  * Reads the first attribute of Styleables.Style and recycles the array even if reading throws.
  */
 private fun getStyleName(a: TypedArray): String? = try {
-    a.getString(0)
+    a.getString(R.styleable.Style_styleName)
 } finally {
     a.recycle()
 }

@@ -48,8 +48,8 @@ class SelectionView(
         val styledAttributes = context.obtainStyledAttributes(attrs, Styleables.SelectionView)
         // The indices follow the attribute order of Styleables.SelectionView: 0 is emptyText and 1
         // is title.
-        title = styledAttributes.getString(1)
-        emptyText = styledAttributes.getString(0)
+        title = styledAttributes.getString(R.styleable.SelectionView_title)
+        emptyText = styledAttributes.getString(R.styleable.SelectionView_emptyText)
         styledAttributes.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.address_selection_view, this)
@@ -65,8 +65,6 @@ class SelectionView(
         if (emptyText != null && selectedIndex < 0) {
             selectionHint.text = emptyText
         }
-
-        isEnabled
     }
 
     override fun setEnabled(enabled: Boolean) {
