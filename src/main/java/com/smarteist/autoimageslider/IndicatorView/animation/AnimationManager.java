@@ -5,7 +5,7 @@ import com.smarteist.autoimageslider.IndicatorView.animation.controller.ValueCon
 import com.smarteist.autoimageslider.IndicatorView.draw.data.Indicator;
 
 /**
- * Steruje animacją wskaźnika, przekazując wywołania do obiektu
+ * Drives the indicator's animation, handing the calls on to an
  * [AnimationController].
  */
 
@@ -18,7 +18,7 @@ public class AnimationManager {
     }
 
     /**
-     * Zatrzymuje bieżącą animację i tworzy ją od nowa w trybie nieinteraktywnym.
+     * Ends the current animation and creates it anew in non-interactive mode.
      */
     public void basic() {
         if (animationController != null) {
@@ -28,7 +28,7 @@ public class AnimationManager {
     }
 
     /**
-     * Zatrzymuje bieżącą animację.
+     * Ends the current animation.
      */
     public void end() {
         if (animationController != null) {

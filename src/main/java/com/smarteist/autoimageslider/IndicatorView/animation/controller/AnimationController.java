@@ -16,8 +16,8 @@ import com.smarteist.autoimageslider.IndicatorView.draw.data.Orientation;
 import com.smarteist.autoimageslider.IndicatorView.utils.CoordinatesUtils;
 
 /**
- * Tworzy animację wskaźnika odpowiednią do typu ustawionego w opcjach i uruchamia ją
- * albo, w trybie interaktywnym, ustawia jej postęp.
+ * Creates the indicator animation for the type set in the options and starts it
+ * or, in interactive mode, sets its progress.
  */
 
 public class AnimationController {
@@ -36,7 +36,7 @@ public class AnimationController {
     }
 
     /**
-     * Wybiera metodę tworzącą animację na podstawie bieżącego typu animacji.
+     * Picks the method that creates the animation by the current animation type.
      */
 
     private void animate() {
@@ -103,7 +103,7 @@ public class AnimationController {
     }
 
     /**
-     * W orientacji innej niż pozioma zamiast odstępu górnego używany jest lewy.
+     * In an orientation other than horizontal the left padding is used instead of the top one.
      */
 
     private void dropAnimation() {
@@ -312,7 +312,7 @@ public class AnimationController {
     }
 
     /**
-     * Włącza tryb interaktywny z podanym postępem i tworzy animację od nowa.
+     * Turns on interactive mode with the given progress and creates the animation anew.
      */
 
     public void interactive(float progress) {
@@ -322,7 +322,7 @@ public class AnimationController {
     }
 
     /**
-     * Zatrzymuje bieżącą animację, jeśli istnieje.
+     * Ends the current animation, if there is one.
      */
 
     public void end() {
@@ -332,7 +332,7 @@ public class AnimationController {
     }
 
     /**
-     * Wyłącza tryb interaktywny, zeruje postęp i tworzy animację od nowa.
+     * Turns off interactive mode, resets the progress and creates the animation anew.
      */
     public void basic() {
         isInteractive = false;

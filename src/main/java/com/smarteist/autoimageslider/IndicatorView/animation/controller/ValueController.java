@@ -12,7 +12,7 @@ import com.smarteist.autoimageslider.IndicatorView.animation.type.ThinWormAnimat
 import com.smarteist.autoimageslider.IndicatorView.animation.type.WormAnimation;
 
 /**
- * Tworzy przy pierwszym użyciu i przechowuje po jednym obiekcie każdego typu animacji.
+ * Creates on first use and keeps one object of each animation type.
  */
 
 public class ValueController {
@@ -34,7 +34,7 @@ public class ValueController {
     }
 
     /**
-     * Odbiorca zmian animacji.
+     * Receiver of the animation's changes.
      */
 
     public interface UpdateListener {
