@@ -12,10 +12,8 @@ class UmConstraintLayout(context: Context, attrs: AttributeSet?) :
 
     init {
         if (context.getStyleName(attrs) != "messageCell") {
-            var backgroundColor: Int? = null
-            StyleRepository.getInstance()?.getStyle()?.let { backgroundColor = it.backgroundColor() }
             // When no style or color is present, the background from XML stays untouched.
-            setBackground(backgroundColor)
+            setBackground(StyleRepository.getInstance()?.getStyle()?.backgroundColor())
         }
     }
 
