@@ -63,7 +63,7 @@ class PostingWebView : ShadowWebView() {
     }
 }
 
-/** Issue 12: the dispatcher's web cabinet, push notifications, the slider indicator's animation controller. */
+/** The dispatcher's web cabinet, push notifications, the slider indicator's animation controller. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PostingWebView::class])
 class CabinetAndPushTest {

@@ -42,7 +42,7 @@ import java.net.URL
 import java.time.Duration
 import java.util.Base64
 
-/** Issue 9: meter readings, invoices with their PDF, PDF-only receipts by e-mail, as a signed-in resident. */
+/** Meter readings, invoices with their PDF, PDF-only receipts by e-mail, as a signed-in resident. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

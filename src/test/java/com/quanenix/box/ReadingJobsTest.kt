@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** Issue 7: news, messages, partners and incidents as a signed-in resident reads them. */
+/** News, messages, partners and incidents as a signed-in resident reads them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

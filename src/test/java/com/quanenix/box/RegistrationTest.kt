@@ -39,7 +39,7 @@ import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
 
-/** Issue 5: register with addresses from the address picker, and restore a forgotten password. */
+/** Register with addresses from the address picker, and restore a forgotten password. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -35,7 +35,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** Issue 6: profile and addresses in the settings, account removal from the side menu, documents. */
+/** Profile and addresses in the settings, account removal from the side menu, documents. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -60,7 +60,7 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.Base64
 
-/** Issue 4: start, sign-in, main screen, bottom and side menus, log out, background re-login. */
+/** Start, sign-in, main screen, bottom and side menus, log out, background re-login. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
