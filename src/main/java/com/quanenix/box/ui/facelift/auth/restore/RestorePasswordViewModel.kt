@@ -21,11 +21,11 @@ class RestorePasswordViewModel(
     private var forgotCode: Long? = null
     private val restoreSuccess = MutableLiveData<Boolean>()
 
-    private var userId: Long
+    private var restoreCode: Long
 
     init {
         login = profileManager.getLoginAndRestoreCode().first
-        userId = profileManager.getLoginAndRestoreCode().second
+        restoreCode = profileManager.getLoginAndRestoreCode().second
     }
 
     private fun updateButtonState() {
@@ -58,8 +58,8 @@ class RestorePasswordViewModel(
             return
         }
 
-        // The entered code has to match the stored user id, and goes to the server with the password
-        if (forgotCode != null && forgotCode != userId) {
+        // The entered code has to match the stored restore code, and goes to the server with the password
+        if (forgotCode != null && forgotCode != restoreCode) {
             postError(ErrorMessage.fromResId(R.string.wrong_forgot_code))
             return
         }
