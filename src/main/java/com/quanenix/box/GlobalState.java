@@ -23,10 +23,6 @@ public class GlobalState extends Application {
         return instance;
     }
 
-    public static GlobalState getComponent() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

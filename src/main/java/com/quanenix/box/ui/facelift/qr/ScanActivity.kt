@@ -45,7 +45,7 @@ class ScanActivity : AppCompatActivity(R.layout.qr_scan_activity), DecoratedBarc
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so globalSettings is set before anything in the
         // base class or layout setup can touch it.
-        GlobalState.getComponent().appComponent.injectScanActivity(this)
+        GlobalState.getInstance().appComponent.injectScanActivity(this)
         super.onCreate(savedInstanceState)
         scanToolbar.setNavigationOnClickListener { finish() }
 
