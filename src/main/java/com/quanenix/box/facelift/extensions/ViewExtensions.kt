@@ -14,7 +14,6 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
-import com.quanenix.box.Styleables
 import com.quanenix.sfera.R
 
 /**
@@ -22,18 +21,18 @@ import com.quanenix.sfera.R
  */
 @SuppressLint("Recycle")
 fun Context.getStyleName(attrs: AttributeSet?): String? {
-    val a = this.obtainStyledAttributes(attrs, Styleables.Style)
+    val a = this.obtainStyledAttributes(attrs, R.styleable.Style)
     return getStyleName(a)
 }
 
 @SuppressLint("Recycle")
 fun Context.getStyleName(resId: Int): String? {
-    val a = this.obtainStyledAttributes(resId, Styleables.Style)
+    val a = this.obtainStyledAttributes(resId, R.styleable.Style)
     return getStyleName(a)
 }
 
 /**
- * Reads the first attribute of Styleables.Style and recycles the array even if reading throws.
+ * Reads the first attribute of R.styleable.Style and recycles the array even if reading throws.
  */
 private fun getStyleName(a: TypedArray): String? = try {
     a.getString(R.styleable.Style_styleName)

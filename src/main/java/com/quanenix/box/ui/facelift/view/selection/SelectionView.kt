@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
-import com.quanenix.box.Styleables
 import com.quanenix.sfera.R
 
 /**
@@ -45,9 +44,7 @@ class SelectionView(
     var emptyText: String? = null
 
     init {
-        val styledAttributes = context.obtainStyledAttributes(attrs, Styleables.SelectionView)
-        // The indices follow the attribute order of Styleables.SelectionView: 0 is emptyText and 1
-        // is title.
+        val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SelectionView)
         title = styledAttributes.getString(R.styleable.SelectionView_title)
         emptyText = styledAttributes.getString(R.styleable.SelectionView_emptyText)
         styledAttributes.recycle()
